@@ -1,0 +1,35 @@
+package com.bm.main.ftl.flight_activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.bm.main.ftl.core_interfaces.JsonObjectResponseCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Entry screen that only forwards to SearchFlightActivity. It makes no request, so both response
+ * callbacks are left empty.
+ */
+public class StartFlightActivity extends AppCompatActivity implements JsonObjectResponseCallback {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This activity is not finished here, so it stays in the back stack under the search
+        // screen.
+        startActivity(new Intent(this, SearchFlightActivity.class));
+    }
+
+    @Override
+    public void onSuccess(int status, JSONObject jo) {
+
+    }
+
+    @Override
+    public void onFailure(int status, String content, String error_response, Throwable e) {
+
+    }
+
+}

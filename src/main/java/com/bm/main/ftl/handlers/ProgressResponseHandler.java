@@ -1,0 +1,87 @@
+package com.bm.main.ftl.handlers;
+
+import android.content.res.Resources;
+import android.support.v7.app.AppCompatActivity;
+
+import com.bm.main.ftl.R;
+import com.bm.main.ftl.interfaces.ProgressResponseCallback;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same result codes as JsonObjectResponseHandler: "01" no response, "02" invalid JSON, "03"
+ * non-2xx. It also forwards download progress. Unlike the other handlers, it does not log status
+ * codes.
+ */
+public class ProgressResponseHandler implements Callback {
+    private AppCompatActivity context;
+    private ProgressResponseCallback callback;
+    private int actionCode;
+    final Resources res;
+
+    public ProgressResponseHandler(AppCompatActivity context, ProgressResponseCallback callback, int actionCode) {
+        this.context = context;
+        this.callback = callback;
+        this.actionCode = actionCode;
+        res = context.getResources();
+    }
+
+    @Override
+    public void onFailure(Call call, final IOException e) {
+        // Runs on OkHttp's worker thread, so delivery is moved to the UI thread.
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String failureMessage = res.getString(R.string.failure_message, "01");
+                callback.onFailure(actionCode, "01", failureMessage, e);
+            }
+        });
+    }
+
+    @Override
+    public void onResponse(Call call, final Response response) throws IOException {
+        try {
+            if (response.isSuccessful()) {
+                // The body is consumed here, once, before the post.
+                final JSONObject responseJson = new JSONObject(response.body().string());
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSuccess(actionCode, responseJson);
+                    }
+                });
+            } else {
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String failureMessage = res.getString(R.string.failure_message, "03");
+                        callback.onFailure(actionCode, "03", failureMessage, null);
+                    }
+                });
+            }
+        } catch (final JSONException e) {
+            context.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String failureMessage = res.getString(R.string.failure_message, "02");
+                    callback.onFailure(actionCode, "02", failureMessage, e);
+                }
+            });
+        }
+    }
+
+    /**
+     * Not posted to the UI thread. The callback runs on whatever thread calls this, so it must
+     * switch threads itself before touching views.
+     */
+    public void onUpdate(long bytesRead, long contentLength, boolean done) {
+        callback.onUpdate(bytesRead, contentLength, done);
+    }
+}

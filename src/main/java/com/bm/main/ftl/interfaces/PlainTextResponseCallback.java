@@ -1,0 +1,10 @@
+package com.bm.main.ftl.interfaces;
+
+/**
+ * Same shape as the body callback, but onSuccess declares no checked exception.
+ */
+public interface PlainTextResponseCallback {
+    void onSuccess(int statusCode1, String response);
+
+    void onFailure(int statusCode1, String responseBody, String headersArray, Throwable throwable);
+}

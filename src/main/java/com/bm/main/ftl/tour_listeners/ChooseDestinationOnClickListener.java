@@ -1,0 +1,23 @@
+package com.bm.main.ftl.tour_listeners;
+
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.bm.main.ftl.tour_activities.DestinationActivity;
+
+public class ChooseDestinationOnClickListener implements View.OnClickListener {
+
+    private AppCompatActivity context;
+
+    public ChooseDestinationOnClickListener(AppCompatActivity context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Request code 4 marks the destination pick. The result handler must check for the same
+        // code.
+        context.startActivityForResult(new Intent(context, DestinationActivity.class), 4);
+    }
+}
