@@ -27,12 +27,27 @@ public class Store {
         public String id() { return data.optString("idOutlet"); }
     }
 
-    /** One booking: product (PESAWAT, KERETA, HOTEL, KAPAL, WISATA), its code, amount, and the row the lists show. */
+    /**
+     * One booking: product (PESAWAT, KERETA, HOTEL, KAPAL, WISATA), its code, amount, and the row the lists show.
+     * book() sets id_transaksi, kode_booking, expiredDate and nominal in the row, pay() url_struk, url_etiket, komisi
+     * and status. Each product sets the rest, as the order lists, the e-ticket list and app/data_payment read them:
+     * PESAWAT origin, destination, hari_keberangkatan, tanggal_keberangkatan, jam_keberangkatan, nama_maskapai,
+     *   airlineIcon, penumpang [{title, nama}];
+     * KERETA origin, destination, hari_keberangkatan, tanggal_keberangkatan (yyyyMMdd), jam_keberangkatan (HHmm),
+     *   nama_kereta, penumpang [{nama}];
+     * KAPAL origin, destination, hari_keberangkatan, tanggal_keberangkatan (yyyyMMdd), jam_keberangkatan, nama_kapal,
+     *   penumpang [{nama}];
+     * HOTEL nama_hotel, room_type, check_in, check_out (yyyy-MM-dd), tamu [{"nama depan", "nama akhir"}];
+     * WISATA destination, tanggal_mulai, tangal_selesai (yyyy-MM-dd), nama_peserta.
+     * Every list needs at least one passenger, guest or participant.
+     */
     public static class Booking {
         public final String product, outletId, bookingCode, transactionId;
         public final long amount;
         public final JSONObject row;
         public boolean paid, cancelled;
+        /** When it was booked and paid (epoch ms): the unpaid and the paid lists filter their date range on these. */
+        public long created = System.currentTimeMillis(), paidAt;
         Booking(String product, String outletId, String bookingCode, String transactionId, long amount, JSONObject row) {
             this.product = product; this.outletId = outletId; this.bookingCode = bookingCode;
             this.transactionId = transactionId; this.amount = amount; this.row = row;
@@ -108,6 +123,7 @@ public class Store {
         if (o.balance < b.amount) return BackendServer.fail("51", "Saldo Anda Tidak Cukup");
         o.balance -= b.amount;
         b.paid = true;
+        b.paidAt = System.currentTimeMillis();
         long komisi = b.amount / 100;
         b.row.put("url_struk", baseUrl + "struk/" + b.transactionId)
              .put("url_etiket", baseUrl + "etiket/" + b.transactionId)

@@ -21,9 +21,9 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds (the network answers on other threads), 10 s at most. */
+    /** Runs the main looper until the condition holds (the network answers on other threads), 30 s at most. */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();

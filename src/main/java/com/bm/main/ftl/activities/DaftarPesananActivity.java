@@ -230,7 +230,8 @@ public class DaftarPesananActivity extends BaseActivity implements ProgressRespo
                 bookAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e){
-            //error
+            mSwipeRefreshLayout.setRefreshing(false);
+            bookAdapter.notifyDataSetChanged();
         }
     }
 

@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity implements JsonObjectResponseCal
     public void onFailure(int callBackCode, String responseCode, final String respString, Throwable throwable) {
         closeProgressBarDialog();
 
-        if (responseCode.equals("99")) {
+        if (responseCode.equals("01")) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -324,7 +324,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ProgressR
                                 overridePendingTransition(0, 0);
                             } else {
                                 if (SharedPreferenceUtils.getInstance(getApplicationContext()).getBoolanValue("isLogin", true)) {
-                                    if (!SharedPreferenceUtils.getInstance(getApplicationContext()).getStringValue("token", "token").equals("")) {
+                                    if (!SharedPreferenceUtils.getInstance(getApplicationContext()).getStringValue("token", "").equals("")) {
                                         //langsung ke home
                                         Intent intent = new Intent(SplashScreenActivity.this, HomeActivity.class);
                                         startActivity(intent);

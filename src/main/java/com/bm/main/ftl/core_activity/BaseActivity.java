@@ -109,10 +109,12 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
 
     /**
      * Requested together under PERMISSIONS_REQUESTS, so the result comes back in
-     * onRequestPermissionsResult with code 20. Only the runtime (dangerous) ones, storage and
-     * location, bring up a prompt. The normal ones are granted at install.
+     * onRequestPermissionsResult with code 20. Only the runtime (dangerous) ones, storage,
+     * location and SMS, bring up a prompt. The normal ones are granted at install.
      */
     public static final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_SMS,
+            Manifest.permission.RECEIVE_SMS,
             Manifest.permission.CHANGE_NETWORK_STATE,
             Manifest.permission.INTERNET,
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -1271,7 +1273,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
         MaterialRippleLayout.on(v)
                 .rippleOverlay(true)
                 .rippleAlpha(0.2F)
-                .rippleColor(R.color.md_orange_200)
+                .rippleColor(ContextCompat.getColor(this, R.color.md_orange_200))
                 .rippleHover(true)
                 .create();
 

@@ -34,7 +34,7 @@ public class SMSReceiver extends BroadcastReceiver{
                     messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                     sb.append( "SMS from " ).append( messages[i].getOriginatingAddress());
                     sb.append( " :" ).append( messages[i].getMessageBody());
-                    sb.append( "n" );
+                    sb.append( "\n" );
                 }
             }
 

@@ -182,7 +182,8 @@ public class AirPortFlightActivity extends BaseActivity implements StickyListHea
     @Override
     public void closeKeyboard(Context c) {
         InputMethodManager imm = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+        if (getCurrentFocus() != null)
+            imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
     }
 
     @Override
@@ -225,7 +226,7 @@ public class AirPortFlightActivity extends BaseActivity implements StickyListHea
             if (data.getString("rc").equals("00")) {
                 try {
                     JSONArray jsonUpdate = data.getJSONArray("data");
-                    if (!(airPortJson.length() == jsonUpdate.length())){
+                    if (airPortJson == null || !(airPortJson.length() == jsonUpdate.length())){
                         PreferenceStore.putJSONArray("dataAirPort", jsonUpdate);
                         itemList.clear();
                         for (int i = 0; i < jsonUpdate.length(); i++) {

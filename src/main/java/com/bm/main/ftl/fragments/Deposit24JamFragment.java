@@ -145,6 +145,8 @@ public class Deposit24JamFragment extends Fragment implements View.OnClickListen
                 public void run() {
                     try {
                         JSONArray array = response.getJSONArray("data");
+                        BankName.clear();
+                        bankNameDescription.clear();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject json = array.getJSONObject(i);
                             String name = json.getString("namaBank");

@@ -51,8 +51,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener, J
     private LinearLayout warningContainer;
     private TextView warningText;
     /**
-     * Backs the bank spinner adapter. Names from each id 2 response are appended here in response
-     * order.
+     * Backs the bank spinner adapter. Each id 2 response replaces the names, in response order.
      */
     ArrayList<String> BankName = new ArrayList<String>();
 
@@ -155,6 +154,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener, J
                 public void run() {
                     try {
                         JSONArray jsonData = response.getJSONArray("data");
+                        BankName.clear();
                         for (int i = 0; i < jsonData.length(); i++) {
                             JSONObject bankName = jsonData.getJSONObject(i);
                             String bankname = bankName.getString("namaBank");

@@ -113,7 +113,7 @@ public class PesananFlightFragment extends Fragment implements JsonObjectRespons
     public void onSuccess(int statusCode, final JSONObject response) throws JSONException {
         Log.d(TAG, "onSuccess: " + response);
         // The list is emptied on the callback thread before the UI runnable runs. The adapter only
-        // learns of it through notifyDataSetChanged or setAdapter(null) below.
+        // learns of it through notifyDataSetChanged below.
         mList.clear();
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -149,9 +149,9 @@ public class PesananFlightFragment extends Fragment implements JsonObjectRespons
                             adapter.notifyDataSetChanged();
 
                         } else {
-                            // Detaching the adapter lets the empty card show when the server
-                            // returns no bookings.
-                            recyclerView.setAdapter(null);
+                            // With no rows left the empty card shows; the adapter stays attached
+                            // so a later non-empty reply shows its rows again.
+                            adapter.notifyDataSetChanged();
                         }
 
                     } else {

@@ -474,6 +474,9 @@ public class PesananFragment extends Fragment implements ProgressResponseCallbac
                 startActivity(intent);
             }
         } catch (JSONException e) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            adapter.notifyDataSetChanged();
+            isStillRunning = false;
         }
     }
 
@@ -568,6 +571,7 @@ public class PesananFragment extends Fragment implements ProgressResponseCallbac
                 holder.tvNama.setVisibility(View.VISIBLE);
                 holder.ivIcon.setVisibility(View.VISIBLE);
                 holder.ivInfoSeparation.setVisibility(View.VISIBLE);
+                holder.tvPembayaran.setText("Lanjutkan Pembayaran");
 
                 if (type.equals("PESAWAT")) {
                     PesananPesawat book = (PesananPesawat) data.get(position - 1);
@@ -701,9 +705,11 @@ public class PesananFragment extends Fragment implements ProgressResponseCallbac
                 holder.dataView.setVisibility(View.GONE);
                 holder.emptyView.setVisibility(View.GONE);
             }
-            // The payment listener is attached only to rows not marked expired, so tapping
-            // "Pesanan Kadaluarsa" on a newly bound row sends no request.
-            if (!isThis) {
+            // The payment listener is attached only to rows not marked expired, and taken off
+            // expired ones, so tapping "Pesanan Kadaluarsa" sends no request.
+            if (isThis) {
+                holder.tvPembayaran.setOnClickListener(null);
+            } else {
                 // The anonymous listener can only capture effectively final locals, so the id is
                 // copied here.
                 final String finalTransaction_id = transaction_id;

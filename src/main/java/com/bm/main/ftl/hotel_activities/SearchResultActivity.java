@@ -129,8 +129,8 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
         // onDestroy and onLowMemory below must stay in step with the activity.
         mapView.onCreate(savedInstanceState);
         MapsInitializer.initialize(this);
-        // Markers are only built here, from whatever hotelModels holds when the map becomes ready.
-        // onSuccess never touches the map.
+        // Markers are built here from whatever hotelModels holds when the map becomes ready, and
+        // again in onSuccess for each new search result.
         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap map) {
@@ -189,6 +189,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
         if (destinationGroup.equals("NAMA HOTEL")){
             JSONObject params = new JSONObject();
             try {
+                idHotel = Integer.parseInt(destinationKey);
                 params.put("hotelId",destinationKey);
                 params.put("billerId",167);
                 params.put("room",SavePref.getInstance(this).getInt("hotelRoom"));
@@ -410,7 +411,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
         rangeSeekBar.setRangeValues(priceMinLimit, priceMaxLimit);
         rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
             @Override
-            public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Number minValue, Number maxValue) {
+            public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Object minValue, Object maxValue) {
                 // Seek bar values are in thousands, so they are scaled back for display. A value
                 // of 250 shows as "Rp. 250,000", with grouping that follows config.locale.
                 textPriceMin.setText("Rp. " + String.format(config.locale,"%,.0f", (float) minValue*1000));
@@ -603,7 +604,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                 if (REQUEST_ID==3){
                     closeProgressBarDialog();
                     JSONObject jo = response.getJSONObject("data");
-                    // Put the hotel id from the last onClickHotel call into the detail data before
+                    // Put the hotel id of the last detail request into the detail data before
                     // passing it on as a JSON string.
                     jo.put("idHotelFp",idHotel);
                     Intent i = new Intent(SearchResultActivity.this, DetailHotelActivity.class);
@@ -641,6 +642,11 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                             // previous lists and the catch below shows the info view instead.
                             hotelAdapter.hotelModelArrayList = hotelModels;
                             hotelAdapter.hotelModelArrayListFiltered = new ArrayList<>();
+                            if (googleMap != null) {
+                                googleMap.clear();
+                                for (HotelModel item : hotelModels)
+                                    googleMap.addMarker(new MarkerOptions().position(new LatLng(item.getLatitude(), item.getLongitude())).title(item.getHotelName()));
+                            }
                             hotelAdapter.isLoading = false;
                             hotelAdapter.isFiltered = false;
                             // An empty "data" array still counts as success; only isMessage marks
@@ -650,6 +656,8 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                             loading_view.setVisibility(View.GONE);
                             info_view.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
+                            buttonFilter.setEnabled(true);
+                            buttonSort.setEnabled(true);
 
                             // A new result set starts unfiltered: the price range spans the whole
                             // result and all rating toggles are cleared, so the next openFilter
@@ -736,12 +744,13 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                 SavePref.getInstance(SearchResultActivity.this).saveString("destination_key", destinationKey);
                 SavePref.getInstance(SearchResultActivity.this).saveString("destination_group", destinationGroup);
 
-                // Only a group equal to "Hotel" goes straight to the detail request here. The
+                // Only a group equal to "NAMA HOTEL" goes straight to the detail request here. The
                 // title, list and map are left as they are on that path.
-                if (destinationGroup.equals("Hotel")){
+                if (destinationGroup.equals("NAMA HOTEL")){
                     //Fetch Data
                     JSONObject params = new JSONObject();
                     try {
+                        idHotel = Integer.parseInt(destinationKey);
                         params.put("hotelId",destinationKey);
                         params.put("billerId",167);
                         params.put("room",SavePref.getInstance(this).getInt("hotelRoom"));

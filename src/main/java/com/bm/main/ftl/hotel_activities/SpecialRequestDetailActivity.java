@@ -50,4 +50,10 @@ public class SpecialRequestDetailActivity extends BaseHotelActivity {
             }
         });
     }
+
+    @Override
+    public void onBackPressed() {
+        // Like the close button: no setResult, so the caller gets RESULT_CANCELED and no text.
+        finish();
+    }
 }

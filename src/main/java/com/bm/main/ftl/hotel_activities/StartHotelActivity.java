@@ -524,9 +524,9 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
             SavePref.getInstance(this).saveString("hotelCheckInDate", date);
             SavePref.getInstance(this).saveString("hotelCheckOutDate", checkoutDate);
 
-            // Only a destination grouped as "Hotel" goes straight to that hotel's detail request.
+            // Only a destination grouped as "NAMA HOTEL" goes straight to that hotel's detail request.
             // Any other group opens the result list.
-            if (!destinationGroup.equals("Hotel")) {
+            if (!destinationGroup.equals("NAMA HOTEL")) {
                 startActivity(new Intent(StartHotelActivity.this, SearchResultActivity.class));
                 return;
             }

@@ -63,9 +63,9 @@ public class DataPemesananTanggalActivity extends BaseActivity implements OnDate
         // other value gives the infant range.
         if (initTanggal.equals("bornAdult")) {
 
-            // Adults: latest allowed date is today minus 24 years and one day. There is no
-            // earliest date.
-            cal.add(Calendar.YEAR, -24);
+            // Adults: latest allowed date is today minus 12 years and one day, where the child
+            // range ends. There is no earliest date.
+            cal.add(Calendar.YEAR, -12);
             cal.add(Calendar.DATE, -1);
             Date dateMax = cal.getTime();
             widget.state().edit()

@@ -1,6 +1,7 @@
 package com.bm.main.ftl.staggeredgridApp;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class SolventRecyclerViewAdapter extends RecyclerView.Adapter<SolventView
         return new SolventViewHolders(MaterialRippleLayout.on(layoutView)
                 .rippleOverlay(true)
                 .rippleAlpha(0.2f)
-                .rippleColor(R.color.colorPrimary)
+                .rippleColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 .rippleHover(true)
                 .create());
     }

@@ -2,6 +2,7 @@ package com.bm.main.ftl.tour_activities;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -120,8 +121,10 @@ public class DestinationActivity extends BaseActivity implements JsonArrayRespon
 
 
         } catch (JSONException e) {
+            Realm.getDefaultInstance().cancelTransaction();
             super.onFailure();
             this.status.setText(e.getMessage());
+            this.status.setVisibility(View.VISIBLE);
         }
 
     }
@@ -130,6 +133,7 @@ public class DestinationActivity extends BaseActivity implements JsonArrayRespon
     public void onFailure(int statusCode, String code, String message, Throwable throwable) {
         super.onFailure();
         this.status.setText(message);
+        this.status.setVisibility(View.VISIBLE);
 
         InputMethodManager imgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imgr.hideSoftInputFromWindow(this.findViewById(R.id.keywords).getWindowToken(), 0);

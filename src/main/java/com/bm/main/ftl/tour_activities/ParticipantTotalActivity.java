@@ -64,6 +64,7 @@ public class ParticipantTotalActivity extends BaseActivity {
 
             initializeRecyclerView(adapter);
         } catch (JSONException ex) {
+            realm.cancelTransaction();
             // A malformed paxList shows the parse message and closes the screen with the slide-out
             // animation.
             getInstance().showToast(ex.getMessage());

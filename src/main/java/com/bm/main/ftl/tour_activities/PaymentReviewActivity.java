@@ -2,6 +2,7 @@ package com.bm.main.ftl.tour_activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.View;
@@ -145,8 +146,9 @@ public class PaymentReviewActivity extends BaseActivity implements JsonObjectRes
     @Override
     public void onFailure(int statusCode, String errorResponse, String errorMessage, Throwable throwable) {
 
-        // The button is re-enabled so the payment can be retried.
-        findViewById(R.id.payment).setEnabled(true);
+        // The confirm dialog's OK is re-enabled, while the dialog is still open, so the payment can be retried.
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag("PaymentDialog");
+        if (dialog != null) dialog.getView().findViewById(R.id.ok).setEnabled(true);
         getInstance().showToast(errorMessage);
     }
 }

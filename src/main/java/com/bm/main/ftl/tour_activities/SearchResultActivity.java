@@ -58,9 +58,8 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
 
         //Mematikan filter
         PreferenceStore.putInt("searchResultDay", 0);
-        // These two values must match the defaults tested in filteredResult, or the "filtered"
-        // badge would show before the user filters anything. Removing the order key likewise keeps
-        // the "ordered" badge hidden.
+        // These two values hold until the results set the range to their own lowest and highest
+        // price. Removing the order key keeps the "ordered" badge hidden.
         PreferenceStore.putInt("searchResultPriceRangeStart", 50000);
         PreferenceStore.putInt("searchResultPriceRangeEnd", 2000000);
         PreferenceStore.remove("searchResultOrderField");
@@ -165,8 +164,10 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
         }
         catch (JSONException e)
         {
+            Realm.getDefaultInstance().cancelTransaction();
             super.onFailure();
             ((TextView) findViewById(R.id.status)).setText(e.getMessage());
+            findViewById(R.id.status).setVisibility(View.VISIBLE);
         }
     }
 
@@ -197,6 +198,8 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
             PreferenceStore.putInt("searchResultMinPrice", Collections.min(prices));
             PreferenceStore.putInt("searchResultMaxPrice", Collections.max(prices));
         }
+        PreferenceStore.putInt("searchResultPriceRangeStart", PreferenceStore.getInt("searchResultMinPrice", 50000));
+        PreferenceStore.putInt("searchResultPriceRangeEnd", PreferenceStore.getInt("searchResultMaxPrice", 2000000));
 
         System.out.println(PreferenceStore.getInt("searchResultMinPrice", 50000) / 1000);
         System.out.println(Math.round(PreferenceStore.getInt("searchResultMinPrice", 50000) / 1000));
@@ -380,6 +383,7 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
     {
         super.onFailure();
         ((TextView) findViewById(R.id.status)).setText(statusMessage);
+        findViewById(R.id.status).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -435,9 +439,9 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
 
     private void filteredResult()
     {
-        // The badge is hidden only when the range equals exactly 50000 to 2000000 and no day is
-        // set.
-        if(PreferenceStore.getInt("searchResultPriceRangeStart", 50000) == 50000 && PreferenceStore.getInt("searchResultPriceRangeEnd", 2000000) == 2000000 && PreferenceStore.getInt("searchResultDay", 0) == 0)
+        // The badge is hidden only when the range spans the results' whole price range and no day
+        // is set.
+        if(PreferenceStore.getInt("searchResultPriceRangeStart", 50000) == PreferenceStore.getInt("searchResultMinPrice", 50000) && PreferenceStore.getInt("searchResultPriceRangeEnd", 2000000) == PreferenceStore.getInt("searchResultMaxPrice", 2000000) && PreferenceStore.getInt("searchResultDay", 0) == 0)
         {
             this.findViewById(R.id.filtered).setVisibility(View.GONE);
         }

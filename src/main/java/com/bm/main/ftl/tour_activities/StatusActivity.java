@@ -140,7 +140,7 @@ public class StatusActivity extends BaseActivity implements ProgressResponseCall
     public void request_data_payment(){
         JSONObject request = new JSONObject();
         try {
-            request.put("product", "ship");
+            request.put("product", "tour");
             request.put("transactionId", idTrx);
             request.put(RequestFields.TOKEN, SavePref.getInstance(this).getString(RequestFields.TOKEN));
         } catch (JSONException e) {

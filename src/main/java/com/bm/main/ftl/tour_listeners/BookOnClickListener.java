@@ -5,12 +5,18 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 
+import com.bm.main.ftl.R;
 import com.bm.main.ftl.core_activity.BaseActivity;
 import com.bm.main.ftl.core_interfaces.JsonObjectResponseCallback2;
 import com.bm.main.ftl.core_utils.PreferenceStore;
 import com.bm.main.ftl.core_utils.RequestUtils2;
 import com.bm.main.ftl.core_utils.SavePref;
+import com.bm.main.ftl.core_utils.StringUtil;
 import com.bm.main.ftl.tour_dialogs.ProgressDialog;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,9 +63,13 @@ public class BookOnClickListener implements View.OnClickListener {
             postData.put("durasi", String.valueOf(PreferenceStore.getInt("detailDays", 0)) + "D" + String.valueOf(PreferenceStore.getInt("detailNights", 0)) + "N");
             postData.put("namaDestinasi", PreferenceStore.getString("detailName", null));
             postData.put("rateHotel", -1);
-            // Start and end both take the single tourDate value.
+            // The tour ends detailDays - 1 days after tourDate.
+            SimpleDateFormat dbDateFormat = new SimpleDateFormat(StringUtil.getString(R.string.dbDateFormat), BaseActivity.config.locale);
+            Calendar endDate = Calendar.getInstance();
+            endDate.setTime(dbDateFormat.parse(PreferenceStore.getString("tourDate", null)));
+            endDate.add(Calendar.DATE, PreferenceStore.getInt("detailDays", 1) - 1);
             postData.put("tanggalMulai", PreferenceStore.getString("tourDate", null));
-            postData.put("tanggalSelesai", PreferenceStore.getString("tourDate", null));
+            postData.put("tanggalSelesai", dbDateFormat.format(endDate.getTime()));
             // Total is price times participants, done in int arithmetic. For example, 150000 × 3 =
             // 450000.
             postData.put("totalHarga", PreferenceStore.getInt("detailPrice", 0) * participantCount);
@@ -83,6 +93,6 @@ public class BookOnClickListener implements View.OnClickListener {
             // that does not implement it throws ClassCastException on click.
             RequestUtils2.transportWithJSONObjectResponse2(context, "wisata/book",
                     postData, 3, (JsonObjectResponseCallback2) context);
-        } catch (JSONException e) {BaseActivity.getInstance().showToast(e.getMessage()); view.setEnabled(true);}
+        } catch (JSONException | ParseException e) {BaseActivity.getInstance().showToast(e.getMessage()); view.setEnabled(true);}
     }
 }

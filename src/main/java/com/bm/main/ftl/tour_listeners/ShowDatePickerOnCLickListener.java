@@ -60,7 +60,7 @@ public class ShowDatePickerOnCLickListener implements View.OnClickListener {
             datePickerDialog.setMinDate(minDate);
             datePickerDialog.setMaxDate(maxDate);
 
-            datePickerDialog.show(context.getSupportFragmentManager(), "Datepickerdialog");
+            datePickerDialog.show(context.getFragmentManager(), "Datepickerdialog");
         } catch (Exception e) {
             BaseActivity.getInstance().showToast(e.getMessage());
         }

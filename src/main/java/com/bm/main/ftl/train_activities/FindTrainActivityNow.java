@@ -222,6 +222,7 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
                 }
             }
         }
+        mRecyclerView.setAdapter(mAdapter);
 
         // The filter item returns early, so the popup transition below only runs for the date
         // item.
@@ -270,6 +271,9 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
         openProgressBarDialog(this, loadingDialog);
 
         list.clear();
+        namasepor.clear();
+        jambudal.clear();
+        rega.clear();
         JSONObject request = new JSONObject();
         try {
             request.put("productCode", "TKAI");

@@ -333,6 +333,9 @@ public class PembayaranTrainActivity extends BaseActivity implements ProgressRes
 
             } else {
                 showToastCustom(this, 2, response.getString("rd"));
+                if (tagId == 5) {
+                    startActivity(new Intent(this, TransaksiProsesTrainActivity.class).putExtra("sukses", 0));
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -450,9 +453,9 @@ public class PembayaranTrainActivity extends BaseActivity implements ProgressRes
                     int hargaTiket = Integer.parseInt(normalSales);
 
 
-                    // Sum of ticket price, admin fee and the discount value as received. For
-                    // example, 200000 + 7500 + 0 gives 207500.
-                    final int totalHarga = hargaTiket+biayaAdmin+otherDiscount;
+                    // Ticket price plus admin fee, less the discount. For example,
+                    // 200000 + 7500 - 5000 gives 202500.
+                    final int totalHarga = hargaTiket+biayaAdmin-otherDiscount;
 
 
                     SimpleDateFormat dateFormatTanggal = new SimpleDateFormat("dd/MM/yyyy", config.locale);
@@ -543,6 +546,7 @@ public class PembayaranTrainActivity extends BaseActivity implements ProgressRes
                 // The seat change returns its own transaction id. Later payment and cancel
                 // requests use this id.
                 idTransaksi = data.getStringExtra("id_trx_ganti_kurisi");
+                transactionId = idTransaksi;
                 Log.d(TAG, "onActivityResult: id trx ganti "+idTransaksi);
                 try {
                     JSONArray seat  = new JSONArray(res);

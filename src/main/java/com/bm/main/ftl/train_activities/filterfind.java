@@ -209,9 +209,11 @@ public class filterfind extends AppCompatActivity implements CompoundButton.OnCh
         }else{
 
             Intent i = new Intent(this, FindTrainActivityNow.class);
-            // Only name and time go into the intent; getRegacek stays in this screen.
+            // Only name and time go into the intent, with cari false so the shown list is
+            // filtered rather than searched again; getRegacek stays in this screen.
             i.putExtra("kereta", getNamakeretacek);
             i.putExtra("jamkereta", getJamkeretacek);
+            i.putExtra("cari", false);
             startActivity(i);
             finish();
         }

@@ -49,6 +49,10 @@ public class FindTrainActivityAdapterNow extends RecyclerView.Adapter<FindTrainA
             jmlKursi= (TextView) itemView.findViewById(R.id.textViewJmlKursi);
             hargaKereta= (TextView) itemView.findViewById(R.id.textViewHargaKereta);
             labelHarga= (TextView) itemView.findViewById(R.id.labelHarga);
+            tglBrngkt= (TextView) itemView.findViewById(R.id.textViewTglBerangkat);
+            tglTiba= (TextView) itemView.findViewById(R.id.textViewTglTiba);
+            tvPesan= (TextView) itemView.findViewById(R.id.textViewPesan);
+            tvPesanBayangan= (TextView) itemView.findViewById(R.id.textViewHabis);
         }
     }
 

@@ -1,10 +1,10 @@
-package com.bm.main.ftl.handlers;
+package com.bm.main.ftl.core_handlers;
 
 import android.content.res.Resources;
 import android.support.v7.app.AppCompatActivity;
 
 import com.bm.main.ftl.R;
-import com.bm.main.ftl.interfaces.ProgressResponseCallback;
+import com.bm.main.ftl.core_interfaces.ProgressResponseCallback;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ public class ProgressResponseHandler implements Callback {
     private AppCompatActivity context;
     private ProgressResponseCallback callback;
     private int actionCode;
-    final Resources res;
+    public final Resources res;
 
     public ProgressResponseHandler(AppCompatActivity context, ProgressResponseCallback callback, int actionCode) {
         this.context = context;
