@@ -5,14 +5,9 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-
-import javax.imageio.ImageIO;
 
 class AppRoutes {
     private static final String NO_SESSION = "Sesi habis, silakan login ulang";
@@ -39,7 +34,7 @@ class AppRoutes {
             if (o == null) return BackendServer.fail("01", NO_SESSION);
             return BackendServer.ok().put("data", new JSONObject(o.data, ACCOUNT_FIELDS).put("balance", o.balance));
         });
-        s.rawRoute("slides/", AppRoutes::slideImage);
+        s.rawRoute("slides/", name -> BackendServer.png(name, 640, 240));
     }
 
     /** The refusal for an unknown outlet id or a wrong PIN; null when both are right. */
@@ -77,15 +72,4 @@ class AppRoutes {
                 .put("rd", "Key SMS dikirim ke " + o.data.getString("notelpPemilik") + ", berlaku " + days + " hari.");
     }
 
-    /** A slide's banner: one plain colour chosen by its name. */
-    static BackendServer.Reply slideImage(String name) throws Exception {
-        BufferedImage image = new BufferedImage(640, 240, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
-        g.fillRect(0, 0, 640, 240);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return new BackendServer.Reply(200, "image/png", out.toByteArray(), null);
-    }
 }

@@ -8,6 +8,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,6 +19,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class BackendServer {
     /** The port that the app's base_url resource names. */
@@ -53,6 +58,9 @@ public class BackendServer {
         HotelRoutes.register(this);
         ShipRoutes.register(this);
         TourRoutes.register(this);
+        // photos, airline icons and the outlets' receipt logos: plain placeholders
+        rawRoute("img/", name -> png(name, 320, 200));
+        rawRoute("protected/Asset/Img/", name -> png(name, 200, 80));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -131,6 +139,18 @@ public class BackendServer {
     /** Answers a refusal with its code and message. */
     public static JSONObject fail(String rc, String rd) throws Exception {
         return new JSONObject().put("rc", rc).put("rd", rd);
+    }
+
+    /** A plain image placeholder: one colour chosen by its name. */
+    public static Reply png(String name, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return new Reply(200, "image/png", out.toByteArray(), null);
     }
 
     public static void main(String[] args) throws Exception {

@@ -9,14 +9,10 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-
-import javax.imageio.ImageIO;
 
 class TourRoutes {
     static final long ADMIN = 2500;
@@ -30,7 +26,7 @@ class TourRoutes {
         s.route("wisata/detail", r::detail);
         s.route("wisata/book", r::book);
         s.route("wisata/payment", r::payment);
-        s.rawRoute("wisata/foto/", r::photo);
+        s.rawRoute("wisata/foto/", name -> BackendServer.png(name, 320, 200));
         s.rawRoute("wisata/itinerary/", r::itinerary);
     }
 
@@ -177,17 +173,6 @@ class TourRoutes {
         return "00".equals(reply.optString("rc")) ? reply.put("idTransaksi", b.transactionId) : reply;
     }
 
-    /** A plain photo placeholder, one colour for each package and photo number ("<id>-<n>.png"). */
-    BackendServer.Reply photo(String name) throws Exception {
-        BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.35f, 0.85f));
-        g.fillRect(0, 0, 320, 200);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return new BackendServer.Reply(200, "image/png", out.toByteArray(), null);
-    }
 
     /** The package's programme as a one-page PDF ("<id>.pdf"). */
     BackendServer.Reply itinerary(String name) throws Exception {

@@ -13,12 +13,13 @@ import com.bm.main.ftl.R;
 import com.bm.main.ftl.core_activity.BaseActivity;
 import com.bm.main.ftl.fragments.AkunSayaFragment;
 import com.bm.main.ftl.fragments.AwalFragment;
+import com.bm.main.ftl.fragments.PesananFlightFragment;
 import com.bm.main.ftl.fragments.PesananFragment;
 import com.bm.main.ftl.utils.BottomNavigationViewHelper;
 
 /**
- * The hub after sign-in: the bottom navigation switches between the home dashboard, the orders and
- * the account. The dashboard brings its own toolbar, so the activity's toolbar shows only for the
+ * The hub after sign-in: the bottom navigation switches between the home dashboard, the orders,
+ * the flight bookings and the account. The dashboard brings its own toolbar, so the activity's toolbar shows only for the
  * other two. The toolbar menu opens the top sheet with Deposit.
  */
 public class HomeActivity extends BaseActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
@@ -44,6 +45,9 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
         switch (item.getItemId()) {
             case R.id.navigation_pesanan:
                 fragment = new PesananFragment();
+                break;
+            case R.id.navigation_pesanan_pesawat:
+                fragment = new PesananFlightFragment();
                 break;
             case R.id.navigation_akun:
                 fragment = new AkunSayaFragment();

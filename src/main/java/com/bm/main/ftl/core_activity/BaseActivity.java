@@ -1060,7 +1060,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
     }
 
     private void downloadlogo(String file, String destinationPath) {
-        String path = "https://api.merapi.example/";
+        String path = getString(R.string.base_url);
         String fileName = path.concat("protected/Asset/Img/sbfastravel.bmp");
         try {
             URL url = verifyUrl(fileName);
@@ -1074,7 +1074,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
     }
 
     private Bitmap getImageLogo(String logoName) {
-        String path = "https://api.merapi.example/";
+        String path = getString(R.string.base_url);
         String fileName = path.concat("protected/Asset/Img/").concat(logoName);
         Log.d(TAG, "downloadlogo: " + fileName);
         try {

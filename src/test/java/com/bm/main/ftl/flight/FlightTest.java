@@ -2,6 +2,7 @@ package com.bm.main.ftl.flight;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -109,9 +110,9 @@ public class FlightTest {
 
     static PesananFlightFragment bookingsTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        PesananFlightFragment tab = new PesananFlightFragment();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.container, tab).commitNow();
-        return tab;
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_pesanan_pesawat);
+        home.getSupportFragmentManager().executePendingTransactions();
+        return (PesananFlightFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     static void pullToRefresh(PesananFlightFragment tab) throws Exception {

@@ -215,8 +215,10 @@ public class OrdersTest {
         menu(row(daftar.getWindow().getDecorView(), b.row.getString("nama_kereta")), R.id.action_pop3);
 
         TestSupport.waitFor(() -> printed.toString("UTF-8").endsWith("Terima kasih\n\n"));
-        String receipt = printed.toString("UTF-8");
-        assertTrue(receipt.startsWith("\u001b!\u0000Budi Travel\nSTRUK PEMBAYARAN KERETA\n"));
+        String receipt = printed.toString("ISO-8859-1");
+        // the outlet's logo as a raster image (GS v 0, 350 dots wide), then the receipt text
+        assertTrue(receipt.startsWith("\u001dv0\u0000\u002c\u0000"));
+        assertTrue(receipt.contains("\u001b!\u0000Budi Travel\nSTRUK PEMBAYARAN KERETA\n"));
         assertTrue(receipt.contains("\nKode Booking : " + b.bookingCode + "\n"));
     }
 
