@@ -152,9 +152,4 @@ public class BackendServer {
         ImageIO.write(image, "png", out);
         return new Reply(200, "image/png", out.toByteArray(), null);
     }
-
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("backend replacement on http://127.0.0.1:" + PORT + "/");
-    }
 }

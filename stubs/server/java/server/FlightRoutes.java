@@ -57,8 +57,7 @@ class FlightRoutes {
             Date departure = new Date(System.currentTimeMillis() + seed.getLong("departsInDays") * 86_400_000L);
             String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(departure);
             String day = new SimpleDateFormat("EEEE", new Locale("id", "ID")).format(departure);
-            row.put("tanggal_keberangkatan", date).put("tanggal_kedatangan", date)
-               .put("hari_keberangkatan", day).put("hari_kedatangan", day)
+            row.put("tanggal_keberangkatan", date).put("hari_keberangkatan", day)
                .put("airlineIcon", store.baseUrl + "img/airline/" + row.getString("kode_maskapai") + ".png");
             Store.Booking b = store.book("PESAWAT", o, seed.getLong("amount"), row);
             if (seed.getBoolean("paid")) {

@@ -1,14 +1,13 @@
-// Stand-in for Google Play services Maps (com.google.android.gms.maps): a camera move, a new target or a new zoom.
+// Stand-in for Google Play services Maps (com.google.android.gms.maps): a camera move to a new target; a zoom has none,
+// as no tiles are drawn.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
 public final class CameraUpdate {
     final LatLng target;
-    final Float zoom;
 
-    CameraUpdate(LatLng target, Float zoom) {
+    CameraUpdate(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 }

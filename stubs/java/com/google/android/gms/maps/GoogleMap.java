@@ -1,5 +1,5 @@
 // Stand-in for Google Play services Maps (com.google.android.gms.maps): a map that keeps its markers and camera
-// (target and zoom) without drawing tiles.
+// target without drawing tiles.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -18,7 +18,6 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private OnMarkerClickListener markerClickListener;
     private LatLng cameraTarget = new LatLng(0, 0);
-    private float cameraZoom = 2;
 
     public UiSettings getUiSettings() {
         return uiSettings;
@@ -40,23 +39,18 @@ public final class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         if (update.target != null) cameraTarget = update.target;
-        if (update.zoom != null) cameraZoom = update.zoom;
     }
 
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
     }
 
-    /** What the map holds: its markers and camera, as a device map would show them. */
+    /** What the map holds: its markers and camera target, as a device map would show them. */
     public List<Marker> getMarkers() {
         return markers;
     }
 
     public LatLng getCameraTarget() {
         return cameraTarget;
-    }
-
-    public float getCameraZoom() {
-        return cameraZoom;
     }
 }

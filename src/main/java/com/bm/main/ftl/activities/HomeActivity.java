@@ -20,7 +20,7 @@ import com.bm.main.ftl.utils.BottomNavigationViewHelper;
 /**
  * The hub after sign-in: the bottom navigation switches between the home dashboard, the orders,
  * the flight bookings and the account. The dashboard brings its own toolbar, so the activity's toolbar shows only for the
- * other two. The toolbar menu opens the top sheet with Deposit.
+ * other tabs. The toolbar menu opens the top sheet with Deposit.
  */
 public class HomeActivity extends BaseActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
 

@@ -254,7 +254,6 @@ public class LoginActivity extends BaseActivity implements JsonObjectResponseCal
             e.printStackTrace();
         }
 
-        RequestUtils.transportWithJSONObjectResponse("app/sign_in", jsonParams, new JsonObjectResponseHandler(LoginActivity.this, 2));
 
 
 
@@ -262,6 +261,7 @@ public class LoginActivity extends BaseActivity implements JsonObjectResponseCal
         TextView text = (TextView) v.findViewById(R.id.textContentProgressBar);
         text.setText("Mohon Tunggu, Permintaan Login sedang di proses");
         openProgressBarDialog(LoginActivity.this, v);
+        RequestUtils.transportWithJSONObjectResponse("app/sign_in", jsonParams, new JsonObjectResponseHandler(LoginActivity.this, 2));
 
     }
 
@@ -617,7 +617,6 @@ public class LoginActivity extends BaseActivity implements JsonObjectResponseCal
             e.printStackTrace();
         }
 
-        RequestUtils.transportWithJSONObjectResponse("app/request_key", jsonParams, new JsonObjectResponseHandler(LoginActivity.this, 0));
 
 
 
@@ -625,6 +624,7 @@ public class LoginActivity extends BaseActivity implements JsonObjectResponseCal
         TextView text = (TextView) v.findViewById(R.id.textContentProgressBar);
         text.setText("Mohon Tunggu, Permintaan Key SMS Anda Sedang Diproses");
         openProgressBarDialog(LoginActivity.this, v);
+        RequestUtils.transportWithJSONObjectResponse("app/request_key", jsonParams, new JsonObjectResponseHandler(LoginActivity.this, 0));
     }
 
     private void cekInbox(){

@@ -15,15 +15,25 @@ import java.util.Calendar;
 public class HighlightWeekendsDecorator implements DayViewDecorator {
 
     private final Calendar calendar = Calendar.getInstance();
+    private final int dayOfWeek, color;
+
+    public HighlightWeekendsDecorator() {
+        this(Calendar.SUNDAY, Color.RED);
+    }
+
+    HighlightWeekendsDecorator(int dayOfWeek, int color) {
+        this.dayOfWeek = dayOfWeek;
+        this.color = color;
+    }
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
         day.copyTo(calendar);
-        return calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
+        return calendar.get(Calendar.DAY_OF_WEEK) == dayOfWeek;
     }
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.addSpan(new ForegroundColorSpan(Color.RED));
+        view.addSpan(new ForegroundColorSpan(color));
     }
 }

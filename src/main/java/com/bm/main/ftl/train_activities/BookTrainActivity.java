@@ -37,7 +37,6 @@ public class BookTrainActivity extends BaseActivity implements ProgressResponseC
     TextView textHarga;
     AppCompatButton btnPesan;
     String[] infantName, infantBornShow, infantBorn;
-    boolean kirimBooking;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,8 +107,8 @@ public class BookTrainActivity extends BaseActivity implements ProgressResponseC
     }
 
     /**
-     * Opens the payment screen, which waits with its loading dialog; the booking is sent once that
-     * screen is up (onStop here), since the reply goes to it.
+     * Opens the payment screen, which waits with its loading dialog, and sends the booking, whose
+     * reply goes to that screen.
      */
     private void booking() {
         JSONArray adults = new JSONArray(), infants = new JSONArray();
@@ -129,17 +128,8 @@ public class BookTrainActivity extends BaseActivity implements ProgressResponseC
             e.printStackTrace();
         }
         Log.d(TAG, "booking: " + adults);
-        kirimBooking = true;
         startActivity(new Intent(this, PembayaranTrainActivity.class));
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (kirimBooking) {
-            kirimBooking = false;
-            RequestUtils.transportWithProgressResponse("train/book", request, new ProgressResponseHandler(this, this, ActionCode.BOOKTRAIN));
-        }
+        RequestUtils.transportWithProgressResponse("train/book", request, new ProgressResponseHandler(this, this, ActionCode.BOOKTRAIN));
     }
 
     @Override

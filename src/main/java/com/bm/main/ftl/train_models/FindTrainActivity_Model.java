@@ -87,10 +87,4 @@ public class FindTrainActivity_Model {
     public void setPriceAdult(int priceAdult) {
         this.priceAdult = priceAdult;
     }
-
-    @Override
-    public String toString() {
-        return trainName + " " + trainNumber + " " + grade + "/" + classes + " " + departureDate + " " + departureTime
-                + "-" + arrivalTime + " " + availability + " " + priceAdult;
-    }
 }

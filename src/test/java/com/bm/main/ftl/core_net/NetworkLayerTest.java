@@ -8,14 +8,10 @@ import com.bm.main.ftl.core_handlers.BodyObjectResponseHandler;
 import com.bm.main.ftl.core_handlers.JsonObjectResponseHandler;
 import com.bm.main.ftl.core_handlers.ProgressResponseHandler;
 import com.bm.main.ftl.core_interfaces.BodyObjectResponseCallback;
-import com.bm.main.ftl.core_interfaces.JsonArrayResponseCallback2;
 import com.bm.main.ftl.core_interfaces.JsonObjectResponseCallback;
-import com.bm.main.ftl.core_interfaces.JsonObjectResponseCallback2;
 import com.bm.main.ftl.core_interfaces.ProgressResponseCallback;
 import com.bm.main.ftl.core_utils.RequestUtils;
-import com.bm.main.ftl.core_utils.RequestUtils2;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,19 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-import server.Store;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** RequestUtils, RequestUtils2 and the core_handlers against the replacement server. */
+/** RequestUtils and the core_handlers against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
 
     /** Records the one result a request delivers. */
-    static class Reply implements ProgressResponseCallback, JsonObjectResponseCallback, JsonObjectResponseCallback2,
-            JsonArrayResponseCallback2, BodyObjectResponseCallback {
+    static class Reply implements ProgressResponseCallback, JsonObjectResponseCallback, BodyObjectResponseCallback {
         volatile boolean done, onMain;
         volatile int code;
         volatile String rc, message;
@@ -47,7 +40,6 @@ public class NetworkLayerTest {
 
         @Override public void onUpdate(long progress, long total, boolean finished) { }
         @Override public void onSuccess(int code, JSONObject response) { record(code, "00", null, response, null); }
-        @Override public void onSuccess(int code, JSONArray response) { record(code, "00", null, response, null); }
         @Override public void onSuccess(int code, String response) { record(code, "00", null, response, null); }
         @Override public void onFailure(int code, String rc, String message, Throwable error) { record(code, rc, message, null, error); }
 
@@ -107,24 +99,5 @@ public class NetworkLayerTest {
         r.await();
         assertEquals("01", r.rc);
         assertTrue(r.error instanceof IOException);
-    }
-
-    @Test
-    public void requestUtils2PassesTheServersRefusalAndUnwrapsData() throws Exception {
-        Reply refused = new Reply();
-        RequestUtils2.transportWithJSONObjectResponse2(activity, "app/sign_in",
-                new JSONObject().put("outletId", "FT1001").put("pin", "000000").put("key", "K7Q2ZX"), 2, refused);
-        refused.await();
-        assertEquals("55", refused.rc);
-        assertEquals("PIN yang Anda masukkan salah", refused.message);
-        assertNull(refused.error);
-
-        Store store = TestSupport.server().store;
-        Store.Outlet outlet = store.outlets.get("FT1001");
-        String token = outlet.token != null ? outlet.token : store.newToken(outlet);
-        Reply slides = new Reply();
-        RequestUtils2.transportWithJSONArrayResponse2(activity, "app/slides", new JSONObject().put("token", token), 5, slides);
-        assertEquals(4, ((JSONArray) slides.await().body).length());
-        assertTrue(slides.onMain);
     }
 }

@@ -55,7 +55,8 @@ public class HomeTest {
     public void dashboardShowsSlidesKeepsTheAccountAndOpensProducts() {
         assertEquals("FT1001", prefs.getString("idOutlet", ""));
         ViewPager slides = (ViewPager) ((ViewGroup) home.findViewById(R.id.header)).getChildAt(0);
-        TestSupport.waitFor(() -> slides.getAdapter() != null && slides.getAdapter().getCount() > 0);
+        TestSupport.waitFor(() -> slides.getAdapter() != null);
+        assertEquals(4, slides.getAdapter().getCount());
         shadowOf(home.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView grid = home.findViewById(R.id.recycler_view_app);
         assertEquals(9, grid.getAdapter().getItemCount());

@@ -118,7 +118,7 @@ public class LoginTest {
         signIn("FT1001", "999999", "K7Q2ZX");
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         Toast toast = ShadowToast.getLatestToast();
-        assertTrue(((TextView) toast.getView().findViewById(R.id.message)).getText().length() > 0);
+        assertEquals("PIN yang Anda masukkan salah", ((TextView) toast.getView().findViewById(R.id.message)).getText().toString());
         assertNull(CoreUi.started());
     }
 
@@ -127,6 +127,6 @@ public class LoginTest {
         signIn("FT1001", "123456", "AAAAAA");
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textViewReqKey) != null);
         TextView description = ShadowDialog.getLatestDialog().findViewById(R.id.textViewDescription);
-        assertTrue(description.getText().length() > 0);
+        assertTrue(description.getText().toString().startsWith("Key SMS salah"));
     }
 }

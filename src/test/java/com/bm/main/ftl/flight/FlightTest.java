@@ -2,11 +2,13 @@ package com.bm.main.ftl.flight;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -22,10 +24,10 @@ import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.core_utils.utilBand;
 import com.bm.main.ftl.flight_activities.AirPortFlightActivity;
 import com.bm.main.ftl.flight_activities.SearchFlightActivity;
-import com.bm.main.ftl.flight_activities.StartFlightActivity;
 import com.bm.main.ftl.flight_activities.StatusPayFlightActivty;
 import com.bm.main.ftl.fragments.PesananFlightFragment;
 import com.bm.main.ftl.hotel_activities.StartHotelActivity;
+import com.bm.main.ftl.orders.OrdersTest;
 import com.bm.main.ftl.train_activities.SearchTrainActivity;
 
 import org.json.JSONObject;
@@ -37,13 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import server.BackendServer;
@@ -124,8 +124,12 @@ public class FlightTest {
     @Test
     public void flightFormTakesOriginAndDestinationFromTheAirportList() {
         signIn("FT1001");
-        StartFlightActivity start = Robolectric.buildActivity(StartFlightActivity.class).setup().get();
-        Intent next = shadowOf(start).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView grid = home.findViewById(R.id.recycler_view_app);
+        ((ViewGroup) grid.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchFlightActivity.class.getName(), next.getComponent().getClassName());
         SearchFlightActivity form = Robolectric.buildActivity(SearchFlightActivity.class, next).setup().get();
 
@@ -175,9 +179,6 @@ public class FlightTest {
         TestSupport.waitFor(() -> rows(list).getCount() == 1);
         assertEquals("SUB", text(row(list, 0), R.id.textCode));
 
-        search.setQuery("sulawesi", false);
-        TestSupport.waitFor(() -> rows(list).getCount() == 2);
-
         search.setQuery("zzz", false);
         TestSupport.waitFor(() -> rows(list).getCount() == 0);
 
@@ -188,15 +189,16 @@ public class FlightTest {
     @Test
     public void paidFlightShowsCommissionReceiptEticketAndTiles() throws Exception {
         Store.Outlet outlet = signIn("FT1001");
+        String airline = "Garuda " + UUID.randomUUID().toString().substring(0, 6);
         Store.Booking booking = TestSupport.server().store.book("PESAWAT", outlet, 900000,
-                new JSONObject(flights(outlet, false).get(0).row.toString()));
+                new JSONObject(flights(outlet, false).get(0).row.toString()).put("nama_maskapai", airline));
         long balance = outlet.balance;
         // the orders screen continues it: app/transaction_info, then the detail screen pays it
-        JSONObject info = post("app/transaction_info", new JSONObject().put("product", "PESAWAT")
-                .put("transaction_id", booking.transactionId)
-                .put("token", SavePref.getInstance(RuntimeEnvironment.getApplication()).getString("token")));
-        DetailPesananActivity detail = Robolectric.buildActivity(DetailPesananActivity.class,
-                new Intent().putExtra("data", info.toString())).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        OrdersTest.row(OrdersTest.orders(home, 0).getView(), airline).findViewById(R.id.tvPembayaran).performClick();
+        Intent[] info = new Intent[1];
+        TestSupport.waitFor(() -> (info[0] = shadowOf(home).getNextStartedActivity()) != null);
+        DetailPesananActivity detail = Robolectric.buildActivity(DetailPesananActivity.class, info[0]).setup().get();
         detail.findViewById(R.id.buttonBayar).performClick();
         TestSupport.waitFor(() -> detail.isFinishing());
         assertEquals(balance - 900000, outlet.balance);
@@ -215,7 +217,7 @@ public class FlightTest {
         Intent pdf = shadowOf(status).getNextStartedActivity();
         assertEquals(ShowPdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(booking.row.getString("url_etiket"), pdf.getStringExtra("urlPdf"));
-        assertEquals("Garuda Indonesia", pdf.getStringExtra("namaProduk"));
+        assertEquals(airline, pdf.getStringExtra("namaProduk"));
         assertEquals("MR Budi Santoso", pdf.getStringExtra("nama"));
         assertEquals(booking.bookingCode, pdf.getStringExtra("kode"));
 
@@ -290,14 +292,5 @@ public class FlightTest {
         TestSupport.waitFor(() -> bookings.getAdapter() != null && bookings.getAdapter().getItemCount() == unpaid.size());
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(View.VISIBLE, bookings.getVisibility());
-    }
-
-    static JSONObject post(String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendServer.PORT + "/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 }

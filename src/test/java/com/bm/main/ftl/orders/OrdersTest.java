@@ -98,7 +98,7 @@ public class OrdersTest {
     }
 
     /** Home, the orders tab, then the product tab at the given position. */
-    private static PesananFragment orders(HomeActivity home, int tab) {
+    public static PesananFragment orders(HomeActivity home, int tab) {
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_pesanan);
         idle();
         PesananFragment f = (PesananFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -109,7 +109,7 @@ public class OrdersTest {
     }
 
     /** The list row whose name line reads name, once the list shows it (the newest booking is the last row). */
-    private static View row(View root, String name) {
+    public static View row(View root, String name) {
         RecyclerView list = root.findViewById(R.id.recyclerView);
         View[] found = new View[1];
         TestSupport.waitFor(() -> {

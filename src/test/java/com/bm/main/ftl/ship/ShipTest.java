@@ -23,6 +23,7 @@ import com.bm.main.ftl.ship_activities.DataPemesananTanggalActivity;
 import com.bm.main.ftl.ship_activities.FillInDetailActivity;
 import com.bm.main.ftl.ship_activities.SearchResultActivity;
 import com.bm.main.ftl.ship_activities.StartShipActivity;
+import com.bm.main.ftl.ship_views.WheelView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -66,12 +67,13 @@ public class ShipTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 
-    /** Taps the wheel row showing item on the open sheet and confirms it. */
+    /** Turns the wheel of the open sheet to the row showing item (one blank row stands above the items) and confirms it. */
     static void choose(BaseActivity a, String item) {
         Dialog sheet = a.mBottomSheetDialog;
-        ViewGroup rows = (ViewGroup) ((ViewGroup) sheet.findViewById(R.id.wheelView)).getChildAt(0);
+        WheelView wheel = sheet.findViewById(R.id.wheelView);
+        ViewGroup rows = (ViewGroup) wheel.getChildAt(0);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i)).getText().toString().equals(item)) rows.getChildAt(i).performClick();
+            if (((TextView) rows.getChildAt(i)).getText().toString().equals(item)) wheel.setSeletion(i - 1);
         }
         sheet.findViewById(R.id.btn_pilih).performClick();
     }

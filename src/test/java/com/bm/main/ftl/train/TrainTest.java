@@ -124,21 +124,18 @@ public class TrainTest {
     private PembayaranTrainActivity booked(String name) {
         FindTrainActivityNow find = results(date(20), 1, 0);
         row(find, 0).findViewById(R.id.lin_main_item).performClick();
-        ActivityController<BookTrainActivity> book = Robolectric.buildActivity(BookTrainActivity.class, shadowOf(find).getNextStartedActivity()).setup();
-        TestSupport.waitFor(() -> book.get().findViewById(R.id.btnPesan).isEnabled());
-        ((EditText) book.get().findViewById(R.id.textNamaDewasa)).setText(name);
-        ((EditText) book.get().findViewById(R.id.textIdentitasDewasa)).setText("3573010101900001");
+        BookTrainActivity book = start(BookTrainActivity.class, shadowOf(find).getNextStartedActivity());
+        TestSupport.waitFor(() -> book.findViewById(R.id.btnPesan).isEnabled());
+        ((EditText) book.findViewById(R.id.textNamaDewasa)).setText(name);
+        ((EditText) book.findViewById(R.id.textIdentitasDewasa)).setText("3573010101900001");
         return pay(book);
     }
 
-    private PembayaranTrainActivity pay(ActivityController<BookTrainActivity> controller) {
-        BookTrainActivity book = controller.get();
+    private PembayaranTrainActivity pay(BookTrainActivity book) {
         book.findViewById(R.id.btnPesan).performClick();
         Intent next = shadowOf(book).getNextStartedActivity();
         assertEquals(PembayaranTrainActivity.class.getName(), next.getComponent().getClassName());
         PembayaranTrainActivity pay = start(PembayaranTrainActivity.class, next);
-        // the booking leaves once the payment screen covers the form
-        controller.pause().stop();
         TestSupport.waitFor(() -> !text(pay, R.id.textViewTotalHargaTrain).isEmpty());
         return pay;
     }
@@ -237,8 +234,7 @@ public class TrainTest {
         row(find, 0).findViewById(R.id.lin_main_item).performClick();
         Intent chosen = shadowOf(find).getNextStartedActivity();
         assertEquals("70", new JSONObject(chosen.getStringExtra("reqJsonFare")).getString("trainNumber"));
-        ActivityController<BookTrainActivity> controller = Robolectric.buildActivity(BookTrainActivity.class, chosen).setup();
-        BookTrainActivity book = controller.get();
+        BookTrainActivity book = start(BookTrainActivity.class, chosen);
         TestSupport.waitFor(() -> book.findViewById(R.id.btnPesan).isEnabled());
         assertTrue(text(book, R.id.textViewHargaBook).contains("Total Rp 422.500"));
         ((EditText) book.findViewById(R.id.textNamaDewasa)).setText("Budi Santoso");
@@ -254,7 +250,7 @@ public class TrainTest {
         form.get().findViewById(R.id.btn_selesai).performClick();
         shadowOf(book).receiveResult(infantIntent, shadowOf(form.get()).getResultCode(), shadowOf(form.get()).getResultIntent());
 
-        PembayaranTrainActivity pay = pay(controller);
+        PembayaranTrainActivity pay = pay(book);
         assertEquals("BUDI SANTOSO\nSARI", text(pay, R.id.textViewNamaPenumpang));
         assertEquals("BUDI SANTOSO Dewasa /kursi EKS-1/1A", text(pay, R.id.textViewSeatPenumpang));
         assertEquals("TAKSAKA A", text(pay, R.id.namaKereta_pembayaran));
@@ -304,14 +300,19 @@ public class TrainTest {
         }
     }
 
+    /** Back asks for a reason; the reason is given and confirmed. */
+    private static void cancel(PembayaranTrainActivity pay, String reason) {
+        pay.onBackPressed();
+        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.userInputDialog)).setText(reason);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void cancelWithAReason() {
         PembayaranTrainActivity pay = booked("Dodi");
         String code = store.bookings.get(store.bookings.size() - 1).bookingCode;
-        pay.onBackPressed();
-        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.userInputDialog)).setText("Jadwal berubah");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        cancel(pay, "Jadwal berubah");
         TestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals(SearchTrainActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertTrue(booking(store, code).cancelled);
@@ -321,10 +322,7 @@ public class TrainTest {
     public void emptyCancelReasonIsRefused() {
         PembayaranTrainActivity pay = booked("Eka");
         String code = store.bookings.get(store.bookings.size() - 1).bookingCode;
-        pay.onBackPressed();
-        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.userInputDialog)).setText("   ");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        cancel(pay, "   ");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View coordinator = pay.findViewById(R.id.myCoordinatorLayout);
         assertTrue(hasText(coordinator, "Mohon memberikan alasan"));

@@ -29,14 +29,11 @@ public class FancyButton extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FancyButton);
         int defaultColor = a.getColor(R.styleable.FancyButton_fb_defaultColor, 0xFF1E88E5);
         int focusColor = a.getColor(R.styleable.FancyButton_fb_focusColor, 0xFF1565C0);
-        int borderColor = a.getColor(R.styleable.FancyButton_fb_borderColor, defaultColor);
-        int borderWidth = a.getDimensionPixelSize(R.styleable.FancyButton_fb_borderWidth, 0);
         float radius = a.getDimension(R.styleable.FancyButton_fb_radius, 0);
         textView = new TextView(context);
         textView.setText(a.getString(R.styleable.FancyButton_fb_text));
         textView.setTextColor(a.getColor(R.styleable.FancyButton_fb_textColor, 0xFFFFFFFF));
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(R.styleable.FancyButton_fb_textSize,
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics())));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         a.recycle();
 
         textView.setGravity(Gravity.CENTER);
@@ -46,16 +43,15 @@ public class FancyButton extends LinearLayout {
         addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         StateListDrawable background = new StateListDrawable();
-        background.addState(new int[]{android.R.attr.state_pressed}, shape(focusColor, radius, borderWidth, borderColor));
-        background.addState(new int[]{}, shape(defaultColor, radius, borderWidth, borderColor));
+        background.addState(new int[]{android.R.attr.state_pressed}, shape(focusColor, radius));
+        background.addState(new int[]{}, shape(defaultColor, radius));
         setBackground(background);
     }
 
-    private static GradientDrawable shape(int color, float radius, int borderWidth, int borderColor) {
+    private static GradientDrawable shape(int color, float radius) {
         GradientDrawable d = new GradientDrawable();
         d.setColor(color);
         d.setCornerRadius(radius);
-        if (borderWidth > 0) d.setStroke(borderWidth, borderColor);
         return d;
     }
 

@@ -17,16 +17,8 @@ public class StickyListHeadersListView extends se.emilsjolander.stickylistheader
         void onStickyHeaderChanged(StickyListHeadersListView l, View header, int itemPosition, long headerId);
     }
 
-    public StickyListHeadersListView(Context context) {
-        super(context);
-    }
-
     public StickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StickyListHeadersListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOnStickyHeaderOffsetChangedListener(final OnStickyHeaderOffsetChangedListener listener) {
