@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (mvn test -Dtest=StartApp): starts the backend replacement, sends the companion app's Intent to
  * the splash, and follows each screen the app opens up to Home, printing what each holds and saving a PNG of it to
  * target/screens/. Where a screen waits for the device or the user, it does their part: the video player reports
- * that the placeholder video can't be played, the permission prompt is passed over, the introduction's start button
+ * that the video is prepared, the permission prompt is passed over, the introduction's start button
  * is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +64,7 @@ public class StartApp {
             }
             show(step, activity);
             if (activity instanceof SplashScreenActivity) {
-                shadowOf((VideoView) activity.findViewById(R.id.videoView)).getOnErrorListener()
-                        .onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                shadowOf((VideoView) activity.findViewById(R.id.videoView)).getOnPreparedListener().onPrepared(new MediaPlayer());
             } else if (activity instanceof IntroductionActivity) {
                 activity.findViewById(R.id.btn_mulai).performClick();
             }

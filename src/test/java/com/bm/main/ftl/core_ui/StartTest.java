@@ -39,10 +39,10 @@ public class StartTest {
         prefs = CoreUi.prefs();
     }
 
-    /** The splash's video player can't play the placeholder: it reports an error, and the splash goes on. */
+    /** The splash's video player (the device's part) reports the video prepared, and the splash goes on. */
     private static Intent splash(Intent intent) {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
-        shadowOf((VideoView) splash.findViewById(R.id.videoView)).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        shadowOf((VideoView) splash.findViewById(R.id.videoView)).getOnPreparedListener().onPrepared(new MediaPlayer());
         return CoreUi.next();
     }
 
