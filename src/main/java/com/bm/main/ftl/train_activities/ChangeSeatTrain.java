@@ -121,4 +121,10 @@ public class ChangeSeatTrain extends BaseActivity implements ProgressResponseCal
         }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    public void onBackPressed() {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
 }

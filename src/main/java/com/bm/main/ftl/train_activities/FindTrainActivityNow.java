@@ -216,10 +216,10 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
                 mAdapter = new FindTrainActivityAdapterNow(filteredList, this);
                 mAdapter.notifyDataSetChanged();
                 Log.d(TAG, "onCreateMRECYCLERVIEW: " + filteredList);
-                // Snackbar for an empty result
-                if (filteredList.isEmpty()) {
-                    Snackbar.make(findViewById(R.id.myCoordinatorLayout), "Jadwal Kereta Api Tidak Ditemukan", Snackbar.LENGTH_SHORT).show();
-                }
+            }
+            // Snackbar for an empty result
+            if (filteredList.isEmpty()) {
+                Snackbar.make(findViewById(R.id.myCoordinatorLayout), "Jadwal Kereta Api Tidak Ditemukan", Snackbar.LENGTH_SHORT).show();
             }
         }
         mRecyclerView.setAdapter(mAdapter);

@@ -201,7 +201,8 @@ public class StationTrainActivity extends BaseActivity implements
     @Override
     public void closeKeyboard(Context c) {
         inputManager = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        if (getCurrentFocus() != null)
+            inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
     }
 
     @Override

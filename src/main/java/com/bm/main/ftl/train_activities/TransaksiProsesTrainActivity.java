@@ -66,10 +66,10 @@ public class TransaksiProsesTrainActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Up returns to PembayaranTrainActivity, clearing anything stacked above it.
-                // Returning true stops the default Up handling.
+                // Up returns to the PembayaranTrainActivity already there, as it was, clearing
+                // anything stacked above it. Returning true stops the default Up handling.
                 Intent intent = new Intent(TransaksiProsesTrainActivity.this, PembayaranTrainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 return true;
             default:

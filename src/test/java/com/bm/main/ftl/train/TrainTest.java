@@ -154,8 +154,6 @@ public class TrainTest {
         StickyListHeadersListView list = stations.findViewById(R.id.list_station);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
         android.support.v7.widget.SearchView search = stations.findViewById(R.id.searchView);
-        // the user types into the search box, which holds the focus
-        shadowOf(stations).setCurrentFocus(search.findViewById(android.support.v7.appcompat.R.id.search_src_text));
         search.setQuery("gambir", false);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         ViewGroup row = (ViewGroup) ((ListAdapter) list.getAdapter()).getView(0, null, list);
@@ -211,9 +209,13 @@ public class TrainTest {
         assertEquals(2, names.getChildCount());
         assertEquals(4, ((RadioGroup) filter.findViewById(R.id.radiogrup3)).getChildCount());
         names.check(names.getChildAt(1).getId());
+        RadioGroup times = filter.findViewById(R.id.radiogrup2);
+        times.check(times.getChildAt(1).getId());
         filter.filtering(null);
         FindTrainActivityNow filtered = start(FindTrainActivityNow.class, shadowOf(filter).getNextStartedActivity());
         assertEquals(2, rows(filtered).getAdapter().getItemCount());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(hasText(filtered.findViewById(R.id.myCoordinatorLayout), "Jadwal Kereta Api Tidak Ditemukan"));
         assertEquals("SENJA UTAMA YK", ((TextView) row(filtered, 1).findViewById(R.id.textViewNamaKereta)).getText().toString());
     }
 
@@ -285,6 +287,14 @@ public class TrainTest {
     @Test
     public void seatChangeReturnsTheNewSeatsAndTransaction() {
         PembayaranTrainActivity pay = booked("Citra");
+        // Back from the seat change leaves the seats as they were
+        String before = text(pay, R.id.textViewSeatPenumpang);
+        pay.findViewById(R.id.btnGantiKursi).performClick();
+        Intent back = shadowOf(pay).getNextStartedActivity();
+        ChangeSeatTrain left = start(ChangeSeatTrain.class, back);
+        left.onBackPressed();
+        shadowOf(pay).receiveResult(back, shadowOf(left).getResultCode(), shadowOf(left).getResultIntent());
+        assertEquals(before, text(pay, R.id.textViewSeatPenumpang));
         // the second change goes out with the transaction id the first one returned
         for (String wanted : new String[]{"20D", "19D"}) {
             pay.findViewById(R.id.btnGantiKursi).performClick();
@@ -348,6 +358,9 @@ public class TrainTest {
         TransaksiProsesTrainActivity result = start(TransaksiProsesTrainActivity.class, shadowOf(pay).getNextStartedActivity());
         assertEquals("Saldo Anda Tidak Cukup", text(result, R.id.statusTx2));
         assertEquals("Saldo Anda Tidak Cukup", toast());
+        // Up goes back to the payment screen already there
+        shadowOf(result).clickMenuItem(android.R.id.home);
+        assertTrue((shadowOf(result).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
         assertEquals(before, store.outlets.get("FT1002").balance);
     }
 }
