@@ -23,6 +23,9 @@ import com.bm.main.ftl.train_activities.StatusPayTrainActivty;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
 /**
  * An unpaid booking from the orders screen (extra "data": the app/transaction_info reply). Pays it
  * through its product's payment path, then shows that product's status screen.
@@ -75,8 +78,18 @@ public class DetailPesananActivity extends BaseActivity implements ProgressRespo
             return row.optString("destination") + "\n" + row.optString("tanggal_mulai") + " - " + row.optString("tangal_selesai");
         }
         String name = product.equals("PESAWAT") ? "nama_maskapai" : product.equals("KERETA") ? "nama_kereta" : "nama_kapal";
+        String when = row.optString("tanggal_keberangkatan") + " " + row.optString("jam_keberangkatan");
+        if (product.equals("KERETA")) {
+            // a yyyyMMdd day and an HHmm time, shown as the unpaid bookings list shows them
+            try {
+                when = new SimpleDateFormat("dd MMMM yyyy - HH:mm", config.locale).format(new SimpleDateFormat("yyyyMMddHHmm", config.locale)
+                        .parse(row.optString("tanggal_keberangkatan") + row.optString("jam_keberangkatan")));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
         return row.optString(name) + "\n" + row.optString("origin") + " - " + row.optString("destination") + "\n"
-                + row.optString("hari_keberangkatan") + ", " + row.optString("tanggal_keberangkatan") + " " + row.optString("jam_keberangkatan");
+                + row.optString("hari_keberangkatan") + ", " + when;
     }
 
     /** Each product's own payment path, with the keys that path reads. */

@@ -1,7 +1,9 @@
 package com.bm.main.ftl.core_activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -17,6 +19,7 @@ import com.bm.main.ftl.core_models.Pay_List_Flight_Model;
 import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * The paid flight orders (app/transaction_list, product PESAWAT). A row's e-ticket opens the PDF; its menu shows the
- * passengers, the PDF or prints the receipt.
+ * passengers, shares the PDF or prints the receipt.
  */
 public class PesananTerbayarActivity extends BaseActivity implements ProgressResponseCallback {
     List<Pay_List_Flight_Model> mList = new ArrayList<>();
@@ -86,7 +89,15 @@ public class PesananTerbayarActivity extends BaseActivity implements ProgressRes
         } else if (item.getItemId() == R.id.action_pop3) {
             getStruk(urlStruk, 1);
         } else {
-            getRequestFromAdapter(urlStruk, urlPdf, idTrx, model);
+            doCekPDF(idTrx + ".pdf", urlPdf);
+            File myFile = new File(new File(Environment.getExternalStorageDirectory(), "/SBFastravel/pdf/"), idTrx + ".pdf");
+            if (myFile.exists()) {
+                JSONObject first = model.getPenumpang().optJSONObject(0);
+                openSendVia(null, Uri.fromFile(myFile), "Pesawat", model.getNama_maskapai(), model.getKode_booking(),
+                        first.optString("title") + " " + first.optString("nama"), myFile);
+            } else {
+                showToastCustom(this, 1, "File tidak ditemukan!");
+            }
         }
     }
 

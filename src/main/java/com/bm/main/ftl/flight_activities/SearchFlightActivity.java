@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bm.main.ftl.R;
+import com.bm.main.ftl.activities.HomeActivity;
 import com.bm.main.ftl.core_activity.BaseActivity;
 
 /**
@@ -16,6 +17,7 @@ import com.bm.main.ftl.core_activity.BaseActivity;
 public class SearchFlightActivity extends BaseActivity implements View.OnClickListener {
     private static final int ORIGIN = 1, DESTINATION = 2;
     TextView textAsalCode, textAsalName, textTujuanCode, textTujuanName;
+    boolean isFromPay = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +26,8 @@ public class SearchFlightActivity extends BaseActivity implements View.OnClickLi
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Cari Tiket Pesawat");
         init(0);
+        // Set by StatusPayFlightActivty, which finishes every screen below this one.
+        isFromPay = getIntent().getBooleanExtra("isFromPay", false);
 
         textAsalCode = (TextView) findViewById(R.id.textAsalCode);
         textAsalName = (TextView) findViewById(R.id.textAsalName);
@@ -61,5 +65,15 @@ public class SearchFlightActivity extends BaseActivity implements View.OnClickLi
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isFromPay) {
+            Intent intent = new Intent(this, HomeActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+        }
+        super.onBackPressed();
     }
 }

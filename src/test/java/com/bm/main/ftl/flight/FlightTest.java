@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
@@ -229,6 +230,11 @@ public class FlightTest {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         }
+        // Back reopens the flight form, and Back from there goes Home
+        status.onBackPressed();
+        SearchFlightActivity form = Robolectric.buildActivity(SearchFlightActivity.class, shadowOf(status).getNextStartedActivity()).setup().get();
+        form.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -271,6 +277,10 @@ public class FlightTest {
         View passenger = bound(passengers, 0);
         assertEquals("1.", text(passenger, R.id.noUrut));
         assertEquals("MR. Andi Wijaya", text(passenger, R.id.nama));
+
+        // "Bagikan PDF" downloads the e-ticket and offers the share sheet
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_pop2));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.imageViewWa) != null);
     }
 
     @Test

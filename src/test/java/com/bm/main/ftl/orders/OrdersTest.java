@@ -150,6 +150,7 @@ public class OrdersTest {
         TestSupport.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
         DetailPesananActivity detail = Robolectric.buildActivity(DetailPesananActivity.class, next[0]).setup().get();
         assertEquals("Kode Booking: " + b.bookingCode, text(detail.getWindow().getDecorView(), R.id.textViewKode));
+        assertTrue(text(detail.getWindow().getDecorView(), R.id.textViewInfo).endsWith("\n" + text(r, R.id.tvTanggalWaktuBerangkat)));
 
         detail.findViewById(R.id.buttonBayar).performClick();
         TestSupport.waitFor(() -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null);
