@@ -36,6 +36,10 @@ public class RangeBar extends View {
         setTicks(tickStart, tickEnd);
     }
 
+    public float getTickStart() {
+        return tickStart;
+    }
+
     public void setRangePinsByValue(float leftPinValue, float rightPinValue) {
         movePins(Math.round(leftPinValue - tickStart), Math.round(rightPinValue - tickStart));
     }

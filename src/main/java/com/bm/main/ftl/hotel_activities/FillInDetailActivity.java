@@ -34,12 +34,12 @@ public class FillInDetailActivity extends BaseHotelActivity {
     }
 
     public void openReviewFragment() {
-        setTitle("Review Pemesanan");
+        toolbar.setTitle("Review Pemesanan");
         showFragment(new DetailReviewFragment(data, index));
     }
 
     public void openStatusFragment(StatusFragment statusFragment) {
-        setTitle("Status Pemesanan");
+        toolbar.setTitle("Status Pemesanan");
         showFragment(statusFragment);
     }
 

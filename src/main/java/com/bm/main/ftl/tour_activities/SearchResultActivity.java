@@ -204,6 +204,9 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
         System.out.println(PreferenceStore.getInt("searchResultMinPrice", 50000) / 1000);
         System.out.println(Math.round(PreferenceStore.getInt("searchResultMinPrice", 50000) / 1000));
 
+        // A cheaper search's end can lie below the bar's old start: the start moves first then.
+        if (PreferenceStore.getInt("searchResultMaxPrice", 2000000) / 1000 <= ((RangeBar) findViewById(R.id.rangeBar)).getTickStart())
+            ((RangeBar) findViewById(R.id.rangeBar)).setTickStart(Math.round(PreferenceStore.getInt("searchResultMinPrice", 50000) / 1000));
         ((RangeBar) findViewById(R.id.rangeBar)).setTickEnd(Math.round(PreferenceStore.getInt("searchResultMaxPrice", 2000000) == PreferenceStore.getInt("searchResultMinPrice", 50000) ? PreferenceStore.getInt("searchResultMaxPrice", 2000000) / 1000 + 1 : PreferenceStore.getInt("searchResultMaxPrice", 2000000) / 1000));
         ((RangeBar) findViewById(R.id.rangeBar)).setTickStart(Math.round(PreferenceStore.getInt("searchResultMinPrice", 50000) / 1000));
 

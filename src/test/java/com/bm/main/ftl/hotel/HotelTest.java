@@ -379,9 +379,11 @@ public class HotelTest {
         Store.Outlet outlet = server.store.outlets.get("FT1001");
         long balance = outlet.balance;
         FillInDetailActivity fill = booked();
+        assertEquals("Review Pemesanan", fill.toolbar.getTitle().toString());
         assertTrue(text(fill.getWindow().getDecorView(), R.id.textKomisi).startsWith("Rp 7.700"));
         confirmPayment(fill);
         TestSupport.waitFor(() -> fill.getSupportFragmentManager().findFragmentById(R.id.container) instanceof StatusFragment);
+        assertEquals("Status Pemesanan", fill.toolbar.getTitle().toString());
         assertEquals(balance - 770000, outlet.balance);
         View root = fill.getWindow().getDecorView();
         assertEquals("Transaksi Anda Berhasil", text(root, R.id.statusTx2));

@@ -238,6 +238,15 @@ public class TourTest {
         ((RangeBar) search.findViewById(R.id.rangeBar)).setRangePinsByValue(2000, 2150);
         assertEquals("Bali Kuta Ubud", text(row(list(search, 1), 0), R.id.nameTour));
         assertEquals("Rp2.000.000", bare(text(search, R.id.minimum)));
+
+        // a cheaper search from here shows its own results and price range
+        search.findViewById(R.id.chooseDestination).performClick();
+        DestinationActivity destination = pick(search, DestinationActivity.class, 4);
+        ((EditText) destination.findViewById(R.id.keywords)).setText("Jakarta");
+        row(list(destination, 2), 0).performClick();
+        answer(search, destination);
+        assertEquals("Jakarta City Tour", text(row(list(search, 1), 0), R.id.nameTour));
+        assertEquals("Rp250.000", bare(text(search, R.id.minimum)));
     }
 
     @Test
