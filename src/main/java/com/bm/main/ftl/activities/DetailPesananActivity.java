@@ -73,9 +73,9 @@ public class DetailPesananActivity extends BaseActivity implements ProgressRespo
 
     private String describe() {
         if (product.equals("HOTEL")) {
-            return row.optString("nama_hotel") + "\n" + row.optString("check_in") + " - " + row.optString("check_out");
+            return row.optString("nama_hotel") + "\n" + days("check_in", "check_out");
         } else if (product.equals("WISATA")) {
-            return row.optString("destination") + "\n" + row.optString("tanggal_mulai") + " - " + row.optString("tangal_selesai");
+            return row.optString("destination") + "\n" + days("tanggal_mulai", "tangal_selesai");
         }
         String name = product.equals("PESAWAT") ? "nama_maskapai" : product.equals("KERETA") ? "nama_kereta" : "nama_kapal";
         String when = row.optString("tanggal_keberangkatan") + " " + row.optString("jam_keberangkatan");
@@ -87,9 +87,30 @@ public class DetailPesananActivity extends BaseActivity implements ProgressRespo
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+        } else if (product.equals("KAPAL")) {
+            // a yyyyMMdd day, shown as the unpaid bookings list shows it, before the time as sent
+            try {
+                when = new SimpleDateFormat("dd MMMM yyyy", config.locale).format(new SimpleDateFormat("yyyyMMdd", config.locale)
+                        .parse(row.optString("tanggal_keberangkatan"))) + " - " + row.optString("jam_keberangkatan");
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         return row.optString(name) + "\n" + row.optString("origin") + " - " + row.optString("destination") + "\n"
                 + row.optString("hari_keberangkatan") + ", " + when;
+    }
+
+    /** Two yyyy-MM-dd days, shown as the unpaid bookings list shows a hotel's or a tour's. */
+    private String days(String from, String to) {
+        String shown = row.optString(from) + " - " + row.optString(to);
+        try {
+            SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd", config.locale);
+            SimpleDateFormat show = new SimpleDateFormat("dd MMMM yyyy", config.locale);
+            shown = show.format(server.parse(row.optString(from))) + " - " + show.format(server.parse(row.optString(to)));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return shown;
     }
 
     /** Each product's own payment path, with the keys that path reads. */

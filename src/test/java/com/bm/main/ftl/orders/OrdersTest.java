@@ -159,6 +159,17 @@ public class OrdersTest {
         assertEquals(store.baseUrl + "struk/" + b.transactionId, next[0].getStringExtra("urlStruk"));
         assertTrue(b.paid);
         assertEquals(balance - 350000, outlet.balance);
+
+        String ship = "Orders " + UUID.randomUUID().toString().substring(0, 6);
+        store.book("KAPAL", outlet, 250000, new JSONObject().put("origin", "SUB").put("destination", "KOE")
+                .put("hari_keberangkatan", "Jumat").put("tanggal_keberangkatan", "20300104").put("jam_keberangkatan", "16:00")
+                .put("nama_kapal", ship).put("penumpang", new JSONArray().put(new JSONObject().put("nama", "Budi Santoso"))));
+        View s = row(orders(home, 2).getView(), ship);
+        assertEquals("Jumat, 04 Januari 2030 - 16:00", text(s, R.id.tvTanggalWaktuBerangkat));
+        s.findViewById(R.id.tvPembayaran).performClick();
+        TestSupport.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        DetailPesananActivity shipDetail = Robolectric.buildActivity(DetailPesananActivity.class, next[0]).setup().get();
+        assertTrue(text(shipDetail.getWindow().getDecorView(), R.id.textViewInfo).endsWith("\nJumat, 04 Januari 2030 - 16:00"));
     }
 
     @Test
