@@ -79,22 +79,15 @@ public class DetailPesananActivity extends BaseActivity implements ProgressRespo
         }
         String name = product.equals("PESAWAT") ? "nama_maskapai" : product.equals("KERETA") ? "nama_kereta" : "nama_kapal";
         String when = row.optString("tanggal_keberangkatan") + " " + row.optString("jam_keberangkatan");
-        if (product.equals("KERETA")) {
-            // a yyyyMMdd day and an HHmm time, shown as the unpaid bookings list shows them
-            try {
-                when = new SimpleDateFormat("dd MMMM yyyy - HH:mm", config.locale).format(new SimpleDateFormat("yyyyMMddHHmm", config.locale)
-                        .parse(row.optString("tanggal_keberangkatan") + row.optString("jam_keberangkatan")));
-            } catch (ParseException e) {
-                e.printStackTrace();
+        // a yyyyMMdd day (the train's with its HHmm time), shown as the unpaid bookings list shows it
+        try {
+            if (product.equals("KERETA")) {
+                when = shown(row.optString("tanggal_keberangkatan") + row.optString("jam_keberangkatan"), "yyyyMMddHHmm", "dd MMMM yyyy - HH:mm");
+            } else if (product.equals("KAPAL")) {
+                when = shown(row.optString("tanggal_keberangkatan"), "yyyyMMdd", "dd MMMM yyyy") + " - " + row.optString("jam_keberangkatan");
             }
-        } else if (product.equals("KAPAL")) {
-            // a yyyyMMdd day, shown as the unpaid bookings list shows it, before the time as sent
-            try {
-                when = new SimpleDateFormat("dd MMMM yyyy", config.locale).format(new SimpleDateFormat("yyyyMMdd", config.locale)
-                        .parse(row.optString("tanggal_keberangkatan"))) + " - " + row.optString("jam_keberangkatan");
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
         return row.optString(name) + "\n" + row.optString("origin") + " - " + row.optString("destination") + "\n"
                 + row.optString("hari_keberangkatan") + ", " + when;
@@ -102,15 +95,17 @@ public class DetailPesananActivity extends BaseActivity implements ProgressRespo
 
     /** Two yyyy-MM-dd days, shown as the unpaid bookings list shows a hotel's or a tour's. */
     private String days(String from, String to) {
-        String shown = row.optString(from) + " - " + row.optString(to);
         try {
-            SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd", config.locale);
-            SimpleDateFormat show = new SimpleDateFormat("dd MMMM yyyy", config.locale);
-            shown = show.format(server.parse(row.optString(from))) + " - " + show.format(server.parse(row.optString(to)));
+            return shown(row.optString(from), "yyyy-MM-dd", "dd MMMM yyyy") + " - " + shown(row.optString(to), "yyyy-MM-dd", "dd MMMM yyyy");
         } catch (ParseException e) {
             e.printStackTrace();
+            return row.optString(from) + " - " + row.optString(to);
         }
-        return shown;
+    }
+
+    /** A date as the server sends it (pattern server), in the pattern the lists show. */
+    private String shown(String date, String server, String show) throws ParseException {
+        return new SimpleDateFormat(show, config.locale).format(new SimpleDateFormat(server, config.locale).parse(date));
     }
 
     /** Each product's own payment path, with the keys that path reads. */
