@@ -17,9 +17,9 @@ public class StartFlightActivity extends AppCompatActivity implements JsonObject
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This activity is not finished here, so it stays in the back stack under the search
-        // screen.
+        // Finished after forwarding, so Back from the search screen does not land on this empty one.
         startActivity(new Intent(this, SearchFlightActivity.class));
+        finish();
     }
 
     @Override

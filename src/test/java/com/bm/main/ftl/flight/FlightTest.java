@@ -24,6 +24,7 @@ import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.core_utils.utilBand;
 import com.bm.main.ftl.flight_activities.AirPortFlightActivity;
 import com.bm.main.ftl.flight_activities.SearchFlightActivity;
+import com.bm.main.ftl.flight_activities.StartFlightActivity;
 import com.bm.main.ftl.flight_activities.StatusPayFlightActivty;
 import com.bm.main.ftl.fragments.PesananFlightFragment;
 import com.bm.main.ftl.hotel_activities.StartHotelActivity;
@@ -142,6 +143,13 @@ public class FlightTest {
         assertEquals("Juanda, Surabaya", text(v, R.id.textAsalName));
         assertEquals("DPS", text(v, R.id.textTujuanCode));
         assertEquals("Ngurah Rai, Denpasar", text(v, R.id.textTujuanName));
+    }
+
+    @Test
+    public void entryScreenForwardsToTheFormAndLeavesTheBackStack() {
+        StartFlightActivity entry = Robolectric.buildActivity(StartFlightActivity.class).setup().get();
+        assertEquals(SearchFlightActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(entry.isFinishing());
     }
 
     @Test
