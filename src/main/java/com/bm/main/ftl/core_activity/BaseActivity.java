@@ -195,10 +195,10 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
         if (Build.VERSION.SDK_INT >= 23) {
 
             /* Check permission */
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) ? ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) : PackageManager.PERMISSION_GRANTED) != PackageManager.PERMISSION_GRANTED
+            if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    || ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) ? ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) : PackageManager.PERMISSION_GRANTED) != PackageManager.PERMISSION_GRANTED)
                     && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_PRIVILEGED) != PackageManager.PERMISSION_GRANTED
                     ) {
 
@@ -908,18 +908,27 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
             // opens input stream from the HTTP connection
             InputStream inputStream = httpConn.getInputStream();
             // opens an output stream to save into file
-            FileOutputStream outputStream = new FileOutputStream(new File(saveFilePath));
+            FileOutputStream outputStream = null;
+            try {
+                outputStream = new FileOutputStream(new File(saveFilePath));
 
-            int bytesRead = -1;
-            // Copies the body in 4096-byte chunks until read() returns -1.
-            byte[] buffer = new byte[BUFFER_SIZE];
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
+                int bytesRead = -1;
+                // Copies the body in 4096-byte chunks until read() returns -1.
+                byte[] buffer = new byte[BUFFER_SIZE];
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
+            } catch (IOException e) {
+                // A cut-off copy would pass the callers' exists() check as the whole file.
+                new File(saveFilePath).delete();
+                throw e;
+            } finally {
+                if (outputStream != null) outputStream.close();
+                inputStream.close();
+
+                httpConn.disconnect();
             }
-
-            outputStream.close();
-            inputStream.close();
-
+        } else {
             httpConn.disconnect();
         }
     }
@@ -961,11 +970,10 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
                 // extracts file name from header field
                 int index = disposition.indexOf("filename=");
                 if (index > 0) {
-                    // index + 10 skips the nine characters of filename= plus the opening quote,
-                    // and length() - 1 drops the closing quote. For example, 'attachment;
-                    // filename="a.pdf"' becomes a.pdf.
-                    fileName = disposition.substring(index + 10,
-                            disposition.length() - 1);
+                    // index + 9 skips the nine characters of filename=, then any quotes are
+                    // dropped. For example, 'attachment; filename="a.pdf"' and 'attachment;
+                    // filename=a.pdf' both become a.pdf.
+                    fileName = disposition.substring(index + 9).replace("\"", "").trim();
                 }
             } else {
                 // extracts file name from URL
@@ -977,17 +985,25 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
             // opens input stream from the HTTP connection
             InputStream inputStream = httpConn.getInputStream();
             // opens an output stream to save into file
-            FileOutputStream outputStream = new FileOutputStream(new File(saveFilePath));
+            FileOutputStream outputStream = null;
+            try {
+                outputStream = new FileOutputStream(new File(saveFilePath));
 
-            int bytesRead = -1;
-            byte[] buffer = new byte[BUFFER_SIZE];
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
+                int bytesRead = -1;
+                byte[] buffer = new byte[BUFFER_SIZE];
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
+            } catch (IOException e) {
+                new File(saveFilePath).delete();
+                throw e;
+            } finally {
+                if (outputStream != null) outputStream.close();
+                inputStream.close();
+
+                httpConn.disconnect();
             }
-
-            outputStream.close();
-            inputStream.close();
-
+        } else {
             httpConn.disconnect();
         }
     }    /* endregion */
@@ -1144,8 +1160,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
 
     /**
      * Any existing copy is deleted and the PDF is downloaded again, synchronously on the calling
-     * thread. replace() removes every ".pdf" in the name, so "a.pdf" is passed on as "a". That
-     * name is used only when the server sends no Content-Disposition file name.
+     * thread. The name is used only when the server sends no Content-Disposition file name.
      */
     public void doCekPDF(String namafile, String urlpdf) {
         Log.d(TAG, "doCekPDF: " + namafile + " " + urlpdf);
@@ -1161,10 +1176,10 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
 
             if (!gpxfile.exists()) {
                 Log.d(TAG, "doCekLogo: ga exist");
-                downloadpdf(namafile.replace(".pdf", ""), fileDir.getAbsolutePath(), urlpdf);
+                downloadpdf(namafile, fileDir.getAbsolutePath(), urlpdf);
             } else {
                 gpxfile.delete();
-                downloadpdf(namafile.replace(".pdf", ""), fileDir.getAbsolutePath(), urlpdf);
+                downloadpdf(namafile, fileDir.getAbsolutePath(), urlpdf);
             }
 
         } catch (Exception e) {

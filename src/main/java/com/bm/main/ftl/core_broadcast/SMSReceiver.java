@@ -26,16 +26,20 @@ public class SMSReceiver extends BroadcastReceiver{
 
             StringBuilder sb = new StringBuilder();
             if(bundle != null) {
-                // One SMS can arrive as several PDUs; their texts are joined into sb in order.
+                // One SMS can arrive as several PDUs; their texts are joined into sb in order, after
+                // one sender header.
                 Object [] pdus = (Object[]) bundle.get( "pdus" );
                 final SmsMessage[ ] messages = new SmsMessage[pdus.length];
 
                 for (int i=0; i < messages.length;i++) {
                     messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
-                    sb.append( "SMS from " ).append( messages[i].getOriginatingAddress());
-                    sb.append( " :" ).append( messages[i].getMessageBody());
-                    sb.append( "\n" );
+                    if (i == 0) {
+                        sb.append( "SMS from " ).append( messages[i].getOriginatingAddress());
+                        sb.append( " :" );
+                    }
+                    sb.append( messages[i].getMessageBody());
                 }
+                sb.append( "\n" );
             }
 
                 // For text "... KEY 123456 ..." the part after the first "KEY" is trimmed and cut

@@ -37,6 +37,7 @@ public class BodyObjectResponseHandler implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             callback.onFailure(actionCode, "03", res.getString(R.string.failure_message, "03"), null);
             return;
         }
@@ -44,6 +45,8 @@ public class BodyObjectResponseHandler implements Callback {
             callback.onSuccess(actionCode, response.body().string());
         } catch (JSONException e) {
             callback.onFailure(actionCode, "02", res.getString(R.string.failure_message, "02"), e);
+        } catch (IOException e) {
+            onFailure(call, e);
         }
     }
 }

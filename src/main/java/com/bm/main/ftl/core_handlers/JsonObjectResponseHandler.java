@@ -19,8 +19,8 @@ import org.json.JSONObject;
 /**
  * Callback for one OkHttp request. It delivers exactly one result to the callback on OkHttp's
  * worker thread (the callers switch to the UI thread themselves), tagged with actionCode so one
- * callback can tell several requests apart. Codes: "01" no response, "02" body is not a JSON object
- * (or the callback could not read it), "03" non-2xx status.
+ * callback can tell several requests apart. Codes: "01" no response or a body that could not be
+ * read, "02" body is not a JSON object (or the callback could not read it), "03" non-2xx status.
  */
 public class JsonObjectResponseHandler implements Callback {
     private JsonObjectResponseCallback callback;
@@ -54,6 +54,10 @@ public class JsonObjectResponseHandler implements Callback {
         } catch (final JSONException e) {
             String failureMessage = res.getString(R.string.failure_message, "02");
             callback.onFailure(actionCode, "02", failureMessage, e);
+        } catch (final IOException e) {
+            onFailure(call, e);
+        } finally {
+            response.close();
         }
     }
 }

@@ -74,6 +74,10 @@ public class ProgressResponseHandler implements Callback {
                     callback.onFailure(actionCode, "02", failureMessage, e);
                 }
             });
+        } catch (final IOException e) {
+            onFailure(call, e);
+        } finally {
+            response.close();
         }
     }
 

@@ -1,8 +1,13 @@
 package com.bm.main.ftl.core_models;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Mirrors Booking_List_Flight_Model but has no nominal or nominal_admin fields. penumpang is a raw
@@ -15,9 +20,24 @@ public class Pay_List_Flight_Model implements Serializable {
     private int id_transaksi;
     /**
      * Stored and returned by reference, so the setter's caller and getter's callers share one
-     * JSONArray.
+     * JSONArray. JSONArray is not Serializable, so it is written and read back as its JSON text.
      */
-    private JSONArray penumpang;
+    private transient JSONArray penumpang;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(penumpang == null ? null : penumpang.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String text = (String) in.readObject();
+        try {
+            penumpang = text == null ? null : new JSONArray(text);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
+    }
 
     public String getTanggal_keberangkatan() {
         return tanggal_keberangkatan;

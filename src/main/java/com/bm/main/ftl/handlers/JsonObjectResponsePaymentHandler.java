@@ -78,6 +78,10 @@ public class JsonObjectResponsePaymentHandler implements Callback {
                     callback.onFailure(actionCode, "02", failureMessage, e);
                 }
             });
+        } catch (final IOException e) {
+            onFailure(call, e);
+        } finally {
+            response.close();
         }
     }
 }

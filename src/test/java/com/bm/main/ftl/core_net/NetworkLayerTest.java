@@ -1,5 +1,6 @@
 package com.bm.main.ftl.core_net;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.bm.main.ftl.TestSupport;
@@ -11,6 +12,7 @@ import com.bm.main.ftl.core_interfaces.BodyObjectResponseCallback;
 import com.bm.main.ftl.core_interfaces.JsonObjectResponseCallback;
 import com.bm.main.ftl.core_interfaces.ProgressResponseCallback;
 import com.bm.main.ftl.core_utils.RequestUtils;
+import com.bm.main.ftl.handlers.JsonObjectResponsePaymentHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,9 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +43,8 @@ import static org.junit.Assert.assertTrue;
 public class NetworkLayerTest {
 
     /** Records the one result a request delivers. */
-    static class Reply implements ProgressResponseCallback, JsonObjectResponseCallback, BodyObjectResponseCallback {
+    static class Reply implements ProgressResponseCallback, JsonObjectResponseCallback, BodyObjectResponseCallback,
+            com.bm.main.ftl.interfaces.JsonObjectResponseCallback {
         volatile boolean done, onMain;
         volatile int code;
         volatile String rc, message;
@@ -99,5 +112,50 @@ public class NetworkLayerTest {
         r.await();
         assertEquals("01", r.rc);
         assertTrue(r.error instanceof IOException);
+    }
+
+    /** A server that answers every request with the headers and part of the body, then drops the connection. */
+    private static ServerSocket cutOff() throws IOException {
+        ServerSocket server = new ServerSocket(0);
+        new Thread(() -> {
+            try {
+                while (true) {
+                    try (Socket s = server.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) { }
+                        s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"rc\":".getBytes());
+                        s.getOutputStream().flush();
+                        Thread.sleep(300);
+                        s.setSoLinger(true, 0);
+                    }
+                }
+            } catch (Exception closed) { }
+        }).start();
+        return server;
+    }
+
+    @Test
+    public void connectionLostWhileTheBodyIsReadIsFailure01() throws Exception {
+        try (ServerSocket server = cutOff()) {
+            Reply[] replies = {new Reply(), new Reply(), new Reply(), new Reply()};
+            Callback[] handlers = {new JsonObjectResponseHandler(replies[0], 1), new ProgressResponseHandler(activity, replies[1], 2),
+                    new BodyObjectResponseHandler(replies[2], 3), new JsonObjectResponsePaymentHandler(activity, replies[3], 4)};
+            OkHttpClient client = new OkHttpClient();
+            for (int i = 0; i < handlers.length; i++) {
+                client.newCall(new Request.Builder().url("http://127.0.0.1:" + server.getLocalPort() + "/").build()).enqueue(handlers[i]);
+                replies[i].await();
+                assertEquals(i + 1, replies[i].code);
+                assertEquals("01", replies[i].rc);
+                assertTrue(replies[i].error instanceof IOException);
+            }
+        }
+    }
+
+    @Test
+    public void pdfCutOffWhileDownloadingLeavesNoFile() throws Exception {
+        try (ServerSocket server = cutOff()) {
+            activity.doCekPDF("T1.pdf", "http://127.0.0.1:" + server.getLocalPort() + "/etiket/T1");
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "SBFastravel/pdf/T1.pdf").exists());
+        }
     }
 }

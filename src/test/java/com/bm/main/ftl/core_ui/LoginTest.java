@@ -1,5 +1,6 @@
 package com.bm.main.ftl.core_ui;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,5 +130,12 @@ public class LoginTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textViewReqKey) != null);
         TextView description = ShadowDialog.getLatestDialog().findViewById(R.id.textViewDescription);
         assertTrue(description.getText().toString().startsWith("Key SMS salah"));
+    }
+
+    @Test
+    public void permissionsStillMissingAreAskedForWhenStorageIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertNotNull(shadowOf(again).getLastRequestedPermission());
     }
 }

@@ -18,6 +18,8 @@ import com.bm.main.ftl.activities.DetailPesananActivity;
 import com.bm.main.ftl.activities.HomeActivity;
 import com.bm.main.ftl.core_activity.PesananTerbayarActivity;
 import com.bm.main.ftl.core_activity.ShowPdfActivity;
+import com.bm.main.ftl.core_adapter.Pay_List_FlightAdapter;
+import com.bm.main.ftl.core_models.Pay_List_Flight_Model;
 import com.bm.main.ftl.core_template.stickylistheaders.StickyListHeadersListView;
 import com.bm.main.ftl.core_utils.PreferenceStore;
 import com.bm.main.ftl.core_utils.SavePref;
@@ -40,6 +42,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -238,7 +244,7 @@ public class FlightTest {
     }
 
     @Test
-    public void flightBookingsTabAndPaidOrdersWithPassengers() {
+    public void flightBookingsTabAndPaidOrdersWithPassengers() throws Exception {
         Store.Outlet outlet = signIn("FT1001");
         PesananFlightFragment tab = bookingsTab();
         RecyclerView bookings = tab.getView().findViewById(R.id.recycler_view_empty_support);
@@ -263,6 +269,11 @@ public class FlightTest {
         }
         View order = bound(orders, lion);
         assertEquals("SUB", text(order, R.id.textOriginCore));
+        // a paid order passed on as a Serializable extra keeps its passengers
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(((Pay_List_FlightAdapter) orders.getAdapter()).mList.get(lion));
+        Pay_List_Flight_Model copy = (Pay_List_Flight_Model) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Andi Wijaya", copy.getPenumpang().getJSONObject(0).getString("nama"));
 
         order.findViewById(R.id.btn_etiket).performClick();
         Intent pdf = shadowOf(paid).getNextStartedActivity();
