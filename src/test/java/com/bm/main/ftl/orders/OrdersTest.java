@@ -77,7 +77,8 @@ public class OrdersTest {
         SavePref.getInstance(RuntimeEnvironment.getApplication()).saveString("token", store.newToken(outlet));
         // granted once on the device, so BaseActivity asks for nothing
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.BLUETOOTH_CONNECT);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT);
     }
 
     /** A train booking as the train screens store it, with a name no other booking has. */
