@@ -195,10 +195,11 @@ public class DaftarPesananActivity extends BaseActivity implements ProgressRespo
     public void onSuccess(int requestCode, JSONObject response) {
         Log.d(TAG, "onSuccess: " + response.toString());
         try {
-            // Only request code 1 is handled. Results are appended to the list that refreshItems
-            // cleared.
+            // Only request code 1 is handled. Each reply replaces the rows, so a second load
+            // started while one is pending does not list every booking twice.
             if (requestCode == 1){
                 JSONArray array = response.getJSONArray("data");
+                bookAdapter.data.clear();
 
                 // A product name outside these five adds nothing, leaving row 0 as the empty
                 // state.
@@ -232,6 +233,9 @@ public class DaftarPesananActivity extends BaseActivity implements ProgressRespo
         } catch (JSONException e){
             mSwipeRefreshLayout.setRefreshing(false);
             bookAdapter.notifyDataSetChanged();
+            // A refusal (rc other than "00") carries its reason in rd; a reply that cannot be
+            // read gets the same text as an unreadable body.
+            showToastCustom(this, 1, response.optString("rc").equals("00") ? getString(R.string.failure_message, "02") : response.optString("rd"));
         }
     }
 

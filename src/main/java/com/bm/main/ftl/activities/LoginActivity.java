@@ -286,6 +286,13 @@ public class LoginActivity extends BaseActivity implements JsonObjectResponseCal
     }
 
     @Override
+    protected void onDestroy() {
+        // The inbox polling ends with the screen.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.input_key_sms:

@@ -329,11 +329,12 @@ public class AwalFragment extends Fragment implements NestedScrollView.OnScrollC
                                         imageView.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                // The link is lowercased before it is opened.
-                                                String url= urlList.get(position).toString().toLowerCase();
+                                                // Only the link's scheme is lowercased before it is opened; its
+                                                // path and query keep their case.
+                                                String url= urlList.get(position).toString();
                                                 Log.e("LINK", url);
                                                 Intent i = new Intent(Intent.ACTION_VIEW);
-                                                i.setData(Uri.parse(url));
+                                                i.setData(Uri.parse(url).normalizeScheme());
                                                 startActivity(i);
                                             }
                                         });

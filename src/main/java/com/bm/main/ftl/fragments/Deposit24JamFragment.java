@@ -94,16 +94,21 @@ public class Deposit24JamFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
+        // Without a loaded bank list nothing is selected, and no deposit can be sent.
+        if (banks.getSelectedItem() == null){
+            Toast.makeText(getContext(),"Mohon pilih bank deposit",Toast.LENGTH_LONG).show();
+            return;
+        }
         String bank = banks.getSelectedItem().toString();
         String nominalString = nominal.getText().toString();
         if (nominalString.equals("")){
             Toast.makeText(getContext(),"Mohon isi nominal deposit",Toast.LENGTH_LONG).show();
         }else {
             // Strips the formatting added by MoneyTextWatcher, so "Rp. 25.000" becomes "25000".
-            // Any other character, or a value above Integer.MAX_VALUE, makes parseInt throw
-            // NumberFormatException.
+            // The amount is read as a long, as the watcher reads it, so amounts above
+            // Integer.MAX_VALUE are kept.
             nominalString = nominalString.replace("Rp. ","").replace(".","").replace(",","");
-            int nominalInteger = Integer.parseInt(nominalString);
+            long nominalInteger = Long.parseLong(nominalString);
             // Deposits below 10000 are rejected before any request is sent.
             if (nominalInteger<10000){
                 Toast.makeText(getContext(),"Nominal deposit harus minimal 10.000 rupiah",Toast.LENGTH_LONG).show();
@@ -128,11 +133,13 @@ public class Deposit24JamFragment extends Fragment implements View.OnClickListen
     public void onSuccess(int actionCode, final JSONObject response) {
         if (actionCode==1){
             try {
+                warningContainer.setVisibility(View.VISIBLE);
+                infoContainer.setVisibility(View.GONE);
                 warningContainerColor.setBackgroundResource(R.color.md_green_600);
 
-                // The server description replaces the bank description. If the key is missing,
-                // only warningText is changed, while the button is still shown again.
-                descriptionBank.setText(response.getString("description"));
+                // The server description is shown on the green panel, in place of the text of
+                // an earlier failure. If the key is missing, the panel says the reply was not read.
+                warningText.setText(response.getString("description"));
                 submitButton.setVisibility(View.VISIBLE);
 
             } catch (Exception e) {

@@ -99,6 +99,11 @@ public class DepositFragment extends Fragment implements View.OnClickListener, J
 
     @Override
     public void onClick(View v) {
+        // Without a loaded bank list nothing is selected, and no deposit can be sent.
+        if (banks.getSelectedItem() == null) {
+            Toast.makeText(getContext(), "Mohon pilih bank deposit", Toast.LENGTH_LONG).show();
+            return;
+        }
         String bank = banks.getSelectedItem().toString();
         String s_nominal = nominal.getText().toString();
         if(s_nominal.equals("")) {
@@ -106,8 +111,9 @@ public class DepositFragment extends Fragment implements View.OnClickListener, J
             return;
         }
         // Strips the money formatting before parsing, e.g. "Rp. 25.000" becomes "25000", which
-        // parses to 25000.
-        int i_nominal = Integer.parseInt(nominal.getText().toString().replace("Rp. ", "").replace(".", "").replace(",", ""));
+        // parses to 25000. It is read as a long, as the watcher reads it, so amounts above
+        // Integer.MAX_VALUE are kept.
+        long i_nominal = Long.parseLong(nominal.getText().toString().replace("Rp. ", "").replace(".", "").replace(",", ""));
         // Amounts below 10000 are rejected locally and never sent.
         if (i_nominal < 10000) {
             Toast.makeText(getContext(), "Nominal deposit harus minimal 10.000 rupiah", Toast.LENGTH_LONG).show();

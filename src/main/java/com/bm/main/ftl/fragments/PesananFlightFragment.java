@@ -1,5 +1,6 @@
 package com.bm.main.ftl.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -112,10 +113,12 @@ public class PesananFlightFragment extends Fragment implements JsonObjectRespons
     @Override
     public void onSuccess(int statusCode, final JSONObject response) throws JSONException {
         Log.d(TAG, "onSuccess: " + response);
-        // The list is emptied on the callback thread before the UI runnable runs. The adapter only
-        // learns of it through notifyDataSetChanged below.
-        mList.clear();
-        getActivity().runOnUiThread(new Runnable() {
+        // A reply that comes after the fragment has left its activity has nowhere to show.
+        final Activity host = getActivity();
+        if (host == null) {
+            return;
+        }
+        host.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -125,6 +128,9 @@ public class PesananFlightFragment extends Fragment implements JsonObjectRespons
 
                     // rc "00" means success. Any other code shows rd as toast type 3.
                     if (mErrorCode.equals("00")) {
+                        // The list is emptied here on the UI thread. The adapter learns of it
+                        // through notifyDataSetChanged below.
+                        mList.clear();
                         JSONArray jsonArray = response.getJSONArray("data");
 
                         if (jsonArray.length() > 0) {
@@ -156,8 +162,8 @@ public class PesananFlightFragment extends Fragment implements JsonObjectRespons
 
                     } else {
                         // The cast requires the host activity to be HomeActivity.
-                        HomeActivity activity = (HomeActivity) getActivity();
-                        activity.showToastCustom(getActivity(), 3, mErrorDesc);
+                        HomeActivity activity = (HomeActivity) host;
+                        activity.showToastCustom(host, 3, mErrorDesc);
                     }
 
                 } catch (JSONException e) {
@@ -173,16 +179,20 @@ public class PesananFlightFragment extends Fragment implements JsonObjectRespons
 
     @Override
     public void onFailure(int statusCode, String responseCode, final String responseDescription, Throwable throwable) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity host = getActivity();
+        if (host == null) {
+            return;
+        }
+        host.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mSwipeRefreshLayout.setRefreshing(false);
                 String mMsg = responseDescription;
 
-                HomeActivity activity = (HomeActivity) getActivity();
+                HomeActivity activity = (HomeActivity) host;
                 // Failures use toast type 1, while error codes in a successful response use type
                 // 3.
-                activity.showToastCustom(getActivity(), 1, mMsg);
+                activity.showToastCustom(host, 1, mMsg);
             }
         });
     }

@@ -434,6 +434,9 @@ public class PesananFragment extends Fragment implements ProgressResponseCallbac
             // transaction_info reply sent from a row's payment button with code 2.
             if (actionCode == 1) {
                 JSONArray array = response.getJSONArray("data");
+                // Each list reply replaces the rows, so a second tap on relTampilkan while a
+                // list is loading does not add its rows after the first reply's.
+                adapter.data.clear();
                 // Only these five products map to a model class. For RENTAL, UMROH, TRAVEL and
                 // RAILINK no rows are added, so the list stays empty and row 0 shows the empty
                 // view.
@@ -482,6 +485,10 @@ public class PesananFragment extends Fragment implements ProgressResponseCallbac
 
     @Override
     public void onFailure(final int actionCode, final String url, final String content, Throwable t) {
+        // A failure that comes after the fragment has left its activity has nowhere to show.
+        if (getActivity() == null) {
+            return;
+        }
         // The handler may call back off the main thread. Views and the adapter are touched here,
         // so the work is posted to the UI thread.
         getActivity().runOnUiThread(new Runnable() {

@@ -10,9 +10,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -27,6 +29,7 @@ import com.bm.main.ftl.activities.HomeActivity;
 import com.bm.main.ftl.activities.TanggalPesananActivity;
 import com.bm.main.ftl.activities.TiketPesananActivity;
 import com.bm.main.ftl.core_activity.ShowPdfActivity;
+import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.fragments.PesananFragment;
 import com.bm.main.ftl.train_activities.StatusPayTrainActivty;
@@ -172,6 +175,62 @@ public class OrdersTest {
         assertTrue(text(shipDetail.getWindow().getDecorView(), R.id.textViewInfo).endsWith("\nJumat, 04 Januari 2030 - 16:00"));
     }
 
+    /** Runs the main looper for the given time, so that replies still on their way arrive. */
+    private static void settle(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    @Test
+    public void showTappedAgainWhileLoadingListsEachBookingOnce() throws Exception {
+        bookTrain();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = orders(home, 1).getView();
+        SwipeRefreshLayout swipe = root.findViewById(R.id.swipeRefreshLayout);
+        TestSupport.waitFor(() -> !swipe.isRefreshing());
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        int rows = list.getAdapter().getItemCount();
+        root.findViewById(R.id.relTampilkan).performClick();
+        root.findViewById(R.id.relTampilkan).performClick();
+        settle(500);
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listFailureAfterTheTabIsLeftIsDropped() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager slides = (ViewPager) ((ViewGroup) home.findViewById(R.id.header)).getChildAt(0);
+        TestSupport.waitFor(() -> slides.getAdapter() != null);
+        BottomNavigationView nav = home.findViewById(R.id.navigation);
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            for (int tab : new int[]{R.id.navigation_pesanan, R.id.navigation_pesanan_pesawat}) {
+                // the server holds the list back until the account tab replaces the list's tab, then the connection drops
+                synchronized (store) {
+                    nav.setSelectedItemId(tab);
+                    idle();
+                    nav.setSelectedItemId(R.id.navigation_akun);
+                    idle();
+                    RequestUtils.cancel();
+                }
+                settle(500);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
+    }
+
+    @Test
+    public void eTicketListShowsWhyItWasRefused() {
+        SavePref.getInstance(RuntimeEnvironment.getApplication()).saveString("token", "ended");
+        eTickets("KERETA");
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Sesi habis, silakan login ulang", text(ShadowToast.getLatestToast().getView(), R.id.message));
+    }
+
     @Test
     public void paidBookingOpensItsTicketWithTheReceiptText() throws Exception {
         Store.Booking b = bookTrain();
@@ -276,6 +335,37 @@ public class OrdersTest {
         assertEquals("BNI-24", channels.getSelectedItem());
         assertTrue(text(form24, R.id.description_id).startsWith("Virtual account BNI"));
         assertEquals(View.GONE, form24.findViewById(R.id.framebutton).getVisibility());
+    }
+
+    @Test
+    public void depositFormsNeedABankTakeLargeAmountsAndReplaceAnEarlierError() {
+        SavePref prefs = SavePref.getInstance(RuntimeEnvironment.getApplication());
+        String token = prefs.getString("token");
+        prefs.saveString("token", "ended");
+        DepositActivity refused = Robolectric.buildActivity(DepositActivity.class).setup().get();
+        for (android.support.v4.app.Fragment f : refused.getSupportFragmentManager().getFragments()) {
+            ((EditText) f.getView().findViewById(R.id.nominal)).setText("25000");
+            f.getView().findViewById(R.id.submitButton).performClick();
+            assertEquals("Mohon pilih bank deposit", ShadowToast.getTextOfLatestToast());
+        }
+
+        prefs.saveString("token", token);
+        DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class).setup().get();
+        View form = deposit.getSupportFragmentManager().getFragments().get(0).getView();
+        View form24 = deposit.getSupportFragmentManager().getFragments().get(1).getView();
+        TestSupport.waitFor(() -> ((Spinner) form.findViewById(R.id.bank)).getAdapter() != null
+                && ((Spinner) form24.findViewById(R.id.bank)).getAdapter() != null);
+        ((EditText) form.findViewById(R.id.nominal)).setText("3000000000");
+        form.findViewById(R.id.submitButton).performClick();
+        TestSupport.waitFor(() -> text(form, R.id.warningText).startsWith("Silakan transfer tepat Rp 3.000.000."));
+
+        ((EditText) form24.findViewById(R.id.nominal)).setText("25000");
+        prefs.saveString("token", "ended");
+        form24.findViewById(R.id.submitButton).performClick();
+        TestSupport.waitFor(() -> text(form24, R.id.warningText).equals("Sesi habis, silakan login ulang"));
+        prefs.saveString("token", token);
+        form24.findViewById(R.id.submitButton).performClick();
+        TestSupport.waitFor(() -> text(form24, R.id.warningText).startsWith("Silakan transfer tepat Rp 25."));
     }
 
     @Test
