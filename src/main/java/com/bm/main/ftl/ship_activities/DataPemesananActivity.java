@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -448,7 +449,7 @@ public class DataPemesananActivity extends BaseActivity implements DatePickerDia
         Calendar cal = Calendar.getInstance();
         cal.set(year, month, dayOfMonth, 0, 0, 0);
         Date date = cal.getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         // The model keeps yyyy-MM-dd, the format setupView parses back.
         selectedPenumpangModel.setTanggalLahir(sdf.format(date));
 

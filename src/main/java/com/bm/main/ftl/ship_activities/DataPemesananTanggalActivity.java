@@ -35,7 +35,7 @@ public class DataPemesananTanggalActivity extends BaseActivity implements OnDate
     String initValue;
     String initTanggal;
     MaterialCalendarView widget;
-    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     SimpleDateFormat formatterShow = new SimpleDateFormat("EEEE, dd MMMM yyyy");
     private final OneDayDecorator oneDayDecorator = new OneDayDecorator();
 

@@ -33,7 +33,8 @@ public class FillInDetailActivity extends BaseActivity {
         try {
             ShipModel shipModel = new ShipModel(new JSONObject(getIntent().getStringExtra("ship")));
             ShipFareModel shipFareModel = new ShipFareModel(new JSONObject(getIntent().getStringExtra("shipFare")), shipModel);
-            showFragment(new DetailBookFragment(shipFareModel, shipModel));
+            // A recreated activity keeps the step its fragment manager restored.
+            if (savedInstanceState == null) showFragment(new DetailBookFragment(shipFareModel, shipModel));
         } catch (JSONException e) {
             e.printStackTrace();
             finish();

@@ -491,6 +491,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
             // "%,.0f" drops the decimals and groups thousands by the default locale. For example,
             // 150000 shows as "150,000" with comma grouping.
             tvPriceDewasa.setText("Rp. " + String.format("%,.0f", shipFareModel.getFareDetailA().getTOTAL()));
+            tvPriceAnak.setText("Rp. " + String.format("%,.0f", shipFareModel.getFareDetailC().getTOTAL()));
             tvPriceBayi.setText("Rp. " + String.format("%,.0f", shipFareModel.getFareDetailI().getTOTAL()));
 
             String ROUTE = shipModel.getROUTE();

@@ -60,13 +60,17 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
     }
 
     /**
-     * Android recreates fragments through the empty constructor. After that, both models are null
-     * and onCreateView fails on the first shipModel call.
+     * Android recreates fragments through the empty constructor, so both models are also kept in
+     * the arguments as JSON and onCreateView rebuilds them from there.
      */
     @SuppressLint("ValidFragment")
     public DetailBookFragment(ShipFareModel shipFareModel, ShipModel shipModel) {
         this.shipFareModel = shipFareModel;
         this.shipModel = shipModel;
+        Bundle args = new Bundle();
+        args.putString("ship", shipModel.getJsonObject().toString());
+        args.putString("shipFare", shipFareModel.getJsonObject().toString());
+        setArguments(args);
     }
 
     /**
@@ -81,6 +85,14 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.ship_fragment_detail_book, container, false);
+        if (shipModel == null && getArguments() != null) {
+            try {
+                shipModel = new ShipModel(new JSONObject(getArguments().getString("ship")));
+                shipFareModel = new ShipFareModel(new JSONObject(getArguments().getString("shipFare")), shipModel);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
 
         TextView tvShipName = view.findViewById(R.id.tvShipName),
                 tvArvDate = view.findViewById(R.id.tvArvDate),
@@ -286,8 +298,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                     SimpleDateFormat exampleFormat1 = new SimpleDateFormat("yyyyMMdd", BaseActivity.config.locale);
                     SimpleDateFormat exampleFormat2 = new SimpleDateFormat("yyyy-MM-dd", BaseActivity.config.locale);
                     // The departure date is converted from yyyyMMdd to yyyy-MM-dd. A parse failure
-                    // leaves this key and every key after it out of the body, and the request is
-                    // still sent.
+                    // shows a message and nothing is sent.
                     jsonObject.put("departureDate", exampleFormat2.format(exampleFormat1.parse(this.shipModel.getDEP_DATE())));
 
                     jsonObject.put("shipName", this.shipModel.getSHIP_NAME());
@@ -324,6 +335,8 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                     e.printStackTrace();
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    ((BaseActivity) getActivity()).showToastCustom(getActivity(), 1, "Tanggal keberangkatan tidak valid");
+                    return;
                 }
 
                 // The token value is masked before logging the request body.
@@ -477,7 +490,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
         ((FillInDetailActivity)getActivity()).closeProgressBarDialog();
         try {
             // "00" in rc means success. Any other rc carries its message in rd. A JSONException
-            // anywhere in here is swallowed, and only the progress dialog has been closed by then.
+            // anywhere in here sends the user to check the orders, as the booking may exist.
             if (json.getString("rc").equals("00")) {
                 if(REQUEST_ID == REQUEST_BOOK) {
                     JSONObject object = json.getJSONObject("data");
@@ -557,6 +570,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                 }
             }
         } catch (JSONException e) {
+            ((FillInDetailActivity) getActivity()).showToastCustom(getActivity(), 3, "Silahkan cek di menu pesanan Anda");
         }
     }
 
@@ -565,10 +579,12 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
         ((FillInDetailActivity)getActivity()).closeProgressBarDialog();
 
         if(REQUEST_ID == REQUEST_BOOK) {
-            // A booking failure shows a message only for error code 504, telling the user to check
-            // their orders. Other booking error codes close the dialog and show nothing.
+            // Error code 504 tells the user to check their orders; other codes show the handler's
+            // message.
             if (errorCode.equals("504")) {
                 ((FillInDetailActivity)getActivity()).showToastCustom(getActivity(), 3, "Silahkan cek di menu pesanan Anda");
+            } else {
+                ((FillInDetailActivity)getActivity()).showToastCustom(getActivity(), 1, errorMessages);
             }
         } else {
             ((FillInDetailActivity)getActivity()).showToastCustom(getActivity(), 1, errorMessages);

@@ -30,13 +30,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Booking summary and pay step for a ship ticket. The caller must set shipModel, shipFareModel,
  * the passenger lists and the amounts before the view is created, because onCreateView reads them
- * directly. It also handles the payment response, with request tag 4.
+ * directly; onSaveInstanceState keeps them for the empty instance the framework recreates. It also
+ * handles the payment response, with request tag 4.
  */
 public class DetailPayFragment extends Fragment implements ProgressResponseCallback {
 
@@ -68,6 +70,22 @@ public class DetailPayFragment extends Fragment implements ProgressResponseCallb
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.ship_fragment_detail_pay, group, false);
+        if (shipModel == null && savedInstanceState != null) {
+            try {
+                shipModel = new ShipModel(new JSONObject(savedInstanceState.getString("ship")));
+                shipFareModel = new ShipFareModel(new JSONObject(savedInstanceState.getString("shipFare")), shipModel);
+                JSONArray laki = new JSONArray(savedInstanceState.getString("laki")), perempuan = new JSONArray(savedInstanceState.getString("perempuan"));
+                for (int i = 0; i < laki.length(); i++) penumpangModelsLaki.add(new PenumpangModel(laki.getJSONObject(i)));
+                for (int i = 0; i < perempuan.length(); i++) penumpangModelsPerempuan.add(new PenumpangModel(perempuan.getJSONObject(i)));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            paymentCode = savedInstanceState.getString("paymentCode");
+            transactionId = savedInstanceState.getString("transactionId");
+            nominal = savedInstanceState.getDouble("nominal");
+            komisi = savedInstanceState.getDouble("komisi");
+            nominal_admin = savedInstanceState.getDouble("nominal_admin");
+        }
 
         CardView cvPenumpangLaki       = (CardView) v.findViewById(R.id.vwPenumpangLaki);
         CardView cvPenumpangPerempuan  = (CardView) v.findViewById(R.id.vwPenumpangPerempuan);
@@ -238,6 +256,27 @@ public class DetailPayFragment extends Fragment implements ProgressResponseCallb
         });
 
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        JSONArray laki = new JSONArray(), perempuan = new JSONArray();
+        try {
+            for (PenumpangModel penumpangModel : penumpangModelsLaki) laki.put(penumpangModel.toJSONObject());
+            for (PenumpangModel penumpangModel : penumpangModelsPerempuan) perempuan.put(penumpangModel.toJSONObject());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        outState.putString("ship", shipModel.getJsonObject().toString());
+        outState.putString("shipFare", shipFareModel.getJsonObject().toString());
+        outState.putString("laki", laki.toString());
+        outState.putString("perempuan", perempuan.toString());
+        outState.putString("paymentCode", paymentCode);
+        outState.putString("transactionId", transactionId);
+        outState.putDouble("nominal", nominal);
+        outState.putDouble("komisi", komisi);
+        outState.putDouble("nominal_admin", nominal_admin);
     }
 
     /**

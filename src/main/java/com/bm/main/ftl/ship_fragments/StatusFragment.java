@@ -61,8 +61,8 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
 
 
     /**
-     * The framework recreates fragments through this constructor, so a recreated instance always
-     * shows the failure screen.
+     * The framework recreates fragments through this constructor; onCreateView then reads the flag
+     * back from the arguments.
      */
     public StatusFragment() {
         // Required empty public constructor
@@ -70,11 +70,14 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
     }
 
     /**
-     * The flag is held only in a field, not in arguments, so it is lost on recreation.
+     * The flag is also kept in the arguments, so it survives recreation.
      */
     @SuppressLint("ValidFragment")
     public StatusFragment(boolean isSuccess){
         this.isSuccess = isSuccess;
+        Bundle args = new Bundle();
+        args.putBoolean("isSuccess", isSuccess);
+        setArguments(args);
     }
 
     @Override
@@ -86,6 +89,7 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
         komisi = (TextView) v.findViewById(R.id.komisi);
         keteranganPx1 = (TextView) v.findViewById(R.id.keteranganPx1);
         ivPembayaran = (ImageView) v.findViewById(R.id.ivPembayaran);
+        if (getArguments() != null) isSuccess = getArguments().getBoolean("isSuccess");
 
         // Written by DetailPayFragment.onSuccess before this fragment is opened. Each may be null
         // if that did not run.
@@ -208,7 +212,7 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
         Log.d(TAG, "onSuccess: " + response.toString());
         try {
             // Only the first entry of "data" is used. A missing or empty array ends in the catch,
-            // and the three fields stay null.
+            // which tells the user, and the three fields stay null.
             JSONArray data = response.getJSONArray("data");
 
             PesananKapal pesananKapal = new PesananKapal(data.getJSONObject(0));
@@ -220,6 +224,7 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
 
         } catch (JSONException exc) {
             exc.printStackTrace();
+            if (isAdded()) ((BaseActivity) getActivity()).showToastCustom(getActivity(), 1, getString(R.string.failure_message, "02"));
         }
     }
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -127,10 +128,14 @@ public class ShipTest {
     }
 
     /** Picks the first fare of the list and opens the booking screen. */
-    static FillInDetailActivity booking() {
+    static ActivityController<FillInDetailActivity> bookingScreen() {
         SearchResultActivity list = results("Surabaya (SBY)", "Makassar (MKS)");
         row(list, 0).findViewById(R.id.btnPesan).performClick();
-        return Robolectric.buildActivity(FillInDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(FillInDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+    }
+
+    static FillInDetailActivity booking() {
+        return bookingScreen().get();
     }
 
     /** Opens the passenger screen from the booking form. */
@@ -156,9 +161,8 @@ public class ShipTest {
         shadowOf(d).receiveResult(calendar.getIntent(), Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
     }
 
-    /** Books one adult man and returns the screen showing the payment. */
-    static FillInDetailActivity booked() {
-        FillInDetailActivity fill = booking();
+    /** Books one adult man on the booking screen and returns it showing the payment. */
+    static FillInDetailActivity booked(FillInDetailActivity fill) {
         DataPemesananActivity d = passengers(fill);
         adult(d, "Budi Santoso");
         d.findViewById(R.id.btnSelesai).performClick();
@@ -191,6 +195,7 @@ public class ShipTest {
         assertTrue(text(list, R.id.textViewToolbarSubTitle).endsWith(", 1 Laki-laki"));
         assertTrue(rowText(list, 0, R.id.tvShipName).matches("KM .* \\(\\d+\\) .* / .*"));
         assertTrue(rowText(list, 0, R.id.tvPriceDewasa).startsWith("Rp. "));
+        assertTrue(rowText(list, 0, R.id.tvPriceAnak).startsWith("Rp. "));
         assertEquals("Surabaya - Makassar", rowText(list, 0, R.id.tvRoute).trim());
 
         ListView listView = list.findViewById(R.id.listView);
@@ -239,7 +244,7 @@ public class ShipTest {
     @Test
     public void paymentDebitsTheOutletAndShowsTheStatusWithTheVoucher() {
         Store.Outlet outlet = signIn("FT1001");
-        FillInDetailActivity fill = booked();
+        FillInDetailActivity fill = booked(booking());
         long before = outlet.balance;
         fill.findViewById(R.id.btnPay).performClick();
         TestSupport.waitFor(() -> fill.findViewById(R.id.statusTx1) != null);
@@ -257,6 +262,22 @@ public class ShipTest {
         assertEquals("KM BAHARI", voucher[0].getStringExtra("namaProduk"));
         assertEquals("Budi Santoso", voucher[0].getStringExtra("nama"));
         assertEquals("Pelni", voucher[0].getStringExtra("produk"));
+    }
+
+    @Test
+    public void aRecreatedBookingScreenKeepsItsStep() {
+        signIn("FT1001");
+        ActivityController<FillInDetailActivity> screen = bookingScreen();
+        screen.recreate();
+        assertTrue(text(screen.get(), R.id.tvShipName).startsWith("KM "));
+        booked(screen.get());
+        screen.recreate();
+        FillInDetailActivity fill = screen.get();
+        assertEquals("Budi Santoso", text(fill, R.id.tvPenumpangLaki1));
+        fill.findViewById(R.id.btnPay).performClick();
+        TestSupport.waitFor(() -> fill.findViewById(R.id.statusTx1) != null);
+        screen.recreate();
+        assertEquals("SELAMAT", text(screen.get(), R.id.statusTx1));
     }
 
     @Test
@@ -292,7 +313,7 @@ public class ShipTest {
     @Test
     public void aPaymentOverTheBalanceIsRefused() {
         Store.Outlet outlet = signIn("FT1002");
-        FillInDetailActivity fill = booked();
+        FillInDetailActivity fill = booked(booking());
         long before = outlet.balance;
         fill.findViewById(R.id.btnPay).performClick();
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null && toast().equals("Saldo Anda Tidak Cukup"));
