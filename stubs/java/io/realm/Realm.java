@@ -1,5 +1,6 @@
 // Stand-in for Realm (io.realm), whose library runs only on Android devices: an in-memory store of the rows of each
 // class, kept for the life of the process, with primary keys, write transactions (cancel restores the rows) and queries.
+// Each getDefaultInstance takes a reference that close gives back; with none left the instance is closed until the next.
 package io.realm;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ public class Realm {
     private static Realm defaultInstance;
     private final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
     private Map<Class<?>, List<RealmObject>> beforeTransaction;
+    private int references;
 
     public static synchronized void init(Context context) {
         if (defaultInstance == null) defaultInstance = new Realm();
@@ -23,10 +25,16 @@ public class Realm {
 
     public static synchronized Realm getDefaultInstance() {
         if (defaultInstance == null) throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
+        defaultInstance.references++;
         return defaultInstance;
     }
 
+    public synchronized void close() {
+        if (references > 0) references--;
+    }
+
     public void beginTransaction() {
+        checkOpen();
         if (isInTransaction()) throw new IllegalStateException("The Realm is already in a write transaction.");
         beforeTransaction = new HashMap<>();
         for (Map.Entry<Class<?>, List<RealmObject>> e : tables.entrySet()) beforeTransaction.put(e.getKey(), new ArrayList<>(e.getValue()));
@@ -76,6 +84,7 @@ public class Realm {
 
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(clazz, (List<E>) (List<?>) table(clazz));
     }
 
@@ -83,6 +92,10 @@ public class Realm {
         List<RealmObject> rows = tables.get(clazz);
         if (rows == null) tables.put(clazz, rows = new ArrayList<>());
         return rows;
+    }
+
+    private synchronized void checkOpen() {
+        if (references == 0) throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
     }
 
     private void checkInTransaction() {

@@ -74,8 +74,8 @@ public class DestinationActivity extends BaseActivity implements JsonArrayRespon
     public void onSuccess(int statusCode, JSONArray response) {
         super.onSuccess();
 
+        Realm realm = Realm.getDefaultInstance();
         try {
-            Realm realm = Realm.getDefaultInstance();
             realm.beginTransaction();
             // Clearing old rows inside the same transaction means the list only ever shows the
             // latest response.
@@ -121,11 +121,13 @@ public class DestinationActivity extends BaseActivity implements JsonArrayRespon
 
 
         } catch (JSONException e) {
-            Realm.getDefaultInstance().cancelTransaction();
+            realm.cancelTransaction();
             super.onFailure();
             this.status.setText(e.getMessage());
             this.status.setVisibility(View.VISIBLE);
         }
+        // The items copied their values out of the rows, so the instance can go.
+        realm.close();
 
     }
 

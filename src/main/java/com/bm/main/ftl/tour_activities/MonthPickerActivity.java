@@ -27,6 +27,9 @@ import java.util.Locale;
  */
 public class MonthPickerActivity extends BaseActivity {
 
+    // The rows stay in use while the list shows them, so the instance is closed at onDestroy.
+    private Realm realm;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,7 +37,7 @@ public class MonthPickerActivity extends BaseActivity {
         this.initializeBasic(R.layout.tour_activity_month_picker);
 
         SimpleDateFormat format = new SimpleDateFormat(StringUtil.getString(R.string.dateMonthFormat), Locale.getDefault());
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         // Old rows are deleted so that only the freshly generated months remain.
         realm.delete(MonthModel.class);
@@ -67,5 +70,10 @@ public class MonthPickerActivity extends BaseActivity {
         this.initializeRecyclerView(adapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
+    }
 
 }

@@ -27,13 +27,16 @@ import org.json.JSONException;
  */
 public class ParticipantTotalActivity extends BaseActivity {
 
+    // The rows stay in use while the list shows them, so the instance is closed at onDestroy.
+    private Realm realm;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         initializeBasic(R.layout.tour_activity_participant_total_picker);
 
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
 
         realm.beginTransaction();
         // Old rows are deleted in the same transaction as the inserts, so the list shows only this
@@ -71,5 +74,11 @@ public class ParticipantTotalActivity extends BaseActivity {
             finish();
             overridePendingTransition(R.anim.slide_in_still, R.anim.slide_out);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
     }
 }

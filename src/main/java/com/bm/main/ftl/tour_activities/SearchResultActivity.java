@@ -139,9 +139,9 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
     {
         super.onSuccess();
 
+        Realm realm = Realm.getDefaultInstance();
         try
         {
-            Realm realm = Realm.getDefaultInstance();
             realm.beginTransaction();
             // Old results are cleared in the same transaction that writes the new ones, so the
             // stored rows always come from a single response. Each row is keyed by id_destinasi.
@@ -164,11 +164,12 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
         }
         catch (JSONException e)
         {
-            Realm.getDefaultInstance().cancelTransaction();
+            realm.cancelTransaction();
             super.onFailure();
             ((TextView) findViewById(R.id.status)).setText(e.getMessage());
             findViewById(R.id.status).setVisibility(View.VISIBLE);
         }
+        realm.close();
     }
 
     private void initiateResult()
@@ -178,7 +179,8 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
         findViewById(R.id.status).setVisibility(View.GONE);
 
         RealmResults<SearchModel> searchResult = null;
-        searchResult = Realm.getDefaultInstance().where(SearchModel.class).findAllSorted(PreferenceStore.getString("searchResultSortField", "price"));
+        Realm realm = Realm.getDefaultInstance();
+        searchResult = realm.where(SearchModel.class).findAllSorted(PreferenceStore.getString("searchResultSortField", "price"));
 
         List<AbstractFlexibleItem> items = new ArrayList<>();
         List<Integer> prices = new ArrayList<>();
@@ -187,6 +189,8 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
             prices.add(model.getPrice());
             items.add(new SearchItem(this, model));
         }
+        // The items copied their values out of the rows, so the instance can go.
+        realm.close();
         //Tanpa hasil, pakai rentang harga bawaan
         if(prices.isEmpty())
         {
@@ -355,7 +359,8 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
 
     public void reloadWithFilterAndOrder()
     {
-        RealmQuery<SearchModel> query = Realm.getDefaultInstance().where(SearchModel.class).greaterThanOrEqualTo("price", PreferenceStore.getInt("searchResultPriceRangeStart", 50000)).lessThanOrEqualTo("price", PreferenceStore.getInt("searchResultPriceRangeEnd", 2000000));
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<SearchModel> query = realm.where(SearchModel.class).greaterThanOrEqualTo("price", PreferenceStore.getInt("searchResultPriceRangeStart", 50000)).lessThanOrEqualTo("price", PreferenceStore.getInt("searchResultPriceRangeEnd", 2000000));
 
         // The day filter applies only when a non-zero day count is stored. Both price bounds are
         // inclusive.
@@ -372,6 +377,7 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
         {
             items.add(new SearchItem(this, model));
         }
+        realm.close();
         // A new adapter is built on every filter or order change, rather than the current one
         // being updated.
         FlexibleAdapter<AbstractFlexibleItem> adapter = new FlexibleAdapter<>(items);

@@ -27,7 +27,8 @@ public class PaymentConfirmDialog extends DialogFragment {
     private PaymentReviewActivity context;
 
     /**
-     * The activity is held in a field and handed to PaymentOnClickListener when OK is pressed.
+     * The activity is held in a field and handed to PaymentOnClickListener when OK is pressed. A
+     * dialog re-created after rotation or restore takes its hosting activity instead.
      */
     public static PaymentConfirmDialog newInstance(PaymentReviewActivity context){
         PaymentConfirmDialog dialog = new PaymentConfirmDialog();
@@ -61,6 +62,7 @@ public class PaymentConfirmDialog extends DialogFragment {
         ((TextView) v.findViewById(R.id.text)).setText(Html.fromHtml("Apakah anda yakin ingin membayar paket wisata dengan harga sebesar <b>"+ utilBand.formatRupiah(PreferenceStore.getInt("bookingResultNominal", 0)).replace(",00", "") +"</b> ini?"));
         // The amount above is read from "bookingResultNominal", which defaults to 0. Every ",00"
         // in the formatted text is removed, so "150.000,00" shows as "150.000".
+        if (context == null) context = (PaymentReviewActivity) getActivity();
         v.findViewById(R.id.ok).setOnClickListener(new PaymentOnClickListener(context));
     }
 

@@ -45,8 +45,8 @@ public class ParticipantTotalItem extends AbstractFlexibleItem<ParticipantCountV
 
     @Override
     public int hashCode() {
-        // Hashes the label string. A null label throws here.
-        return this.model.getLabel().hashCode();
+        // Hashing the count's decimal string gives equal counts equal hashes, which equals requires.
+        return String.valueOf(this.model.getCount()).hashCode();
     }
 
     @Override

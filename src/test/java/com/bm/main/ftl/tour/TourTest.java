@@ -29,6 +29,7 @@ import com.bm.main.ftl.tour_activities.StartTourActivity;
 import com.bm.main.ftl.tour_activities.StatusActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -235,6 +237,7 @@ public class TourTest {
 
         search.findViewById(R.id.reset).performClick();
         list(search, 2);
+        assertEquals(View.GONE, search.findViewById(R.id.filtered).getVisibility());
         ((RangeBar) search.findViewById(R.id.rangeBar)).setRangePinsByValue(2000, 2150);
         assertEquals("Bali Kuta Ubud", text(row(list(search, 1), 0), R.id.nameTour));
         assertEquals("Rp2.000.000", bare(text(search, R.id.minimum)));
@@ -247,6 +250,25 @@ public class TourTest {
         answer(search, destination);
         assertEquals("Jakarta City Tour", text(row(list(search, 1), 0), R.id.nameTour));
         assertEquals("Rp250.000", bare(text(search, R.id.minimum)));
+    }
+
+    @Test
+    public void searchesAgainAfterAReplyRowOrCountListItCannotRead() throws Exception {
+        DestinationActivity destination = open(DestinationActivity.class, new Intent());
+        destination.onSuccess(4, new JSONArray("[{\"id_destinasi\": 101}]"));
+        ((EditText) destination.findViewById(R.id.keywords)).setText("Bali");
+        list(destination, 3);
+
+        searchFor("Bali");
+        SearchResultActivity search = open(SearchResultActivity.class, new Intent());
+        list(search, 2);
+        search.onSuccess(1, new JSONArray("[{\"id_destinasi\": 101}]"));
+        searchFor("Jakarta");
+        search.load(new JSONObject());
+        list(search, 1);
+
+        assertTrue(open(ParticipantTotalActivity.class, new Intent().putExtra("paxList", "[1, \"dua\"]")).isFinishing());
+        list(open(ParticipantTotalActivity.class, new Intent().putExtra("paxList", "[1, 2]")), 2);
     }
 
     @Test
@@ -327,9 +349,12 @@ public class TourTest {
     public void paysThenShowsTheStatusAndTicket() throws Exception {
         JSONObject book = booked("FT1001");
         long balance = store.outlets.get("FT1001").balance;
-        PaymentReviewActivity review = open(PaymentReviewActivity.class, new Intent());
-        assertEquals("Kode Booking : " + book.getString("bookCode"), text(review, R.id.bookingCode));
-        review.findViewById(R.id.payment).performClick();
+        ActivityController<PaymentReviewActivity> screen = Robolectric.buildActivity(PaymentReviewActivity.class, new Intent()).setup();
+        assertEquals("Kode Booking : " + book.getString("bookCode"), text(screen.get(), R.id.bookingCode));
+        screen.get().findViewById(R.id.payment).performClick();
+        dialogView(screen.get(), "PaymentDialog");
+        // a rotation re-creates the confirm dialog, whose OK still pays
+        PaymentReviewActivity review = screen.recreate().get();
         dialogView(review, "PaymentDialog").findViewById(R.id.ok).performClick();
         StatusActivity status = next(review, StatusActivity.class);
         assertEquals(balance - 252500, store.outlets.get("FT1001").balance);
