@@ -501,8 +501,8 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
     }
 
     /**
-     * An rc of "00" means success. Any other rc shows "rd" as a toast. Only type 2, the search, is
-     * handled.
+     * An rc of "00" means success. Any other rc closes the dialog opened by searchingTrain and
+     * shows "rd" as a toast. Only type 2, the search, is handled.
      */
     @Override
     public void onSuccess(int type, JSONObject response) {
@@ -512,8 +512,10 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
                 if (type == 2) {
                     getFind(response);
                 }
-            } else
+            } else {
+                closeProgressBarDialog();
                 showToastCustom(this, 2, response.getString("rd"));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -525,7 +527,7 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
      */
     @Override
     public void onFailure(int statusCode, String content, String message, Throwable error) {
-        Log.d(TAG, "onFailure: " + statusCode + " " + content + " " + error.toString());
+        Log.d(TAG, "onFailure: " + statusCode + " " + content + " " + error);
         closeProgressBarDialog();
         showToastCustom(this, 1, message);
     }

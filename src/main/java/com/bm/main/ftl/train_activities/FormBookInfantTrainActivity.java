@@ -55,7 +55,8 @@ public class FormBookInfantTrainActivity extends BaseActivity implements View.On
         }
         sInfantName = intent.getStringExtra("nameInfant");
         sInfantBorn = intent.getStringExtra("bornShowInfant");
-        dateBorn = intent.getStringExtra("bornInfant");
+        // After a recreation the picked date comes back with the field's restored text.
+        dateBorn = savedInstanceState != null ? savedInstanceState.getString("bornInfant") : intent.getStringExtra("bornInfant");
 
         toolbar = findViewById(R.id.toolbarForm);
         titleHeader = toolbar.findViewById(R.id.titleToolbar);
@@ -85,6 +86,12 @@ public class FormBookInfantTrainActivity extends BaseActivity implements View.On
         // For a new entry this blanks the values just set from the extras. When editing it sets
         // them again.
         clearAll(isNew);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("bornInfant", dateBorn);
     }
 
     public void clearAll(boolean isNew) {

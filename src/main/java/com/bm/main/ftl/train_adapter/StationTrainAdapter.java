@@ -104,9 +104,9 @@ public class StationTrainAdapter extends BaseAdapter implements Filterable, Stic
 
     @Override
     public long getHeaderId(int position) {
-        // compares against the city last bound in getView
+        // one id per city, whatever its case
         if (mListOriginal != null){
-            return (mListOriginal.get(position).getNama_kota().compareToIgnoreCase(textGroup.getText().toString()));
+            return mListOriginal.get(position).getNama_kota().toUpperCase().hashCode();
         } else{
             return position;
         }

@@ -30,6 +30,7 @@ import com.bm.main.ftl.train_activities.StationTrainActivity;
 import com.bm.main.ftl.train_activities.StatusPayTrainActivty;
 import com.bm.main.ftl.train_activities.TransaksiProsesTrainActivity;
 import com.bm.main.ftl.train_activities.filterfind;
+import com.bm.main.ftl.train_adapter.StationTrainAdapter;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -153,6 +154,10 @@ public class TrainTest {
         StationTrainActivity stations = start(StationTrainActivity.class, pick);
         StickyListHeadersListView list = stations.findViewById(R.id.list_station);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
+        // one header per city: both Surabaya stations under one, Semarang and Solo apart
+        StationTrainAdapter byCity = (StationTrainAdapter) list.getAdapter();
+        assertEquals(byCity.getHeaderId(7), byCity.getHeaderId(8));
+        assertFalse(byCity.getHeaderId(5) == byCity.getHeaderId(6));
         android.support.v7.widget.SearchView search = stations.findViewById(R.id.searchView);
         search.setQuery("gambir", false);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
@@ -220,6 +225,17 @@ public class TrainTest {
     }
 
     @Test
+    public void refusedSearchClosesItsProgressDialog() {
+        FindTrainActivityNow find = results(date(3), 1, 0);
+        SavePref.getInstance(find).saveString("token", "habis");
+        ((BottomNavigationView) find.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tanggalnbv);
+        shadowOf(find).receiveResult(shadowOf(find).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("date", date(5)).putExtra("dateShow", date(5)));
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Sesi habis, silakan login ulang", toast());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void soldOutClassIsRefused() {
         FindTrainActivityNow find = results(date(4), 1, 0);
         View soldOut = row(find, 1);
@@ -249,7 +265,9 @@ public class TrainTest {
         form.get().findViewById(R.id.textBornInfant).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((FormBookInfantTrainActivity.DatePickerFragment) form.get().getFragmentManager().findFragmentByTag("Date Picker")).onDateSet(null, 2017, 2, 5);
+        form.recreate(); // the device turns before the form is finished
         form.get().findViewById(R.id.btn_selesai).performClick();
+        assertEquals("2017-03-05", shadowOf(form.get()).getResultIntent().getStringExtra("infantBorn"));
         shadowOf(book).receiveResult(infantIntent, shadowOf(form.get()).getResultCode(), shadowOf(form.get()).getResultIntent());
 
         PembayaranTrainActivity pay = pay(book);
