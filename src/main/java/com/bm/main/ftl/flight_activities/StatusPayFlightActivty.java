@@ -222,7 +222,7 @@ public class StatusPayFlightActivty extends BaseActivity implements ProgressResp
         try {
             JSONArray data = jo.getJSONArray("data");
             // Only the first order in data is read. An empty array makes getJSONObject(0) throw
-            // JSONException, so the three fields stay null.
+            // JSONException, which tells the user, and the three fields stay null.
             PesananPesawat pesananPesawat = new PesananPesawat(data.getJSONObject(0));
             namaProduk = pesananPesawat.getNama_maskapai();
             kode = pesananPesawat.getKode_booking();
@@ -230,6 +230,7 @@ public class StatusPayFlightActivty extends BaseActivity implements ProgressResp
             nama = pesananPesawat.getPenumpangList().get(0).getTitle() + " " + pesananPesawat.getPenumpangList().get(0).getNama();
         } catch (JSONException e) {
             e.printStackTrace();
+            showToastCustom(this, 1, getString(R.string.failure_message, "02"));
         }
 
 
