@@ -42,7 +42,7 @@ public class ContactDetailActivity extends BaseHotelActivity {
                     showToastCustom(ContactDetailActivity.this, 1, "No Handphone Tidak Valid");
                 } else if (noTelp.length() < 8) {
                     showToastCustom(ContactDetailActivity.this, 1, "No Handphone harus terdiri dari 8-16 angka");
-                } else if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") || email.length() <= 0) {
+                } else if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+") || email.length() <= 0) {
                     showToastCustom(ContactDetailActivity.this, 1, "Email tidak valid!");
                     textEmail.requestFocus();
                 } else {

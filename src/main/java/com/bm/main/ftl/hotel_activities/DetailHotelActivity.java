@@ -112,6 +112,8 @@ public class DetailHotelActivity extends BaseHotelActivity implements Observable
             hotelModel = new HotelModel(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         textName.setText(hotelModel.getHotelName());
@@ -203,9 +205,9 @@ public class DetailHotelActivity extends BaseHotelActivity implements Observable
                 int count = listRoom.getCount();
                 int childCount = listRoom.getChildCount();
                 // At top only when the first item is showing and flush with the list's top edge. A
-                // missing first child, as with an empty list, counts as not at top.
+                // missing first or last child, as with an empty list, counts as not at top or bottom.
                 boolean listAtTop = (firstVisiblePosition == 0) && (listRoom.getChildAt(0) != null) && (listRoom.getChildAt(0).getTop() == 0);
-                boolean listAtBottom = (firstVisiblePosition + childCount == count) && (listRoom.getChildAt(childCount - 1).getBottom() == listRoom.getHeight());
+                boolean listAtBottom = (firstVisiblePosition + childCount == count) && (listRoom.getChildAt(childCount - 1) != null) && (listRoom.getChildAt(childCount - 1).getBottom() == listRoom.getHeight());
 
                 // mDownY is only recorded while the list sits at an edge, so the drag distance is
                 // measured from a press made there.

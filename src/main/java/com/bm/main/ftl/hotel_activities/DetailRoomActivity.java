@@ -52,6 +52,8 @@ public class DetailRoomActivity extends BaseHotelActivity {
             hotelRoom = hotelModel.getRooms().get(index);
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         textRoomName.setText(hotelRoom.getTypeName());

@@ -30,7 +30,8 @@ public class FillInDetailActivity extends BaseHotelActivity {
 
         data = getIntent().getStringExtra("data");
         index = getIntent().getIntExtra("index", 0);
-        showFragment(new DetailBookFragment(data, index));
+        // A recreated activity keeps the step its fragment manager restored.
+        if (savedInstanceState == null) showFragment(new DetailBookFragment(data, index));
     }
 
     public void openReviewFragment() {

@@ -27,6 +27,8 @@ public class HotelImageActivity extends BaseHotelActivity {
             hotelModel = new HotelModel(new JSONObject(getIntent().getStringExtra("data")));
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);

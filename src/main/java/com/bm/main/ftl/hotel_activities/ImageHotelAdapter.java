@@ -24,6 +24,7 @@ public class ImageHotelAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         ImageFragment imageFragment = new ImageFragment(hotelImageList.get(position).getUrl());
         imageFragment.isZoomable = isZoomable;
+        imageFragment.getArguments().putBoolean("isZoomable", isZoomable);
         return imageFragment;
     }
 

@@ -689,6 +689,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                 }
             }
         } catch (JSONException e) {
+            onFailure(REQUEST_ID, "02", getString(R.string.failure_message, "02"), e);
         }
     }
 

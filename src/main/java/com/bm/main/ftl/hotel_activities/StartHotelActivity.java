@@ -550,7 +550,7 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
             tv.setText("Mohon tunggu, Pencarian kamar hotel anda sedang kami proses");
             openProgressBarDialog(StartHotelActivity.this, sheetView);
 
-            Log.e("detailRequest : ", "hotel/detail => " + detailRequest.toString());
+            Log.e("detailRequest : ", "hotel/detail => " + destinationKey);
             // Request id 3 selects the hotel-detail branch in onSuccess.
             RequestUtils.transportWithProgressResponse("hotel/detail", detailRequest, new ProgressResponseHandler(this, this, 3));
         }
@@ -599,6 +599,7 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
                 });
             }
         } catch (JSONException e) {
+            onFailure(requestId, "02", getString(R.string.failure_message, "02"), e);
         }
     }
 

@@ -61,8 +61,8 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
     int hotelRoomIndex;
 
     /**
-     * The framework recreates fragments through this empty constructor, and then hotelModel and
-     * hotelRoom stay null.
+     * The framework recreates fragments through this empty constructor; onCreate then reads
+     * hotelModel and hotelRoom back from the arguments.
      */
     public DetailBookFragment() {
     }
@@ -84,6 +84,26 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
             e.printStackTrace();
         }
         hotelRoom = (HotelRoom) hotelModel.getRooms().get(hotelRoomIndex);
+        Bundle args = new Bundle();
+        args.putString("data", hotelModelData);
+        args.putInt("index", hotelRoomIndex);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated through the no-arg constructor: the hotel and room come back from the arguments.
+        if (hotelModel == null && getArguments() != null) {
+            hotelModelData = getArguments().getString("data");
+            hotelRoomIndex = getArguments().getInt("index");
+            try {
+                hotelModel = new HotelModel(new JSONObject(hotelModelData));
+                hotelRoom = (HotelRoom) hotelModel.getRooms().get(hotelRoomIndex);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -396,7 +416,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                 }
             }
         } catch (JSONException e) {
-
+            ((FillInDetailActivity) getActivity()).showToastCustom(getActivity(), 1, getString(R.string.failure_message, "02"));
         }
     }
 

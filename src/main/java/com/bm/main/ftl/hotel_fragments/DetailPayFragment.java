@@ -41,8 +41,8 @@ public class DetailPayFragment extends Fragment implements ProgressResponseCallb
 
     /**
      * Parses the hotel JSON and picks one room by position. hotelRoomIndex must be a valid index
-     * into getRooms(), or get throws. When Android recreates the fragment it calls the no-arg
-     * constructor, so these fields stay unset.
+     * into getRooms(), or get throws. Both are also kept in the arguments, which onCreate reads
+     * when Android recreates the fragment through the no-arg constructor.
      */
     @SuppressLint("ValidFragment")
     public DetailPayFragment(String hotelModelData, int hotelRoomIndex)
@@ -57,6 +57,26 @@ public class DetailPayFragment extends Fragment implements ProgressResponseCallb
             e.printStackTrace();
         }
         this.hotelRoom = hotelModel.getRooms().get(hotelRoomIndex);
+        Bundle args = new Bundle();
+        args.putString("data", hotelModelData);
+        args.putInt("index", hotelRoomIndex);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated through the no-arg constructor: the hotel and room come back from the arguments.
+        if (hotelModel == null && getArguments() != null) {
+            hotelModelData = getArguments().getString("data");
+            hotelRoomIndex = getArguments().getInt("index");
+            try {
+                hotelModel = new HotelModel(new JSONObject(hotelModelData));
+                hotelRoom = hotelModel.getRooms().get(hotelRoomIndex);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -144,17 +164,16 @@ public class DetailPayFragment extends Fragment implements ProgressResponseCallb
     }
 
     /**
-     * The dialog is closed first, so it also goes away when parsing below throws and the exception
-     * is swallowed.
+     * The dialog is closed first, so it also goes away when parsing below throws; a reply that does
+     * not parse shows the payment failure message.
      */
     @Override
     public void onSuccess( int reqCode, JSONObject respond )
     {
         ((FillInDetailActivity)getActivity()).closeProgressBarDialog();
         try {
-            // rd is read before rc. A response without rd throws here and is ignored even when rc
-            // reports success.
-            String rd = respond.getString("rd");
+            // rd is read before rc; a response without rd gives an empty message.
+            String rd = respond.optString("rd");
             // Only rc "00" counts as success. Any other code shows rd as a message.
             if ( respond.getString("rc").equals("00") )
             {
@@ -190,7 +209,9 @@ public class DetailPayFragment extends Fragment implements ProgressResponseCallb
                     });
                 }
             }
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            ((FillInDetailActivity)getActivity()).showToastCustom(getActivity(), 1, getString(R.string.failure_message_payment));
+        }
     }
 
     @Override

@@ -51,8 +51,8 @@ public class DetailReviewFragment extends Fragment implements ProgressResponseCa
 
     /**
      * Parses the hotel JSON and picks one room by position. hotelRoomIndex must be a valid index
-     * into getRooms(), or get throws. After system recreation the no-arg constructor runs, so
-     * these fields stay unset.
+     * into getRooms(), or get throws. Both are also kept in the arguments, which onCreate reads
+     * after system recreation through the no-arg constructor.
      */
     @SuppressLint("ValidFragment")
     public DetailReviewFragment(String hotelModelData, int hotelRoomIndex)
@@ -67,6 +67,26 @@ public class DetailReviewFragment extends Fragment implements ProgressResponseCa
             e.printStackTrace();
         }
         this.hotelRoom = hotelModel.getRooms().get(hotelRoomIndex);
+        Bundle args = new Bundle();
+        args.putString("data", hotelModelData);
+        args.putInt("index", hotelRoomIndex);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated through the no-arg constructor: the hotel and room come back from the arguments.
+        if (hotelModel == null && getArguments() != null) {
+            hotelModelData = getArguments().getString("data");
+            hotelRoomIndex = getArguments().getInt("index");
+            try {
+                hotelModel = new HotelModel(new JSONObject(hotelModelData));
+                hotelRoom = hotelModel.getRooms().get(hotelRoomIndex);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -258,8 +278,8 @@ public class DetailReviewFragment extends Fragment implements ProgressResponseCa
     }
 
     /**
-     * The dialog is closed first, so it also goes away when parsing below throws and the exception
-     * is swallowed.
+     * The dialog is closed first, so it also goes away when parsing below throws; a reply that does
+     * not parse shows the payment failure message.
      */
     @Override
     public void onSuccess( int reqCode, JSONObject respond )
@@ -298,7 +318,9 @@ public class DetailReviewFragment extends Fragment implements ProgressResponseCa
                     }
                 }
             }
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            ((FillInDetailActivity)getActivity()).showToastCustom(getActivity(), 1, getString(R.string.failure_message_payment));
+        }
     }
 
     @Override

@@ -26,6 +26,9 @@ public class ImageFragment extends Fragment
     public ImageFragment(String image)
     {
         this.image      = image;
+        Bundle args = new Bundle();
+        args.putString("image", image);
+        setArguments(args);
     }
 
     @Override
@@ -33,9 +36,13 @@ public class ImageFragment extends Fragment
     {
         View view           = inflater.inflate(R.layout.hotel_fragment_image, container, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        if (getArguments() != null) {
+            image = getArguments().getString("image");
+            isZoomable = getArguments().getBoolean("isZoomable", isZoomable);
+        }
 
-        // isZoomable is read only here, so it must be set before the view is created. The layout
-        // holds both views, and only one is made visible.
+        // isZoomable is read only here, so it must be set (and kept in the arguments) before the
+        // view is created. The layout holds both views, and only one is made visible.
         if ( isZoomable )
         {
             PhotoView photoView = (PhotoView) view.findViewById(R.id.photo_view);

@@ -34,8 +34,8 @@ import org.json.JSONObject;
 
 /**
  * Suppressed because this fragment has a non-default constructor. When Android recreates it, for
- * example after rotation, it calls the empty constructor, so isSuccess becomes false and the
- * failure screen is shown.
+ * example after rotation, it calls the empty constructor and isSuccess is read back from the
+ * arguments.
  */
 @SuppressLint("ValidFragment")
 public class StatusFragment extends Fragment implements ProgressResponseCallback{
@@ -48,17 +48,20 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
     private static final String TAG = "StatusFragment";
 
     /**
-     * Required by the framework to re-instantiate the fragment. It leaves isSuccess false.
+     * Required by the framework to re-instantiate the fragment; isSuccess comes from the arguments.
      */
     public StatusFragment() {
     }
 
     /**
-     * Selects the success or the insufficient-balance screen. The flag is not stored in the
-     * fragment's arguments, so it holds only for the instance created with this constructor.
+     * Selects the success or the insufficient-balance screen. The flag is kept in the fragment's
+     * arguments, so a recreated instance shows the same screen.
      */
     public StatusFragment(boolean isSuccess) {
         this.isSuccess = isSuccess;
+        Bundle args = new Bundle();
+        args.putBoolean("isSuccess", isSuccess);
+        setArguments(args);
     }
 
     /**
@@ -74,6 +77,7 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
         komisi = (TextView) view.findViewById(R.id.komisi);
         keteranganPx1 = (TextView) view.findViewById(R.id.keteranganPx1);
         ivPembayaran = (ImageView) view.findViewById(R.id.ivPembayaran);
+        if (getArguments() != null) isSuccess = getArguments().getBoolean("isSuccess");
         // mengambil data transaksi dari preferensi
         transactionId = SavePref.getInstance(getActivity()).getString("transactionIdHotel");
         url_etiket = SavePref.getInstance(getActivity()).getString("urlEtiketHotel");

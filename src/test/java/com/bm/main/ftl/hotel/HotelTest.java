@@ -5,10 +5,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,12 +35,14 @@ import com.bm.main.ftl.hotel_activities.StartHotelActivity;
 import com.bm.main.ftl.hotel_fragments.DetailReviewFragment;
 import com.bm.main.ftl.hotel_fragments.StatusFragment;
 import com.bm.main.ftl.hotel_views.WheelView;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,8 +50,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -67,6 +75,7 @@ public class HotelTest {
     BackendServer server;
     SavePref pref;
     String checkIn;
+    ActivityController<FillInDetailActivity> booking;
 
     @Before
     public void setUp() {
@@ -153,8 +162,9 @@ public class HotelTest {
     /** The booking form filled with a contact and sent; returns once the review shows. */
     FillInDetailActivity booked() {
         Intent detail = detailOf("2101");
-        FillInDetailActivity fill = start(FillInDetailActivity.class, new Intent()
-                .putExtra("data", detail.getStringExtra("data")).putExtra("index", 0));
+        booking = Robolectric.buildActivity(FillInDetailActivity.class, new Intent()
+                .putExtra("data", detail.getStringExtra("data")).putExtra("index", 0)).setup();
+        FillInDetailActivity fill = booking.get();
         fill.findViewById(R.id.viewInfoPemesanButton).performClick();
         shadowOf(fill).receiveResult(next(fill, ContactDetailActivity.class), Activity.RESULT_OK, new Intent()
                 .putExtra("name", "Ani Rahma").putExtra("noTelp", "0812345678").putExtra("email", "ani@mail.com"));
@@ -291,6 +301,7 @@ public class HotelTest {
     @Test
     public void detailShowsPhotosFacilitiesMapAndRoomsAndOneRoom() throws Exception {
         Intent detailIntent = detailOf("2101");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg.contains(pref.getString("token")));
         DetailHotelActivity detail = start(DetailHotelActivity.class, detailIntent);
         View root = detail.getWindow().getDecorView();
         assertEquals("Hotel Ijen Asri", text(root, R.id.textName));
@@ -301,11 +312,21 @@ public class HotelTest {
         assertEquals(112.6199, map(detail).getCameraTarget().longitude, 1e-9);
 
         detail.findViewById(R.id.viewAllPhotos).performClick();
-        HotelImageActivity photos = start(HotelImageActivity.class, next(detail, HotelImageActivity.class));
+        ActivityController<HotelImageActivity> photosController = Robolectric.buildActivity(HotelImageActivity.class, next(detail, HotelImageActivity.class)).setup();
+        HotelImageActivity photos = photosController.get();
         ViewPager pager = photos.findViewById(R.id.imagePager);
         assertEquals(2, pager.getAdapter().getCount());
         TestSupport.waitFor(() -> photos.findViewById(R.id.photo_view) != null
                 && photos.findViewById(R.id.photo_view).getVisibility() == View.VISIBLE);
+        // rotated, the pages stay zoomable and show their photo (faded in over the spinner)
+        HotelImageActivity turned = photosController.recreate().get();
+        TestSupport.waitFor(() -> {
+            ImageView photo = turned.findViewById(R.id.photo_view);
+            Drawable shown = photo == null ? null : photo.getDrawable() instanceof TransitionDrawable
+                    ? ((TransitionDrawable) photo.getDrawable()).getDrawable(1) : photo.getDrawable();
+            return photo != null && photo.getVisibility() == View.VISIBLE && shown instanceof GlideBitmapDrawable
+                    && ((GlideBitmapDrawable) shown).getBitmap().getWidth() == photo.getWidth();
+        });
 
         detail.findViewById(R.id.buttonPilihKamar).performClick();
         ListView rooms = detail.findViewById(R.id.listRoom);
@@ -319,6 +340,13 @@ public class HotelTest {
         assertEquals("Rp 1.144.000", text(room.getWindow().getDecorView(), R.id.textPrice));
         room.findViewById(R.id.buttonSelect).performClick();
         assertEquals(1, next(room, FillInDetailActivity.class).getIntExtra("index", -1));
+        assertTrue(start(DetailRoomActivity.class, new Intent().putExtra("data", "")).isFinishing());
+
+        // a hotel without rooms: touching the empty room list
+        JSONObject noRooms = new JSONObject(detailIntent.getStringExtra("data")).put("rooms", new JSONArray());
+        DetailHotelActivity empty = start(DetailHotelActivity.class, new Intent().putExtra("data", noRooms.toString()));
+        empty.findViewById(R.id.buttonPilihKamar).performClick();
+        empty.findViewById(R.id.listRoom).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     }
 
     @Test
@@ -338,10 +366,10 @@ public class HotelTest {
         ((EditText) contact.findViewById(R.id.textEmail)).setText("ani@mail");
         contact.findViewById(R.id.buttonDone).performClick();
         assertEquals("Email tidak valid!", toast());
-        ((EditText) contact.findViewById(R.id.textEmail)).setText("ani@mail.com");
+        ((EditText) contact.findViewById(R.id.textEmail)).setText("Ani@kantor-2.co.id");
         contact.findViewById(R.id.buttonDone).performClick();
         shadowOf(fill).receiveResult(contactIntent, shadowOf(contact).getResultCode(), shadowOf(contact).getResultIntent());
-        assertEquals("0812345678/ani@mail.com", text(fill.getWindow().getDecorView(), R.id.textContactPhone));
+        assertEquals("0812345678/Ani@kantor-2.co.id", text(fill.getWindow().getDecorView(), R.id.textContactPhone));
 
         // special request: Back gives nothing back, Simpan gives the text
         fill.findViewById(R.id.viewPermintaanKhususButton).performClick();
@@ -404,6 +432,10 @@ public class HotelTest {
 
         root.findViewById(R.id.viewPesanTiketHotel).performClick();
         assertNotNull(next(fill, StartHotelActivity.class));
+
+        // rotated, the status stays that of the paid booking
+        FillInDetailActivity turned = booking.recreate().get();
+        assertEquals("Transaksi Anda Berhasil", text(turned.getWindow().getDecorView(), R.id.statusTx2));
     }
 
     @Test
@@ -417,5 +449,10 @@ public class HotelTest {
         assertEquals(balance, outlet.balance);
         assertTrue(fill.getSupportFragmentManager().findFragmentById(R.id.container) instanceof DetailReviewFragment);
         assertFalse(server.store.find(outlet, pref.getString("bookingCode")).paid);
+
+        // rotated, the review keeps its hotel
+        FillInDetailActivity turned = booking.recreate().get();
+        assertTrue(turned.getSupportFragmentManager().findFragmentById(R.id.container) instanceof DetailReviewFragment);
+        assertEquals("Hotel Ijen Asri", text(turned.getWindow().getDecorView(), R.id.textHotelName));
     }
 }
