@@ -423,11 +423,12 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
     @Override
     public void onFailure(int actionCode, String rc, String rd, Throwable error) {
         ((FillInDetailActivity) getActivity()).closeProgressBarDialog();
-        // For a booking, only rc "504" shows a message, pointing to the orders menu. Other booking
-        // failures only close the dialog.
+        // For a booking, rc "504" points to the orders menu; other codes show the handler's message.
         if(actionCode == ActionCode.BOOKING){
             if(rc.equals("504")){
                 ((FillInDetailActivity) getActivity()).showToastCustom(getActivity(), 3, "Silahkan cek di menu pesanan Anda");
+            } else {
+                ((FillInDetailActivity) getActivity()).showToastCustom(getActivity(), 1, rd);
             }
         }else {
             ((FillInDetailActivity) getActivity()).showToastCustom(getActivity(), 1, rd);
