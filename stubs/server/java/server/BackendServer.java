@@ -131,7 +131,7 @@ public class BackendServer {
         return out.toString("UTF-8");
     }
 
-    /** Answers rc "00" with the given fields. */
+    /** Answers rc "00" with rd "Sukses"; the caller puts its fields on it. */
     public static JSONObject ok() throws Exception {
         return new JSONObject().put("rc", "00").put("rd", "Sukses");
     }
