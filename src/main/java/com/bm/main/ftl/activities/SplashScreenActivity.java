@@ -150,7 +150,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ProgressR
         avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
         videoView = (MutedVideoView) findViewById(R.id.videoView);
         avi.setIndicator("com.bm.main.ftl.core_template.indicators.MyCustomIndicator");
-        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131755008");
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash_video);
         Log.d(TAG, "onCreate: " + startIntent + " " + startIntent.getStringExtra(EXTRA_OUTLET));
         if (outletId == null) {
             Log.d(TAG, "onCreate: masuk sini");
