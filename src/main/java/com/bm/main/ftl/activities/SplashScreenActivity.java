@@ -98,7 +98,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ProgressR
                 Log.d(TAG, "onCreate: base density medium");
                 break;
             case DisplayMetrics.DENSITY_XXXHIGH:
-                config.fontScale = (float) 1;
+                config.fontScale = 1;
                 Log.d(TAG, "onCreate: base density xxxhigh");
                 // falls through to the TV settings
             case DisplayMetrics.DENSITY_TV:
@@ -127,7 +127,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ProgressR
                 if (displayMetrics.widthPixels >= 600)
                     config.fontScale = (float) 1.3;
                 else
-                    config.fontScale = (float) 1;
+                    config.fontScale = 1;
 
                 Log.d(TAG, "onCreate: base density else");
                 break;
