@@ -66,7 +66,7 @@ public class Deposit24JamFragment extends Fragment implements View.OnClickListen
         View rootView = inflater.inflate(R.layout.fragment_deposit24jam, container, false);
 
         infoContainer = (LinearLayout) rootView.findViewById(R.id.infoContainer);
-        warningContainerColor = (View) rootView.findViewById(R.id.warningContainerColor);
+        warningContainerColor = rootView.findViewById(R.id.warningContainerColor);
         warningContainer = (LinearLayout) rootView.findViewById(R.id.warningContainer);
         warningText = (TextView) rootView.findViewById(R.id.warningText);
         banks = (Spinner) rootView.findViewById(R.id.bank);

@@ -63,7 +63,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener, J
         context = view.getContext();
 		
 		infoContainer = (LinearLayout) view.findViewById(R.id.infoContainer);
-        warningContainerColor = (View) view.findViewById(R.id.warningContainerColor);
+        warningContainerColor = view.findViewById(R.id.warningContainerColor);
         warningContainer = (LinearLayout) view.findViewById(R.id.warningContainer);
         warningText = (TextView) view.findViewById(R.id.warningText);
 		
