@@ -270,13 +270,12 @@ public class DaftarPesananActivity extends BaseActivity implements ProgressRespo
         @Override
         public BookAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.item_daftar_pesanan, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            final ViewHolder viewHolder = (ViewHolder) holder;
+            final ViewHolder viewHolder = holder;
 
             // These are final so the click listeners below can capture them. Every branch must
             // assign all eight, which is why the non-data branches set blanks and null.
