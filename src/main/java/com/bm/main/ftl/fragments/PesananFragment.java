@@ -560,7 +560,7 @@ public class PesananFragment extends Fragment implements ProgressResponseCallbac
         public void onBindViewHolder(BookAdapter.ViewHolder holder, int position) {
 
             String transaction_id = "";
-            boolean isThis = false;
+            boolean isExpired = false;
             // The empty view appears only on row 0, only once loading has finished, and only when
             // nothing came back. While a load is running, or when data exists, row 0 falls through
             // to the last branch and collapses.
@@ -597,7 +597,7 @@ public class PesananFragment extends Fragment implements ProgressResponseCallbac
                     if (getLongTime(book.getExpiredDate()) >= getLongTime(getCurrentTimeUsingDate())) {
                         holder.tvPembayaran.setText("Lanjutkan Pembayaran");
                     } else {
-                        isThis = true;
+                        isExpired = true;
                         holder.tvPembayaran.setText("Pesanan Kadaluarsa");
                     }
                 } else if (type.equals("KERETA")) {
@@ -623,7 +623,7 @@ public class PesananFragment extends Fragment implements ProgressResponseCallbac
                     holder.ivIcon.setVisibility(View.GONE);
                     transaction_id = book.getId_transaksi();
                     if (getLongTime(book.getExpiredDate()) < getLongTime(getCurrentTimeUsingDate())) {
-                        isThis = true;
+                        isExpired = true;
                         holder.tvPembayaran.setText("Pesanan Kadaluarsa");
                     }
                 } else if (type.equals("HOTEL")) {
@@ -648,7 +648,7 @@ public class PesananFragment extends Fragment implements ProgressResponseCallbac
                     holder.ivInfoSeparation.setVisibility(View.GONE);
                     transaction_id = book.getId_transaksi();
                     if (getLongTime(book.getExpiredDate()) < getLongTime(getCurrentTimeUsingDate())) {
-                        isThis = true;
+                        isExpired = true;
                         holder.tvPembayaran.setText("Pesanan Kadaluarsa");
                     }
                 } else if (type.equals("KAPAL")) {
@@ -669,7 +669,7 @@ public class PesananFragment extends Fragment implements ProgressResponseCallbac
                     holder.ivIcon.setVisibility(View.GONE);
                     transaction_id = book.getId_transaksi();
                     if (getLongTime(book.getExpiredDate()) < getLongTime(getCurrentTimeUsingDate())) {
-                        isThis = true;
+                        isExpired = true;
                         holder.tvPembayaran.setText("Pesanan Kadaluarsa");
                     }
                 } else if (type.equals("WISATA")) {
@@ -701,7 +701,7 @@ public class PesananFragment extends Fragment implements ProgressResponseCallbac
                     holder.ivInfoSeparation.setVisibility(View.GONE);
                     transaction_id = book.getId_transaksi();
                     if (getLongTime(book.getExpiredDate()) < getLongTime(getCurrentTimeUsingDate())) {
-                        isThis = true;
+                        isExpired = true;
                         holder.tvPembayaran.setText("Pesanan Kadaluarsa");
                     }
                 }
@@ -714,7 +714,7 @@ public class PesananFragment extends Fragment implements ProgressResponseCallbac
             }
             // The payment listener is attached only to rows not marked expired, and taken off
             // expired ones, so tapping "Pesanan Kadaluarsa" sends no request.
-            if (isThis) {
+            if (isExpired) {
                 holder.tvPembayaran.setOnClickListener(null);
             } else {
                 // The anonymous listener can only capture effectively final locals, so the id is
