@@ -68,7 +68,7 @@ public class AwalFragment extends Fragment implements NestedScrollView.OnScrollC
     List<ItemObjects> listViewItems;
     int[] firstVisibleItem;
     public boolean isStillRunning=false;
-    public boolean isStillRunning1=false;
+    public boolean isStillRunningAccount=false;
 
     public AwalFragment() {
         // Required empty public constructor
@@ -349,7 +349,7 @@ public class AwalFragment extends Fragment implements NestedScrollView.OnScrollC
 
                                 break;
                             case 4 :
-                                isStillRunning1=false;
+                                isStillRunningAccount=false;
                                 String rc1 = response.getString("rc");
                                 if (rc1.equals("00")) {
                                     // Values are written one key at a time. If a later key is
@@ -392,7 +392,7 @@ public class AwalFragment extends Fragment implements NestedScrollView.OnScrollC
     }
 
     private void requestAccount() {
-        isStillRunning1=true;
+        isStillRunningAccount=true;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("token", SharedPreferenceUtils.getInstance(getActivity()).getStringValue("token",""));
@@ -416,7 +416,7 @@ public class AwalFragment extends Fragment implements NestedScrollView.OnScrollC
         if(isStillRunning) {
             RequestUtils.cancel();
         }
-        if(isStillRunning1) {
+        if(isStillRunningAccount) {
             RequestUtils.cancel();
         }
         super.onPause();
