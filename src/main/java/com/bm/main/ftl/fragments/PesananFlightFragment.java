@@ -135,20 +135,20 @@ public class PesananFlightFragment extends Fragment implements JsonObjectRespons
 
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jobJSONObject = jsonArray.getJSONObject(i);
+                                JSONObject bookingJSONObject = jsonArray.getJSONObject(i);
                                 Booking_List_Flight_Model databooking = new Booking_List_Flight_Model();
                                 // A missing key throws JSONException, which skips the rest of this
                                 // block. The refresh spinner is still stopped below.
-                                databooking.setId_transaksi(jobJSONObject.getInt("id_transaksi"));
-                                databooking.setKode_booking(jobJSONObject.getString("kode_booking"));
-                                databooking.setAirlineIcon(jobJSONObject.getString("airlineIcon"));
-                                databooking.setKode_maskapai(jobJSONObject.getString("kode_maskapai"));
-                                databooking.setNama_maskapai(jobJSONObject.getString("nama_maskapai"));
-                                databooking.setOrigin(jobJSONObject.getString("origin"));
-                                databooking.setDestination(jobJSONObject.getString("destination"));
-                                databooking.setHari_keberangkatan(jobJSONObject.getString("hari_keberangkatan"));
-                                databooking.setTanggal_keberangkatan(jobJSONObject.getString("tanggal_keberangkatan"));
-                                databooking.setJam_keberangkatan(jobJSONObject.getString("jam_keberangkatan"));
+                                databooking.setId_transaksi(bookingJSONObject.getInt("id_transaksi"));
+                                databooking.setKode_booking(bookingJSONObject.getString("kode_booking"));
+                                databooking.setAirlineIcon(bookingJSONObject.getString("airlineIcon"));
+                                databooking.setKode_maskapai(bookingJSONObject.getString("kode_maskapai"));
+                                databooking.setNama_maskapai(bookingJSONObject.getString("nama_maskapai"));
+                                databooking.setOrigin(bookingJSONObject.getString("origin"));
+                                databooking.setDestination(bookingJSONObject.getString("destination"));
+                                databooking.setHari_keberangkatan(bookingJSONObject.getString("hari_keberangkatan"));
+                                databooking.setTanggal_keberangkatan(bookingJSONObject.getString("tanggal_keberangkatan"));
+                                databooking.setJam_keberangkatan(bookingJSONObject.getString("jam_keberangkatan"));
                                 mList.add(databooking);
                             }
 
