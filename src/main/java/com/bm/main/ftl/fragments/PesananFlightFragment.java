@@ -187,12 +187,11 @@ public class PesananFlightFragment extends Fragment implements JsonObjectRespons
             @Override
             public void run() {
                 mSwipeRefreshLayout.setRefreshing(false);
-                String mMsg = responseDescription;
 
                 HomeActivity activity = (HomeActivity) host;
                 // Failures use toast type 1, while error codes in a successful response use type
                 // 3.
-                activity.showToastCustom(host, 1, mMsg);
+                activity.showToastCustom(host, 1, responseDescription);
             }
         });
     }
