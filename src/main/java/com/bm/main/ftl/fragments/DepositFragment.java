@@ -162,8 +162,8 @@ public class DepositFragment extends Fragment implements View.OnClickListener, J
                         JSONArray jsonData = response.getJSONArray("data");
                         BankName.clear();
                         for (int i = 0; i < jsonData.length(); i++) {
-                            JSONObject bankName = jsonData.getJSONObject(i);
-                            String bankname = bankName.getString("namaBank");
+                            JSONObject bank = jsonData.getJSONObject(i);
+                            String bankname = bank.getString("namaBank");
                             Log.d("DEPOSITBIASA",bankname);
                             BankName.add(bankname);
                         }
