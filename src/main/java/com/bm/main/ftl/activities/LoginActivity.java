@@ -78,10 +78,10 @@ public class LoginActivity extends BaseActivity implements JsonObjectResponseCal
             hold++;
 
             try {
-                getKey = getSMS();
+                polledKey = getSMS();
             } catch (ParseException e) {
                 e.printStackTrace();
-                getKey = "";
+                polledKey = "";
             }
             handler.postDelayed(this, 1000);
 
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements JsonObjectResponseCal
                 hold=0;
             } else {
 
-                    if(!getKey.equals("") || !getKey.isEmpty()){
+                    if(!polledKey.equals("") || !polledKey.isEmpty()){
                         try {
                             textOutletKey.setText(ReadKey());
                         } catch (ParseException e) {
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements JsonObjectResponseCal
             }
         }
     };
-    String keyx, getKey;
+    String keyx, polledKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
