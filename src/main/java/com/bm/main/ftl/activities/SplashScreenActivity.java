@@ -98,7 +98,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ProgressR
                 Log.d(TAG, "onCreate: base density medium");
                 break;
             case DisplayMetrics.DENSITY_XXXHIGH:
-                config.fontScale = (float) 1;
+                config.fontScale = 1;
                 Log.d(TAG, "onCreate: base density xxxhigh");
                 // falls through to the TV settings
             case DisplayMetrics.DENSITY_TV:
@@ -127,7 +127,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ProgressR
                 if (displayMetrics.widthPixels >= 600)
                     config.fontScale = (float) 1.3;
                 else
-                    config.fontScale = (float) 1;
+                    config.fontScale = 1;
 
                 Log.d(TAG, "onCreate: base density else");
                 break;
@@ -150,7 +150,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ProgressR
         avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
         videoView = (MutedVideoView) findViewById(R.id.videoView);
         avi.setIndicator("com.bm.main.ftl.core_template.indicators.MyCustomIndicator");
-        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131755008");
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash_video);
         Log.d(TAG, "onCreate: " + startIntent + " " + startIntent.getStringExtra(EXTRA_OUTLET));
         if (outletId == null) {
             Log.d(TAG, "onCreate: masuk sini");
