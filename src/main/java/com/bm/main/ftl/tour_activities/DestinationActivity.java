@@ -13,6 +13,7 @@ import com.bm.main.ftl.core_interfaces.DataLoaderInterface;
 import com.bm.main.ftl.core_interfaces.JsonArrayResponseCallback2;
 import com.bm.main.ftl.core_utils.RequestUtils2;
 import com.bm.main.ftl.core_utils.StringUtil;
+import com.bm.main.ftl.tour_constants.ActionCode;
 import com.bm.main.ftl.tour_item.DestinationItem;
 import com.bm.main.ftl.tour_listeners.DestinationOnEditorListener;
 import com.bm.main.ftl.tour_listeners.DestinationTextWatcherListener;
@@ -67,7 +68,7 @@ public class DestinationActivity extends BaseActivity implements JsonArrayRespon
             InputMethodManager imgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imgr.hideSoftInputFromWindow(this.findViewById(R.id.keywords).getWindowToken(), 0);
         }
-        RequestUtils2.transportWithJSONArrayResponse2(this,"wisata/destination", data, 4, this);
+        RequestUtils2.transportWithJSONArrayResponse2(this,"wisata/destination", data, ActionCode.CHOOSE_DESTINATION, this);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.bm.main.ftl.core_utils.RequestUtils2;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.core_utils.StringUtil;
 import com.bm.main.ftl.core_utils.utilBand;
+import com.bm.main.ftl.tour_constants.ActionCode;
 import com.bm.main.ftl.tour_listeners.BackToSearchResultOnClickListener;
 import com.bm.main.ftl.tour_listeners.CarouselImageListener;
 import com.bm.main.ftl.tour_listeners.ChooseParticipantOnClickListener;
@@ -113,7 +114,7 @@ public class DetailActivity extends BaseActivity implements JsonObjectResponseCa
             // The id is 0 when no detailId was stored.
             data.put("idDestination", PreferenceStore.getInt("detailId", 0));
             data.put("token", SavePref.getInstance(this).getString("token"));
-            RequestUtils2.transportWithJSONObjectResponse2(this,"wisata/detail", data, 2, this);
+            RequestUtils2.transportWithJSONObjectResponse2(this,"wisata/detail", data, ActionCode.DETAIL, this);
         } catch (JSONException e) {
             // If the request cannot be built, the screen closes.
             BaseActivity.getInstance().showToast(e.getMessage());
@@ -267,7 +268,7 @@ public class DetailActivity extends BaseActivity implements JsonObjectResponseCa
         // treated as no choice, so the stored count keeps its previous state.
         switch (resultCode) {
             case RESULT_OK:
-                if (requestCode == 6) {
+                if (requestCode == ActionCode.CHOOSE_PARTICIPANT_TOTAL) {
                     if (data.getIntExtra("choosenParticipantCount", 0) != 0) {
                         PreferenceStore.putInt("choosenParticipantCount", data.getIntExtra("choosenParticipantCount", 1));
                         ((TextView) this.findViewById(R.id.participantsTotal))

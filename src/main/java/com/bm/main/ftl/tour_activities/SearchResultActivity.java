@@ -20,6 +20,7 @@ import com.bm.main.ftl.core_utils.RequestUtils2;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.core_utils.StringUtil;
 import com.bm.main.ftl.core_utils.utilBand;
+import com.bm.main.ftl.tour_constants.ActionCode;
 import com.bm.main.ftl.tour_item.SearchItem;
 import com.bm.main.ftl.tour_listeners.ChooseDestinationOnClickListener;
 import com.bm.main.ftl.tour_listeners.ChooseMonthOnClickListener;
@@ -124,7 +125,7 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
             {
                 object.put("keySearch", PreferenceStore.getString("choosenDestinationNameAlias", null));
             }
-            RequestUtils2.transportWithJSONArrayResponse2(this, "wisata/search", object, 1, this);
+            RequestUtils2.transportWithJSONArrayResponse2(this, "wisata/search", object, ActionCode.SEARCH, this);
         }
         catch (JSONException e)
         {
@@ -403,7 +404,7 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
         {
             // Request code 4 carries a destination and request code 5 carries a month. A result
             // without its name extra changes nothing stored, but the search below still runs.
-            if(requestCode == 4 && data.getStringExtra("choosenDestinationName") != null)
+            if(requestCode == ActionCode.CHOOSE_DESTINATION && data.getStringExtra("choosenDestinationName") != null)
             {
                 PreferenceStore.putInt("choosenDestinationId", data.getIntExtra("choosenDestinationId", 0));
                 PreferenceStore.putString("choosenDestination", data.getStringExtra("choosenDestinationName"));
@@ -416,7 +417,7 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
                 PreferenceStore.putString("choosenDestinationNameAlias", data.getStringExtra("choosenDestinationNameAlias"));
                 ((TextView) this.findViewById(R.id.destinationText)).setText(data.getStringExtra("choosenDestinationName"));
             }
-            else if(requestCode == 5 && data.getStringExtra("choosenMonth") != null)
+            else if(requestCode == ActionCode.CHOOSE_MONTH && data.getStringExtra("choosenMonth") != null)
             {
                 PreferenceStore.putString("choosenMonth", data.getStringExtra("choosenMonth"));
                 PreferenceStore.putString("choosenMonthOnly", data.getStringExtra("choosenMonthOnly"));

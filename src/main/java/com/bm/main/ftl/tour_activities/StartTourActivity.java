@@ -11,6 +11,7 @@ import com.bm.main.ftl.core_activity.BaseActivity;
 import com.bm.main.ftl.core_template.MaterialRippleLayout;
 import com.bm.main.ftl.core_utils.PreferenceStore;
 import com.bm.main.ftl.core_utils.StringUtil;
+import com.bm.main.ftl.tour_constants.ActionCode;
 import com.bm.main.ftl.tour_listeners.ChooseDestinationOnClickListener;
 import com.bm.main.ftl.tour_listeners.ChooseMonthOnClickListener;
 import com.bm.main.ftl.tour_listeners.SearchOnClickListener;
@@ -75,7 +76,7 @@ public class StartTourActivity extends BaseActivity
         {
             // Request code 4 writes the destination details here, but not the "choosenDestination"
             // key that the label is read from elsewhere.
-            if(requestCode == 4 && data.getStringExtra("choosenDestinationName") != null)
+            if(requestCode == ActionCode.CHOOSE_DESTINATION && data.getStringExtra("choosenDestinationName") != null)
             {
                 //destinasi
                 PreferenceStore.putInt("choosenDestinationId", data.getIntExtra("choosenDestinationId", 0));
@@ -88,7 +89,7 @@ public class StartTourActivity extends BaseActivity
                 PreferenceStore.putString("choosenDestinationNameAlias", data.getStringExtra("choosenDestinationNameAlias"));
                 ((TextView) this.findViewById(R.id.destinationText)).setText(data.getStringExtra("choosenDestinationName"));
             }
-            else if(requestCode == 5 && data.getStringExtra("choosenMonth") != null)
+            else if(requestCode == ActionCode.CHOOSE_MONTH && data.getStringExtra("choosenMonth") != null)
             {
                 //bulan
                 PreferenceStore.putString("choosenMonth", data.getStringExtra("choosenMonth"));
@@ -96,7 +97,7 @@ public class StartTourActivity extends BaseActivity
                 PreferenceStore.putInt("choosenYearOnly", data.getIntExtra("choosenYearOnly", 0));
                 ((TextView) this.findViewById(R.id.monthText)).setText(data.getStringExtra("choosenMonth"));
             }
-            else if(requestCode == 1)
+            else if(requestCode == ActionCode.SEARCH)
             {
                 ((TextView) this.findViewById(R.id.destinationText)).setText(PreferenceStore.getString("choosenDestination", null));
                 ((TextView) this.findViewById(R.id.monthText)).setText(PreferenceStore.getString("choosenMonth", null));

@@ -1,7 +1,7 @@
 package com.bm.main.ftl.tour_constants;
 
 /**
- * Request codes given to ProgressResponseHandler. The callback receives the code back as
+ * Request codes for the tour requests and picker screens. The callback receives the code back as
  * requestCode to tell replies apart.
  */
 public class ActionCode {

@@ -12,6 +12,7 @@ import com.bm.main.ftl.core_utils.PreferenceStore;
 import com.bm.main.ftl.core_utils.RequestUtils2;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.core_utils.StringUtil;
+import com.bm.main.ftl.tour_constants.ActionCode;
 import com.bm.main.ftl.tour_dialogs.ProgressDialog;
 
 import java.text.ParseException;
@@ -92,7 +93,7 @@ public class BookOnClickListener implements View.OnClickListener {
             // The response goes to the activity cast to JsonObjectResponseCallback2. An activity
             // that does not implement it throws ClassCastException on click.
             RequestUtils2.transportWithJSONObjectResponse2(context, "wisata/book",
-                    postData, 3, (JsonObjectResponseCallback2) context);
+                    postData, ActionCode.BOOK, (JsonObjectResponseCallback2) context);
         } catch (JSONException | ParseException e) {BaseActivity.getInstance().showToast(e.getMessage()); view.setEnabled(true);}
     }
 }

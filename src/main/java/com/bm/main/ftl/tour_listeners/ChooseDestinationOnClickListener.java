@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.bm.main.ftl.tour_activities.DestinationActivity;
+import com.bm.main.ftl.tour_constants.ActionCode;
 
 public class ChooseDestinationOnClickListener implements View.OnClickListener {
 
@@ -18,6 +19,6 @@ public class ChooseDestinationOnClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Request code 4 marks the destination pick. The result handler must check for the same
         // code.
-        context.startActivityForResult(new Intent(context, DestinationActivity.class), 4);
+        context.startActivityForResult(new Intent(context, DestinationActivity.class), ActionCode.CHOOSE_DESTINATION);
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.bm.main.ftl.tour_activities.MonthPickerActivity;
+import com.bm.main.ftl.tour_constants.ActionCode;
 
 public class ChooseMonthOnClickListener implements View.OnClickListener {
 
@@ -17,6 +18,6 @@ public class ChooseMonthOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Request code 5 marks the month pick. The result handler must check for the same code.
-        context.startActivityForResult(new Intent(context, MonthPickerActivity.class), 5);
+        context.startActivityForResult(new Intent(context, MonthPickerActivity.class), ActionCode.CHOOSE_MONTH);
     }
 }

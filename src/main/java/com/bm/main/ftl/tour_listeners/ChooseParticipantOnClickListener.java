@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.bm.main.ftl.tour_activities.ParticipantTotalActivity;
+import com.bm.main.ftl.tour_constants.ActionCode;
 
 import org.json.JSONArray;
 
@@ -24,6 +25,6 @@ public class ChooseParticipantOnClickListener implements View.OnClickListener {
         // An Intent cannot carry a JSONArray, so the list travels as a string. A null paxList
         // throws here.
         intent.putExtra("paxList", this.paxList.toString());
-        context.startActivityForResult(intent, 6);
+        context.startActivityForResult(intent, ActionCode.CHOOSE_PARTICIPANT_TOTAL);
     }
 }

@@ -7,6 +7,7 @@ import com.bm.main.ftl.core_utils.PreferenceStore;
 import com.bm.main.ftl.core_utils.RequestUtils2;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.tour_activities.PaymentReviewActivity;
+import com.bm.main.ftl.tour_constants.ActionCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +38,7 @@ public class PaymentOnClickListener implements View.OnClickListener {
             jsonRequest.put("token",SavePref.getInstance(context).getString("token"));
 
             // The activity serves as both the context and the response callback.
-            RequestUtils2.transportWithJSONObjectResponse2(context, "wisata/payment", jsonRequest, 7, context);
+            RequestUtils2.transportWithJSONObjectResponse2(context, "wisata/payment", jsonRequest, ActionCode.PAYMENT, context);
 
         } catch (JSONException e) {
             v.setEnabled(true);

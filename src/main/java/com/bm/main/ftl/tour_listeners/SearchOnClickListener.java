@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.bm.main.ftl.R;
 import com.bm.main.ftl.core_utils.PreferenceStore;
 import com.bm.main.ftl.tour_activities.SearchResultActivity;
+import com.bm.main.ftl.tour_constants.ActionCode;
 
 public class SearchOnClickListener implements View.OnClickListener {
 
@@ -30,6 +31,6 @@ public class SearchOnClickListener implements View.OnClickListener {
         //Open search result
         Intent i = new Intent(context, SearchResultActivity.class);
         // Request code 1 identifies this result when the calling activity receives it.
-        context.startActivityForResult(i, 1);
+        context.startActivityForResult(i, ActionCode.SEARCH);
     }
 }
