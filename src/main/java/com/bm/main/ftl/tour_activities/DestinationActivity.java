@@ -97,14 +97,14 @@ public class DestinationActivity extends BaseActivity implements JsonArrayRespon
             }
 
             for (int i = 0; i < response.length(); i++) {
-                JSONObject hotelJSONObject = response.getJSONObject(i);
-                DestinationModel hotelModel = realm.createObject(DestinationModel.class, hotelJSONObject.getInt("id_destinasi"));
-                hotelModel.setName(hotelJSONObject.getString("nama_destinasi"));
-                hotelModel.setDays(hotelJSONObject.getInt("days"));
-                hotelModel.setNights(hotelJSONObject.getInt("nights"));
-                hotelModel.setProvinceId(hotelJSONObject.getInt("id_propinsi"));
-                hotelModel.setProvinceName(hotelJSONObject.getString("nama_propinsi"));
-                hotelModel.setObjects(hotelJSONObject.getJSONArray("obyek_wisata").toString());
+                JSONObject destinationJSONObject = response.getJSONObject(i);
+                DestinationModel destinationModel = realm.createObject(DestinationModel.class, destinationJSONObject.getInt("id_destinasi"));
+                destinationModel.setName(destinationJSONObject.getString("nama_destinasi"));
+                destinationModel.setDays(destinationJSONObject.getInt("days"));
+                destinationModel.setNights(destinationJSONObject.getInt("nights"));
+                destinationModel.setProvinceId(destinationJSONObject.getInt("id_propinsi"));
+                destinationModel.setProvinceName(destinationJSONObject.getString("nama_propinsi"));
+                destinationModel.setObjects(destinationJSONObject.getJSONArray("obyek_wisata").toString());
 
             }
 
