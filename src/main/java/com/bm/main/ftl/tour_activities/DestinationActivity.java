@@ -114,8 +114,8 @@ public class DestinationActivity extends BaseActivity implements JsonArrayRespon
             RealmResults<DestinationModel> realmResults = realm.where(DestinationModel.class).findAll();
             List<DestinationItem> items = new ArrayList<>();
 
-            for (DestinationModel i : realmResults) {
-                items.add((new DestinationItem(this, i)));
+            for (DestinationModel model : realmResults) {
+                items.add((new DestinationItem(this, model)));
             }
             this.initializeRecyclerView(new FlexibleAdapter<DestinationItem>(items));
 

@@ -59,8 +59,8 @@ public class MonthPickerActivity extends BaseActivity {
         RealmResults<MonthModel> realmResults = realm.where(MonthModel.class).findAll();
         List<MonthItem> items = new ArrayList<>();
 
-        for (MonthModel i : realmResults) {
-            items.add((new MonthItem(this, i)));
+        for (MonthModel model : realmResults) {
+            items.add((new MonthItem(this, model)));
         }
         FlexibleAdapter<MonthItem> adapter = new FlexibleAdapter<MonthItem>(items);
 

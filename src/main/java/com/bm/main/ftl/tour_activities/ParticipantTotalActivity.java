@@ -46,11 +46,11 @@ public class ParticipantTotalActivity extends BaseActivity {
         try {
 
             JSONArray paxList = new JSONArray(getIntent().getStringExtra("paxList"));
-            for (int count = 0; count < paxList.length(); count++) {
+            for (int i = 0; i < paxList.length(); i++) {
                 // Each count is the object's primary key, so a count may appear only once. For
                 // example, [1,2,4] gives three rows labelled from detailParticipantTotal with "1",
                 // "2" and "4".
-                realm.createObject(ParticipantTotalModel.class, paxList.getInt(count)).setLabel(StringUtil.getString(R.string.detailParticipantTotal, String.valueOf(paxList.getInt(count))));
+                realm.createObject(ParticipantTotalModel.class, paxList.getInt(i)).setLabel(StringUtil.getString(R.string.detailParticipantTotal, String.valueOf(paxList.getInt(i))));
             }
 
             realm.commitTransaction();
