@@ -225,14 +225,14 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
         ((RangeBar) findViewById(R.id.rangeBar)).setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener()
         {
             @Override
-            public void onRangeChangeListener(RangeBar rangeBar, int i, int i1, String s, String s1)
+            public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue)
             {
                 NumberFormat indonesianCurrencyNumberFormat = NumberFormat.getCurrencyInstance(CommonUtils.getIndonesianLocale());
-                ((TextView) findViewById(R.id.minimum)).setText(utilBand.formatRupiah(Integer.valueOf(s) * 1000).replace(",00", ""));
-                ((TextView) findViewById(R.id.maximum)).setText(utilBand.formatRupiah(Integer.valueOf(s1) * 1000).replace(",00", ""));
+                ((TextView) findViewById(R.id.minimum)).setText(utilBand.formatRupiah(Integer.valueOf(leftPinValue) * 1000).replace(",00", ""));
+                ((TextView) findViewById(R.id.maximum)).setText(utilBand.formatRupiah(Integer.valueOf(rightPinValue) * 1000).replace(",00", ""));
 
-                PreferenceStore.putInt("searchResultPriceRangeStart", Integer.valueOf(s) * 1000);
-                PreferenceStore.putInt("searchResultPriceRangeEnd", Integer.valueOf(s1) * 1000);
+                PreferenceStore.putInt("searchResultPriceRangeStart", Integer.valueOf(leftPinValue) * 1000);
+                PreferenceStore.putInt("searchResultPriceRangeEnd", Integer.valueOf(rightPinValue) * 1000);
 
                 reloadWithFilterAndOrder();
             }
