@@ -46,9 +46,9 @@ public class StartTourActivity extends BaseActivity
         {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringUtil.getString(R.string.dateMonthFormat), Locale.getDefault());
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(StringUtil.getString(R.string.dateMonthNumericFormat), Locale.getDefault());
+            SimpleDateFormat monthNumericFormat = new SimpleDateFormat(StringUtil.getString(R.string.dateMonthNumericFormat), Locale.getDefault());
             PreferenceStore.putString("choosenMonth", simpleDateFormat.format(calendar.getTime()));
-            PreferenceStore.putString("choosenMonthOnly", simpleDateFormat2.format(calendar.getTime()));
+            PreferenceStore.putString("choosenMonthOnly", monthNumericFormat.format(calendar.getTime()));
             PreferenceStore.putInt("choosenYearOnly", calendar.get(Calendar.YEAR));
             ((TextView) this.findViewById(R.id.monthText)).setText(simpleDateFormat.format(calendar.getTime()));
         }

@@ -165,8 +165,8 @@ public class StatusActivity extends BaseActivity implements ProgressResponseCall
             namaProduk = pesanan.getDestination();
             kode = pesanan.getKode_booking();
             nama = pesanan.getNama_peserta();
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
     @Override
