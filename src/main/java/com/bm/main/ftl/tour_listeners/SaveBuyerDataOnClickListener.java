@@ -19,11 +19,11 @@ import com.bm.main.ftl.tour_dialogs.BuyerFormDialog;
 @SuppressWarnings("Duplicates")
 public class SaveBuyerDataOnClickListener implements View.OnClickListener {
 
-    private BuyerFormDialog context;
+    private BuyerFormDialog buyerFormDialog;
     private View view;
 
-    public SaveBuyerDataOnClickListener(BuyerFormDialog context, View view) {
-        this.context = context;
+    public SaveBuyerDataOnClickListener(BuyerFormDialog buyerFormDialog, View view) {
+        this.buyerFormDialog = buyerFormDialog;
         this.view = view;
     }
 
@@ -62,8 +62,8 @@ public class SaveBuyerDataOnClickListener implements View.OnClickListener {
             PreferenceStore.putString("outletName", fullname);
             PreferenceStore.putString("outletPhone", handphone);
 
-            ((DetailActivity) context.getContext()).updateOutletData();
-            context.getDialog().cancel();
+            ((DetailActivity) buyerFormDialog.getContext()).updateOutletData();
+            buyerFormDialog.getDialog().cancel();
 
         }
     }
