@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bm.main.ftl.R;
 import com.bm.main.ftl.core_activity.BaseActivity;
 import com.bm.main.ftl.core_interfaces.JsonObjectResponseCallback2;
-import com.bm.main.ftl.core_utils.CommonUtils;
 import com.bm.main.ftl.core_utils.PreferenceStore;
 import com.bm.main.ftl.core_utils.StringUtil;
 import com.bm.main.ftl.core_utils.utilBand;
@@ -19,7 +18,6 @@ import com.bm.main.ftl.tour_dialogs.ProgressDialog;
 import com.bm.main.ftl.tour_listeners.BookOnClickListener;
 import com.bm.main.ftl.tour_listeners.ShowCompleteDescriptionOnClickListener;
 
-import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,8 +47,6 @@ public class BookingReviewActivity extends BaseActivity implements JsonObjectRes
 
         initializeBasic(R.layout.tour_activity_booking_review);
         try {
-
-            NumberFormat indonesianCurrencyFormat = NumberFormat.getCurrencyInstance(CommonUtils.getIndonesianLocale());
 
             // Name
             ((TextView) this.findViewById(R.id.nameTour)).setText(PreferenceStore.getString("detailName",null));

@@ -19,7 +19,6 @@ import com.bm.main.ftl.core_activity.BaseActivity;
 import com.bm.main.ftl.core_interfaces.DataLoaderInterface;
 import com.bm.main.ftl.core_interfaces.JsonObjectResponseCallback2;
 import com.bm.main.ftl.core_template.carouselview.CarouselView;
-import com.bm.main.ftl.core_utils.CommonUtils;
 import com.bm.main.ftl.core_utils.PreferenceStore;
 import com.bm.main.ftl.core_utils.RequestUtils2;
 import com.bm.main.ftl.core_utils.SavePref;
@@ -35,9 +34,6 @@ import com.bm.main.ftl.tour_listeners.ShowCompleteDescriptionOnClickListener;
 import com.bm.main.ftl.tour_listeners.ShowDatePickerOnCLickListener;
 import com.bm.main.ftl.tour_listeners.ShowOutletFormDialogOnClickListener;
 import com.squareup.picasso.Picasso;
-
-import java.text.NumberFormat;
-import java.util.Calendar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,14 +69,9 @@ public class DetailActivity extends BaseActivity implements JsonObjectResponseCa
         PreferenceStore.remove("buyerPhone");
         PreferenceStore.remove("buyerAdditionalNote");
 
-        Calendar minimumCalendar = Calendar.getInstance();
-        minimumCalendar.add(Calendar.DATE, 6);
-
         // Set default participant value
         ((TextView) this.findViewById(R.id.participantsTotal)).setText("Silahkan Pilih Jumlah Peserta Tour");
 
-
-        NumberFormat indonesianCurrencyFormat = NumberFormat.getCurrencyInstance(CommonUtils.getIndonesianLocale());
 
         // Photo
         Picasso.with(this).load(PreferenceStore.getString("detailPhoto", "")).fit().into((ImageView) this.findViewById(R.id.photoTour));

@@ -11,14 +11,12 @@ import android.widget.TextView;
 import com.bm.main.ftl.R;
 import com.bm.main.ftl.core_activity.BaseActivity;
 import com.bm.main.ftl.core_interfaces.JsonObjectResponseCallback2;
-import com.bm.main.ftl.core_utils.CommonUtils;
 import com.bm.main.ftl.core_utils.PreferenceStore;
 import com.bm.main.ftl.core_utils.StringUtil;
 import com.bm.main.ftl.core_utils.utilBand;
 import com.bm.main.ftl.tour_dialogs.PaymentConfirmDialog;
 import com.bm.main.ftl.tour_listeners.ShowCompleteDescriptionOnClickListener;
 
-import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -48,8 +46,6 @@ public class PaymentReviewActivity extends BaseActivity implements JsonObjectRes
         initializeBasic(R.layout.tour_activity_payment_review);
 
         try {
-
-            NumberFormat.getCurrencyInstance(CommonUtils.getIndonesianLocale());
 
             ((TextView) findViewById(R.id.nameTour)).setText(PreferenceStore.getString("detailName", null));
             ((TextView) findViewById(R.id.priceTour)).setText(utilBand.formatRupiah(PreferenceStore.getInt("detailPrice", 0)).replace(",00", ""));

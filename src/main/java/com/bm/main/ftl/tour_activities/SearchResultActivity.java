@@ -14,7 +14,6 @@ import com.bm.main.ftl.R;
 import com.bm.main.ftl.core_activity.BaseActivity;
 import com.bm.main.ftl.core_interfaces.DataLoaderInterface;
 import com.bm.main.ftl.core_interfaces.JsonArrayResponseCallback2;
-import com.bm.main.ftl.core_utils.CommonUtils;
 import com.bm.main.ftl.core_utils.PreferenceStore;
 import com.bm.main.ftl.core_utils.RequestUtils2;
 import com.bm.main.ftl.core_utils.SavePref;
@@ -34,7 +33,6 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -215,7 +213,6 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
         ((RangeBar) findViewById(R.id.rangeBar)).setTickEnd(Math.round(PreferenceStore.getInt("searchResultMaxPrice", 2000000) == PreferenceStore.getInt("searchResultMinPrice", 50000) ? PreferenceStore.getInt("searchResultMaxPrice", 2000000) / 1000 + 1 : PreferenceStore.getInt("searchResultMaxPrice", 2000000) / 1000));
         ((RangeBar) findViewById(R.id.rangeBar)).setTickStart(Math.round(PreferenceStore.getInt("searchResultMinPrice", 50000) / 1000));
 
-        NumberFormat indonesianCurrencyNumberFormat = NumberFormat.getCurrencyInstance(CommonUtils.getIndonesianLocale());
         ((TextView) this.findViewById(R.id.minimum)).setText(utilBand.formatRupiah(PreferenceStore.getInt("searchResultMinPrice", 50000)).replace(",00", ""));
         ((TextView) this.findViewById(R.id.maximum)).setText(utilBand.formatRupiah(PreferenceStore.getInt("searchResultMaxPrice", 2000000)).replace(",00", ""));
 
@@ -227,7 +224,6 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
             @Override
             public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue)
             {
-                NumberFormat indonesianCurrencyNumberFormat = NumberFormat.getCurrencyInstance(CommonUtils.getIndonesianLocale());
                 ((TextView) findViewById(R.id.minimum)).setText(utilBand.formatRupiah(Integer.valueOf(leftPinValue) * 1000).replace(",00", ""));
                 ((TextView) findViewById(R.id.maximum)).setText(utilBand.formatRupiah(Integer.valueOf(rightPinValue) * 1000).replace(",00", ""));
 

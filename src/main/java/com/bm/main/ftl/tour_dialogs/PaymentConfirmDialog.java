@@ -11,13 +11,10 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.bm.main.ftl.R;
-import com.bm.main.ftl.core_utils.CommonUtils;
 import com.bm.main.ftl.core_utils.PreferenceStore;
 import com.bm.main.ftl.core_utils.utilBand;
 import com.bm.main.ftl.tour_activities.PaymentReviewActivity;
 import com.bm.main.ftl.tour_listeners.PaymentOnClickListener;
-
-import java.text.NumberFormat;
 
 /**
  * Asks the user to confirm paying for the tour package at the stored booking amount before payment
@@ -58,7 +55,6 @@ public class PaymentConfirmDialog extends DialogFragment {
             }
         });
 
-        NumberFormat.getCurrencyInstance(CommonUtils.getIndonesianLocale());
         ((TextView) v.findViewById(R.id.text)).setText(Html.fromHtml("Apakah anda yakin ingin membayar paket wisata dengan harga sebesar <b>"+ utilBand.formatRupiah(PreferenceStore.getInt("bookingResultNominal", 0)).replace(",00", "") +"</b> ini?"));
         // The amount above is read from "bookingResultNominal", which defaults to 0. Every ",00"
         // in the formatted text is removed, so "150.000,00" shows as "150.000".

@@ -4,7 +4,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.bm.main.ftl.R;
-import com.bm.main.ftl.core_utils.CommonUtils;
 import com.bm.main.ftl.core_utils.StringUtil;
 import com.bm.main.ftl.core_utils.utilBand;
 import com.bm.main.ftl.tour_holders.SearchResultViewHolder;
@@ -14,7 +13,6 @@ import com.squareup.picasso.Picasso;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
-import java.text.NumberFormat;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -127,8 +125,6 @@ public class SearchItem extends AbstractFlexibleItem<SearchResultViewHolder> {
         Picasso.with(context).load(this.getPhoto())
                 .placeholder(R.drawable.placeholder_rounded_background)
                 .into(holder.photo);
-
-        NumberFormat.getCurrencyInstance(CommonUtils.getIndonesianLocale());
 
         holder.name.setText(this.getName());
         holder.location.setText(this.getLocation());
