@@ -13,6 +13,7 @@ import com.bm.main.ftl.core_interfaces.DataLoaderInterface;
 import com.bm.main.ftl.core_interfaces.JsonArrayResponseCallback2;
 import com.bm.main.ftl.core_utils.RequestUtils2;
 import com.bm.main.ftl.core_utils.StringUtil;
+import com.bm.main.ftl.tour_constants.ActionCode;
 import com.bm.main.ftl.tour_item.DestinationItem;
 import com.bm.main.ftl.tour_listeners.DestinationOnEditorListener;
 import com.bm.main.ftl.tour_listeners.DestinationTextWatcherListener;
@@ -67,7 +68,7 @@ public class DestinationActivity extends BaseActivity implements JsonArrayRespon
             InputMethodManager imgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imgr.hideSoftInputFromWindow(this.findViewById(R.id.keywords).getWindowToken(), 0);
         }
-        RequestUtils2.transportWithJSONArrayResponse2(this,"wisata/destination", data, 4, this);
+        RequestUtils2.transportWithJSONArrayResponse2(this,"wisata/destination", data, ActionCode.CHOOSE_DESTINATION, this);
     }
 
     @Override
@@ -96,14 +97,14 @@ public class DestinationActivity extends BaseActivity implements JsonArrayRespon
             }
 
             for (int i = 0; i < response.length(); i++) {
-                JSONObject hotelJSONObject = response.getJSONObject(i);
-                DestinationModel hotelModel = realm.createObject(DestinationModel.class, hotelJSONObject.getInt("id_destinasi"));
-                hotelModel.setName(hotelJSONObject.getString("nama_destinasi"));
-                hotelModel.setDays(hotelJSONObject.getInt("days"));
-                hotelModel.setNights(hotelJSONObject.getInt("nights"));
-                hotelModel.setProvinceId(hotelJSONObject.getInt("id_propinsi"));
-                hotelModel.setProvinceName(hotelJSONObject.getString("nama_propinsi"));
-                hotelModel.setObjects(hotelJSONObject.getJSONArray("obyek_wisata").toString());
+                JSONObject destinationJSONObject = response.getJSONObject(i);
+                DestinationModel destinationModel = realm.createObject(DestinationModel.class, destinationJSONObject.getInt("id_destinasi"));
+                destinationModel.setName(destinationJSONObject.getString("nama_destinasi"));
+                destinationModel.setDays(destinationJSONObject.getInt("days"));
+                destinationModel.setNights(destinationJSONObject.getInt("nights"));
+                destinationModel.setProvinceId(destinationJSONObject.getInt("id_propinsi"));
+                destinationModel.setProvinceName(destinationJSONObject.getString("nama_propinsi"));
+                destinationModel.setObjects(destinationJSONObject.getJSONArray("obyek_wisata").toString());
 
             }
 
@@ -113,8 +114,8 @@ public class DestinationActivity extends BaseActivity implements JsonArrayRespon
             RealmResults<DestinationModel> realmResults = realm.where(DestinationModel.class).findAll();
             List<DestinationItem> items = new ArrayList<>();
 
-            for (DestinationModel i : realmResults) {
-                items.add((new DestinationItem(this, i)));
+            for (DestinationModel model : realmResults) {
+                items.add((new DestinationItem(this, model)));
             }
             this.initializeRecyclerView(new FlexibleAdapter<DestinationItem>(items));
 

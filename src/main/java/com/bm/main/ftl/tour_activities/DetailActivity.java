@@ -19,12 +19,12 @@ import com.bm.main.ftl.core_activity.BaseActivity;
 import com.bm.main.ftl.core_interfaces.DataLoaderInterface;
 import com.bm.main.ftl.core_interfaces.JsonObjectResponseCallback2;
 import com.bm.main.ftl.core_template.carouselview.CarouselView;
-import com.bm.main.ftl.core_utils.CommonUtils;
 import com.bm.main.ftl.core_utils.PreferenceStore;
 import com.bm.main.ftl.core_utils.RequestUtils2;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.core_utils.StringUtil;
 import com.bm.main.ftl.core_utils.utilBand;
+import com.bm.main.ftl.tour_constants.ActionCode;
 import com.bm.main.ftl.tour_listeners.BackToSearchResultOnClickListener;
 import com.bm.main.ftl.tour_listeners.CarouselImageListener;
 import com.bm.main.ftl.tour_listeners.ChooseParticipantOnClickListener;
@@ -34,9 +34,6 @@ import com.bm.main.ftl.tour_listeners.ShowCompleteDescriptionOnClickListener;
 import com.bm.main.ftl.tour_listeners.ShowDatePickerOnCLickListener;
 import com.bm.main.ftl.tour_listeners.ShowOutletFormDialogOnClickListener;
 import com.squareup.picasso.Picasso;
-
-import java.text.NumberFormat;
-import java.util.Calendar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,14 +69,9 @@ public class DetailActivity extends BaseActivity implements JsonObjectResponseCa
         PreferenceStore.remove("buyerPhone");
         PreferenceStore.remove("buyerAdditionalNote");
 
-        Calendar minimumCalendar = Calendar.getInstance();
-        minimumCalendar.add(Calendar.DATE, 6);
-
         // Set default participant value
         ((TextView) this.findViewById(R.id.participantsTotal)).setText("Silahkan Pilih Jumlah Peserta Tour");
 
-
-        NumberFormat indonesianCurrencyFormat = NumberFormat.getCurrencyInstance(CommonUtils.getIndonesianLocale());
 
         // Photo
         Picasso.with(this).load(PreferenceStore.getString("detailPhoto", "")).fit().into((ImageView) this.findViewById(R.id.photoTour));
@@ -113,7 +105,7 @@ public class DetailActivity extends BaseActivity implements JsonObjectResponseCa
             // The id is 0 when no detailId was stored.
             data.put("idDestination", PreferenceStore.getInt("detailId", 0));
             data.put("token", SavePref.getInstance(this).getString("token"));
-            RequestUtils2.transportWithJSONObjectResponse2(this,"wisata/detail", data, 2, this);
+            RequestUtils2.transportWithJSONObjectResponse2(this,"wisata/detail", data, ActionCode.DETAIL, this);
         } catch (JSONException e) {
             // If the request cannot be built, the screen closes.
             BaseActivity.getInstance().showToast(e.getMessage());
@@ -267,7 +259,7 @@ public class DetailActivity extends BaseActivity implements JsonObjectResponseCa
         // treated as no choice, so the stored count keeps its previous state.
         switch (resultCode) {
             case RESULT_OK:
-                if (requestCode == 6) {
+                if (requestCode == ActionCode.CHOOSE_PARTICIPANT_TOTAL) {
                     if (data.getIntExtra("choosenParticipantCount", 0) != 0) {
                         PreferenceStore.putInt("choosenParticipantCount", data.getIntExtra("choosenParticipantCount", 1));
                         ((TextView) this.findViewById(R.id.participantsTotal))

@@ -14,12 +14,12 @@ import com.bm.main.ftl.R;
 import com.bm.main.ftl.core_activity.BaseActivity;
 import com.bm.main.ftl.core_interfaces.DataLoaderInterface;
 import com.bm.main.ftl.core_interfaces.JsonArrayResponseCallback2;
-import com.bm.main.ftl.core_utils.CommonUtils;
 import com.bm.main.ftl.core_utils.PreferenceStore;
 import com.bm.main.ftl.core_utils.RequestUtils2;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.core_utils.StringUtil;
 import com.bm.main.ftl.core_utils.utilBand;
+import com.bm.main.ftl.tour_constants.ActionCode;
 import com.bm.main.ftl.tour_item.SearchItem;
 import com.bm.main.ftl.tour_listeners.ChooseDestinationOnClickListener;
 import com.bm.main.ftl.tour_listeners.ChooseMonthOnClickListener;
@@ -33,7 +33,6 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -124,7 +123,7 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
             {
                 object.put("keySearch", PreferenceStore.getString("choosenDestinationNameAlias", null));
             }
-            RequestUtils2.transportWithJSONArrayResponse2(this, "wisata/search", object, 1, this);
+            RequestUtils2.transportWithJSONArrayResponse2(this, "wisata/search", object, ActionCode.SEARCH, this);
         }
         catch (JSONException e)
         {
@@ -214,7 +213,6 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
         ((RangeBar) findViewById(R.id.rangeBar)).setTickEnd(Math.round(PreferenceStore.getInt("searchResultMaxPrice", 2000000) == PreferenceStore.getInt("searchResultMinPrice", 50000) ? PreferenceStore.getInt("searchResultMaxPrice", 2000000) / 1000 + 1 : PreferenceStore.getInt("searchResultMaxPrice", 2000000) / 1000));
         ((RangeBar) findViewById(R.id.rangeBar)).setTickStart(Math.round(PreferenceStore.getInt("searchResultMinPrice", 50000) / 1000));
 
-        NumberFormat indonesianCurrencyNumberFormat = NumberFormat.getCurrencyInstance(CommonUtils.getIndonesianLocale());
         ((TextView) this.findViewById(R.id.minimum)).setText(utilBand.formatRupiah(PreferenceStore.getInt("searchResultMinPrice", 50000)).replace(",00", ""));
         ((TextView) this.findViewById(R.id.maximum)).setText(utilBand.formatRupiah(PreferenceStore.getInt("searchResultMaxPrice", 2000000)).replace(",00", ""));
 
@@ -224,14 +222,13 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
         ((RangeBar) findViewById(R.id.rangeBar)).setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener()
         {
             @Override
-            public void onRangeChangeListener(RangeBar rangeBar, int i, int i1, String s, String s1)
+            public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue)
             {
-                NumberFormat indonesianCurrencyNumberFormat = NumberFormat.getCurrencyInstance(CommonUtils.getIndonesianLocale());
-                ((TextView) findViewById(R.id.minimum)).setText(utilBand.formatRupiah(Integer.valueOf(s) * 1000).replace(",00", ""));
-                ((TextView) findViewById(R.id.maximum)).setText(utilBand.formatRupiah(Integer.valueOf(s1) * 1000).replace(",00", ""));
+                ((TextView) findViewById(R.id.minimum)).setText(utilBand.formatRupiah(Integer.valueOf(leftPinValue) * 1000).replace(",00", ""));
+                ((TextView) findViewById(R.id.maximum)).setText(utilBand.formatRupiah(Integer.valueOf(rightPinValue) * 1000).replace(",00", ""));
 
-                PreferenceStore.putInt("searchResultPriceRangeStart", Integer.valueOf(s) * 1000);
-                PreferenceStore.putInt("searchResultPriceRangeEnd", Integer.valueOf(s1) * 1000);
+                PreferenceStore.putInt("searchResultPriceRangeStart", Integer.valueOf(leftPinValue) * 1000);
+                PreferenceStore.putInt("searchResultPriceRangeEnd", Integer.valueOf(rightPinValue) * 1000);
 
                 reloadWithFilterAndOrder();
             }
@@ -403,7 +400,7 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
         {
             // Request code 4 carries a destination and request code 5 carries a month. A result
             // without its name extra changes nothing stored, but the search below still runs.
-            if(requestCode == 4 && data.getStringExtra("choosenDestinationName") != null)
+            if(requestCode == ActionCode.CHOOSE_DESTINATION && data.getStringExtra("choosenDestinationName") != null)
             {
                 PreferenceStore.putInt("choosenDestinationId", data.getIntExtra("choosenDestinationId", 0));
                 PreferenceStore.putString("choosenDestination", data.getStringExtra("choosenDestinationName"));
@@ -416,7 +413,7 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
                 PreferenceStore.putString("choosenDestinationNameAlias", data.getStringExtra("choosenDestinationNameAlias"));
                 ((TextView) this.findViewById(R.id.destinationText)).setText(data.getStringExtra("choosenDestinationName"));
             }
-            else if(requestCode == 5 && data.getStringExtra("choosenMonth") != null)
+            else if(requestCode == ActionCode.CHOOSE_MONTH && data.getStringExtra("choosenMonth") != null)
             {
                 PreferenceStore.putString("choosenMonth", data.getStringExtra("choosenMonth"));
                 PreferenceStore.putString("choosenMonthOnly", data.getStringExtra("choosenMonthOnly"));
