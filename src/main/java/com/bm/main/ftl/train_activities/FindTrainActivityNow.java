@@ -28,6 +28,7 @@ import com.bm.main.ftl.core_utils.MemoryStore;
 import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.train_adapter.FindTrainActivityAdapterNow;
+import com.bm.main.ftl.train_constants.ActionCode;
 import com.bm.main.ftl.train_models.FindTrainActivity_Model;
 
 import java.text.SimpleDateFormat;
@@ -248,7 +249,7 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
                         intent.putExtra("initTanggal", "departure_dateTrain");
 
                         // Request code 9 is the one onActivityResult checks to rerun the search.
-                        startActivityForResult(intent, 9);
+                        startActivityForResult(intent, ActionCode.SEARCH_TRAIN_FROM_FINDTA);
                         break;
                 }
                 overridePendingTransition(R.anim.popup_show, R.anim.popup_hide);
@@ -289,7 +290,7 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
             e.printStackTrace();
         }
 
-        RequestUtils.transportWithProgressResponse("train/search", request, new ProgressResponseHandler(this, this, 2));
+        RequestUtils.transportWithProgressResponse("train/search", request, new ProgressResponseHandler(this, this, ActionCode.SEARCH_TRAIN));
     }
 
     /**
@@ -322,7 +323,7 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
         Log.d(TAG, "onActivityResult:tglsukses" + requestCode + resultCode + " " + intent);
         // Other request codes, or a cancelled picker, change nothing. On success the new date is
         // stored before searchingTrain, which reads "departureDateTrain" from MemoryStore.
-        if (requestCode == 9 && resultCode == RESULT_OK) {
+        if (requestCode == ActionCode.SEARCH_TRAIN_FROM_FINDTA && resultCode == RESULT_OK) {
             String date = intent.getStringExtra("date");
             String dateShow = intent.getStringExtra("dateShow");
             MemoryStore.set(this, "departureDateTrain", date);
@@ -509,7 +510,7 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
 
         try {
             if (response.getString("rc").equals("00")) {
-                if (type == 2) {
+                if (type == ActionCode.SEARCH_TRAIN) {
                     getFind(response);
                 }
             } else {

@@ -26,6 +26,7 @@ import com.bm.main.ftl.core_utils.MemoryStore;
 import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.core_utils.utilBand;
+import com.bm.main.ftl.train_constants.ActionCode;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -232,7 +233,7 @@ public class PembayaranTrainActivity extends BaseActivity implements ProgressRes
         Log.d(TAG, "lakukanPembayaran: "+params.toString());
 
         String pathURL = "train/payment";
-        RequestUtils.transportWithProgressResponse(pathURL, params, new ProgressResponseHandler(this, this, 5));
+        RequestUtils.transportWithProgressResponse(pathURL, params, new ProgressResponseHandler(this, this, ActionCode.PEMBAYARANKERETA));
     }
 
     /**
@@ -276,7 +277,7 @@ public class PembayaranTrainActivity extends BaseActivity implements ProgressRes
                     }
                     String pathCanceller = "train/cancel_book";
                     // Tag 6 routes the reply to the cancel branch of onSuccess.
-                    RequestUtils.transportWithProgressResponse(pathCanceller, params, new ProgressResponseHandler(PembayaranTrainActivity.this, PembayaranTrainActivity.this, 6));
+                    RequestUtils.transportWithProgressResponse(pathCanceller, params, new ProgressResponseHandler(PembayaranTrainActivity.this, PembayaranTrainActivity.this, ActionCode.CANCELBOOKING));
                     Log.d(TAG, "onClick: "+params);
                 }
             }
@@ -300,7 +301,7 @@ public class PembayaranTrainActivity extends BaseActivity implements ProgressRes
         try {
             // "rc" equal to "00" means success. Any other code shows the server text from "rd".
             if (response.getString("rc").equals("00")) {
-                if (tagId == 5) {
+                if (tagId == ActionCode.PEMBAYARANKERETA) {
                     JSONObject data = response.getJSONObject("data");
                     String response_id_trx_pembayaran = data.getString("transaction_id");
                     String url_struk = data.getString("url_struk");
@@ -317,7 +318,7 @@ public class PembayaranTrainActivity extends BaseActivity implements ProgressRes
                     startActivity(mIntent);
 
 
-                } else if (tagId == 6) {
+                } else if (tagId == ActionCode.CANCELBOOKING) {
 
                     Intent mIntent = new Intent(this, SearchTrainActivity.class);
                     startActivity(mIntent);
@@ -333,7 +334,7 @@ public class PembayaranTrainActivity extends BaseActivity implements ProgressRes
 
             } else {
                 showToastCustom(this, 2, response.getString("rd"));
-                if (tagId == 5) {
+                if (tagId == ActionCode.PEMBAYARANKERETA) {
                     startActivity(new Intent(this, TransaksiProsesTrainActivity.class).putExtra("sukses", 0));
                 }
             }

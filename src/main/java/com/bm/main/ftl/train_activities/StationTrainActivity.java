@@ -24,6 +24,7 @@ import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.core_utils.shimmer;
 import com.bm.main.ftl.train_adapter.StationTrainAdapter;
+import com.bm.main.ftl.train_constants.ActionCode;
 import com.bm.main.ftl.train_models.TrainStationModel;
 
 import java.util.ArrayList;
@@ -159,7 +160,7 @@ public class StationTrainActivity extends BaseActivity implements
             e.printStackTrace();
         }
         Log.d(TAG, "RequestStation: " + objects.toString());
-        RequestUtils.transportWithProgressResponse("train/station", objects, new ProgressResponseHandler(this, this, 4));
+        RequestUtils.transportWithProgressResponse("train/station", objects, new ProgressResponseHandler(this, this, ActionCode.STATION));
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.flight_activities.SearchFlightActivity;
 import com.bm.main.ftl.hotel_activities.StartHotelActivity;
+import com.bm.main.ftl.train_constants.ActionCode;
 
 import java.util.List;
 
@@ -193,7 +194,7 @@ public class StatusPayTrainActivty extends BaseActivity implements ProgressRespo
             e.printStackTrace();
         }
 
-        RequestUtils.transportWithProgressResponse("app/data_payment", req, new ProgressResponseHandler(this, this, 10));
+        RequestUtils.transportWithProgressResponse("app/data_payment", req, new ProgressResponseHandler(this, this, ActionCode.DATA_PAYMENT));
     }
 
     @Override
