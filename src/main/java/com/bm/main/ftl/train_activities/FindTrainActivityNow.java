@@ -151,19 +151,19 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
 
         bottomnavview = findViewById(R.id.bottom_navigation);
 
-        String asechi = intent.getStringExtra("kereta");
-        String buntis = intent.getStringExtra("jamkereta");
+        String filterKereta = intent.getStringExtra("kereta");
+        String filterJam = intent.getStringExtra("jamkereta");
 
         // Name only. contains() is a case-sensitive substring match, so "Argo" matches every name
         // containing it. It runs over whatever the static list holds when onCreate runs.
-        if (asechi != null && buntis == null) {
+        if (filterKereta != null && filterJam == null) {
             // Filtering by train name
 
             ArrayList<FindTrainActivity_Model> filteredList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                String scout = list.get(i).getTrainName().toString().trim();
+                String trainName = list.get(i).getTrainName().toString().trim();
                 Log.d(TAG, "list: " + list.get(i).toString().trim());
-                if (scout.contains(asechi)) {
+                if (trainName.contains(filterKereta)) {
                     filteredList.add(list.get(i));
                 }
                 mRecyclerView.setAdapter(mAdapter);
@@ -177,15 +177,15 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
         }
 
         // Departure time only, also a substring match, so "08" matches both "08:15" and "10:08".
-        if (buntis != null && asechi == null) {
+        if (filterJam != null && filterKereta == null) {
 
             ArrayList<FindTrainActivity_Model> filteredList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
 
-                String scoi = list.get(i).getDepartureTime().toString().trim();
-                String scout = list.get(i).getTrainName().toString().trim();
+                String departureTime = list.get(i).getDepartureTime().toString().trim();
+                String trainName = list.get(i).getTrainName().toString().trim();
                 Log.d(TAG, "list: " + list.get(i).toString().trim());
-                if (scoi.contains(buntis)) {
+                if (departureTime.contains(filterJam)) {
                     filteredList.add(list.get(i));
                 }
                 mRecyclerView.setAdapter(mAdapter);
@@ -198,16 +198,16 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
 
         }
         // A row must match both the time and the name.
-        if (buntis != null && asechi != null) {
+        if (filterJam != null && filterKereta != null) {
             // Filtering by departure time and train name
 
             ArrayList<FindTrainActivity_Model> filteredList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
 
-                String scoi = list.get(i).getDepartureTime().toString().trim();
-                String scout = list.get(i).getTrainName().toString().trim();
+                String departureTime = list.get(i).getDepartureTime().toString().trim();
+                String trainName = list.get(i).getTrainName().toString().trim();
                 Log.d(TAG, "list: " + list.get(i).toString().trim());
-                if (scoi.contains(buntis) && scout.contains(asechi)) {
+                if (departureTime.contains(filterJam) && trainName.contains(filterKereta)) {
                     filteredList.add(list.get(i));
                 }
                 mRecyclerView.setAdapter(mAdapter);
