@@ -17,7 +17,7 @@ import com.bm.main.ftl.core_activity.BaseActivity;
  * texts and icon.
  */
 public class TransaksiProsesTrainActivity extends BaseActivity {
-    String tooba;
+    String judul;
     TextView statusTx1;
     TextView statusTx2;
     TextView komisi;
@@ -34,21 +34,21 @@ public class TransaksiProsesTrainActivity extends BaseActivity {
         keteranganPx1 = (TextView)findViewById(R.id.keteranganPx1);
         ivPembayaran = (ImageView)findViewById(R.id.ivPembayaran);
 
-        Bundle sukses1 = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // When "sukses" is absent, getInt returns 0, which leads to the failure branch.
-        int sukses = sukses1.getInt("sukses");
+        int sukses = extras.getInt("sukses");
 
         // Only the value 5 counts as success. Every other value shows the insufficient-balance
         // failure.
         if(sukses == 5){
-            tooba = "Transaksi Berhasil";
+            judul = "Transaksi Berhasil";
             statusTx1.setText("SELAMAT");
             statusTx2.setText("Transaksi Anda Berhasil");
             komisi.setText("Komisi Anda = Rp. .......");
             keteranganPx1.setText("Terimakasih telah melakukan transaksi di aplikasi Contoh Travel Mobile. Dapatkan keuntungan berlimpah dengan mengikuti promo Contoh Travel");
             ivPembayaran.setBackgroundResource(R.drawable.ic_succes_green);
         }else{
-            tooba="Transaksi Gagal";
+            judul="Transaksi Gagal";
             statusTx1.setText("Transaksi Gagal");
             statusTx2.setText("Saldo Anda Tidak Cukup");
             komisi.setText("");
@@ -59,7 +59,7 @@ public class TransaksiProsesTrainActivity extends BaseActivity {
 
         // The title is chosen in the branch above, so the toolbar is set up after it.
         toolbar =(Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(tooba);
+        toolbar.setTitle(judul);
         init(0);
     }
     @Override
