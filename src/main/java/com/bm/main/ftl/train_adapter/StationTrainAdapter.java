@@ -22,7 +22,7 @@ import java.util.Map;
 public class StationTrainAdapter extends BaseAdapter implements Filterable, StickyListHeadersAdapter{
 
     private LayoutInflater inflater;
-    private List<TrainStationModel> mListOriginal;
+    private List<TrainStationModel> mListShown;
     private List<TrainStationModel> mListstoredRowItems;
     private SearchResultFilter mSearchResultFilter;
     private TextView textGroup;
@@ -33,20 +33,20 @@ public class StationTrainAdapter extends BaseAdapter implements Filterable, Stic
      */
     public StationTrainAdapter(List<TrainStationModel> mListOriginal, Context context) {
         inflater = LayoutInflater.from(context);
-        this.mListOriginal = mListOriginal;
+        this.mListShown = mListOriginal;
         this.mListstoredRowItems = mListOriginal;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return mListOriginal.size();
+        return mListShown.size();
     }
 
     @Override
     public Object getItem(int position) {
         // Returns the city name rather than the model, so getItem callers receive a String.
-        return mListOriginal.get(position).getNama_kota();
+        return mListShown.get(position).getNama_kota();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class StationTrainAdapter extends BaseAdapter implements Filterable, Stic
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final TrainStationModel trainSearch = mListOriginal.get(position);
+        final TrainStationModel trainSearch = mListShown.get(position);
 
         if (convertView == null) {
             // Inflates only when no row is recycled; a recycled row is rebound with new text.
@@ -90,7 +90,7 @@ public class StationTrainAdapter extends BaseAdapter implements Filterable, Stic
 
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
-        final TrainStationModel trainSearch = mListOriginal.get(position);
+        final TrainStationModel trainSearch = mListShown.get(position);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.train_header, parent, false);
@@ -105,8 +105,8 @@ public class StationTrainAdapter extends BaseAdapter implements Filterable, Stic
     @Override
     public long getHeaderId(int position) {
         // one id per city, whatever its case
-        if (mListOriginal != null){
-            return mListOriginal.get(position).getNama_kota().toUpperCase().hashCode();
+        if (mListShown != null){
+            return mListShown.get(position).getNama_kota().toUpperCase().hashCode();
         } else{
             return position;
         }
@@ -117,7 +117,7 @@ public class StationTrainAdapter extends BaseAdapter implements Filterable, Stic
      * dropped.
      */
     public void setItemList(List<TrainStationModel> _iList) {
-        mListOriginal = _iList;
+        mListShown = _iList;
         mListstoredRowItems = _iList;
     }
 
@@ -130,12 +130,12 @@ public class StationTrainAdapter extends BaseAdapter implements Filterable, Stic
         return mSearchResultFilter;
     }
 
-    private void clearListFromDuplicateFirstName(List<TrainStationModel> input) {
-        Map<String, TrainStationModel> nameToEmployee = new LinkedHashMap<>();
+    private void clearListFromDuplicateCity(List<TrainStationModel> input) {
+        Map<String, TrainStationModel> cityToStation = new LinkedHashMap<>();
         for (int i = 0; i < input.size(); i++) {
-            nameToEmployee.put(input.get(i).getNama_kota(), input.get(i));
+            cityToStation.put(input.get(i).getNama_kota(), input.get(i));
         }
-        List<TrainStationModel> result = new ArrayList<>(nameToEmployee.values());
+        List<TrainStationModel> result = new ArrayList<>(cityToStation.values());
     }
 
     private class SearchResultFilter extends Filter {
@@ -175,8 +175,8 @@ public class StationTrainAdapter extends BaseAdapter implements Filterable, Stic
             } else {
                 // Only the shown rows are replaced; mListstoredRowItems keeps the full set for
                 // later queries.
-                mListOriginal = (ArrayList<TrainStationModel>) filterResults.values;
-                clearListFromDuplicateFirstName(mListOriginal);
+                mListShown = (ArrayList<TrainStationModel>) filterResults.values;
+                clearListFromDuplicateCity(mListShown);
                 notifyDataSetChanged();
             }
         }
