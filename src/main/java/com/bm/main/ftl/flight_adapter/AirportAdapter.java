@@ -22,24 +22,24 @@ import java.util.List;
 public class AirportAdapter extends BaseAdapter implements Filterable, StickyListHeadersAdapter {
 
     private LayoutInflater inflater;
-    private List<FlightAirportModel> mListOriginal;
+    private List<FlightAirportModel> mListShown;
     private List<FlightAirportModel> mListstoredRowItems;
     private SearchResultFilter mSearchResultFilter;
 
     public AirportAdapter(List<FlightAirportModel> mListOriginal, Context context) {
-        this.mListOriginal = mListOriginal;
+        this.mListShown = mListOriginal;
         this.mListstoredRowItems = mListOriginal;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return mListOriginal.size();
+        return mListShown.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mListOriginal.get(position);
+        return mListShown.get(position);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class AirportAdapter extends BaseAdapter implements Filterable, StickyLis
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        FlightAirportModel airport = mListOriginal.get(position);
+        FlightAirportModel airport = mListShown.get(position);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.flight_airport_list_item, parent, false);
         }
@@ -63,13 +63,13 @@ public class AirportAdapter extends BaseAdapter implements Filterable, StickyLis
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.flight_header, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.textGroup_Header)).setText(mListOriginal.get(position).getGroup());
+        ((TextView) convertView.findViewById(R.id.textGroup_Header)).setText(mListShown.get(position).getGroup());
         return convertView;
     }
 
     @Override
     public long getHeaderId(int position) {
-        return mListOriginal.get(position).getGroup().hashCode();
+        return mListShown.get(position).getGroup().hashCode();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class AirportAdapter extends BaseAdapter implements Filterable, StickyLis
         @Override
         @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            mListOriginal = (List<FlightAirportModel>) filterResults.values;
+            mListShown = (List<FlightAirportModel>) filterResults.values;
             notifyDataSetChanged();
         }
     }
