@@ -24,6 +24,7 @@ import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.core_utils.shimmer;
 import com.bm.main.ftl.flight_adapter.AirportAdapter;
+import com.bm.main.ftl.flight_constants.ActionCode;
 import com.bm.main.ftl.flight_models.FlightAirportModel;
 
 import java.util.ArrayList;
@@ -139,7 +140,7 @@ public class AirPortFlightActivity extends BaseActivity implements StickyListHea
             e.printStackTrace();
         }
         RequestUtils.transportWithProgressResponse("flight/airport", jsonParams, new ProgressResponseHandler(
-                this,AirPortFlightActivity.this, 1));
+                this,AirPortFlightActivity.this, ActionCode.AIRPORT));
     }
 
 

@@ -22,6 +22,7 @@ import com.bm.main.ftl.core_models.PesananPesawat;
 import com.bm.main.ftl.core_template.buttons.FancyButton;
 import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
+import com.bm.main.ftl.flight_constants.ActionCode;
 import com.bm.main.ftl.hotel_activities.StartHotelActivity;
 import com.bm.main.ftl.train_activities.SearchTrainActivity;
 
@@ -145,7 +146,7 @@ public class StatusPayFlightActivty extends BaseActivity implements ProgressResp
             e.printStackTrace();
         }
 
-        RequestUtils.transportWithProgressResponse("app/data_payment", parameters, new ProgressResponseHandler(this, this, 40));
+        RequestUtils.transportWithProgressResponse("app/data_payment", parameters, new ProgressResponseHandler(this, this, ActionCode.DATA_PAYMENT));
     }
 
     @Override
