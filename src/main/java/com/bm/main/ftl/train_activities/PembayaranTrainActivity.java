@@ -224,7 +224,7 @@ public class PembayaranTrainActivity extends BaseActivity implements ProgressRes
             params.put("nominal_admin", Integer.parseInt(nominalAdmin));
             params.put("pay_type", "TUNAI");
             params.put("discount", Integer.parseInt(discount));
-            params.put("simulateSuccess", Boolean.valueOf(false));
+            params.put("simulateSuccess", false);
             params.put("token", SavePref.getInstance(this).getString("token"));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -466,7 +466,7 @@ public class PembayaranTrainActivity extends BaseActivity implements ProgressRes
                     textViewKomisi.setText(utilBand.formatRupiah(Integer.parseInt(comision)).replace(",00", ""));
                     textViewBiayaAdmin.setText(utilBand.formatRupiah(Integer.parseInt(nominalAdmin)).replace(",00", ""));
                     textViewDiscChannel.setText(utilBand.formatRupiah(Integer.parseInt(discount)).replace(",00", ""));
-                    textViewTotalHarga.setText(utilBand.formatRupiah(Integer.parseInt(String.valueOf(totalHarga))).replace(",00", ""));
+                    textViewTotalHarga.setText(utilBand.formatRupiah(totalHarga).replace(",00", ""));
 
                     namaKereta.setText(MemoryStore.get(this, "trainName") + " " + MemoryStore.get(this, "kelas"));
                     jamBerangkat.setText((String) MemoryStore.get(this, "departureTime"));

@@ -43,15 +43,15 @@ public class filterfind extends AppCompatActivity implements CompoundButton.OnCh
         ArrayList<String> namakeretaarray = new ArrayList<String>();
 
         // The caller must put the name list under exactly this key; the list is iterated below.
-        namakeretaarray = getdatakereta.getStringArrayListExtra(String.valueOf("string-array"));
+        namakeretaarray = getdatakereta.getStringArrayListExtra("string-array");
 
 
         ArrayList<String> jambudal = new ArrayList<String>();
-        jambudal = getdatakereta.getStringArrayListExtra(String.valueOf("string-array-jambudal"));
+        jambudal = getdatakereta.getStringArrayListExtra("string-array-jambudal");
 
 
         ArrayList<Integer> rega = new ArrayList<Integer>();
-        rega = getdatakereta.getIntegerArrayListExtra(String.valueOf("string-array-rega"));
+        rega = getdatakereta.getIntegerArrayListExtra("string-array-rega");
 
         Log.d("STRING ARRAY REGA", "onCreate: "+rega);
 
