@@ -28,6 +28,7 @@ import com.bm.main.ftl.core_utils.MemoryStore;
 import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.train_adapter.FindTrainActivityAdapterNow;
+import com.bm.main.ftl.train_constants.ActionCode;
 import com.bm.main.ftl.train_models.FindTrainActivity_Model;
 
 import java.text.SimpleDateFormat;
@@ -150,19 +151,19 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
 
         bottomnavview = findViewById(R.id.bottom_navigation);
 
-        String asechi = intent.getStringExtra("kereta");
-        String buntis = intent.getStringExtra("jamkereta");
+        String filterKereta = intent.getStringExtra("kereta");
+        String filterJam = intent.getStringExtra("jamkereta");
 
         // Name only. contains() is a case-sensitive substring match, so "Argo" matches every name
         // containing it. It runs over whatever the static list holds when onCreate runs.
-        if (asechi != null && buntis == null) {
+        if (filterKereta != null && filterJam == null) {
             // Filtering by train name
 
             ArrayList<FindTrainActivity_Model> filteredList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                String scout = list.get(i).getTrainName().toString().trim();
+                String trainName = list.get(i).getTrainName().toString().trim();
                 Log.d(TAG, "list: " + list.get(i).toString().trim());
-                if (scout.contains(asechi)) {
+                if (trainName.contains(filterKereta)) {
                     filteredList.add(list.get(i));
                 }
                 mRecyclerView.setAdapter(mAdapter);
@@ -176,15 +177,15 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
         }
 
         // Departure time only, also a substring match, so "08" matches both "08:15" and "10:08".
-        if (buntis != null && asechi == null) {
+        if (filterJam != null && filterKereta == null) {
 
             ArrayList<FindTrainActivity_Model> filteredList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
 
-                String scoi = list.get(i).getDepartureTime().toString().trim();
-                String scout = list.get(i).getTrainName().toString().trim();
+                String departureTime = list.get(i).getDepartureTime().toString().trim();
+                String trainName = list.get(i).getTrainName().toString().trim();
                 Log.d(TAG, "list: " + list.get(i).toString().trim());
-                if (scoi.contains(buntis)) {
+                if (departureTime.contains(filterJam)) {
                     filteredList.add(list.get(i));
                 }
                 mRecyclerView.setAdapter(mAdapter);
@@ -197,16 +198,16 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
 
         }
         // A row must match both the time and the name.
-        if (buntis != null && asechi != null) {
+        if (filterJam != null && filterKereta != null) {
             // Filtering by departure time and train name
 
             ArrayList<FindTrainActivity_Model> filteredList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
 
-                String scoi = list.get(i).getDepartureTime().toString().trim();
-                String scout = list.get(i).getTrainName().toString().trim();
+                String departureTime = list.get(i).getDepartureTime().toString().trim();
+                String trainName = list.get(i).getTrainName().toString().trim();
                 Log.d(TAG, "list: " + list.get(i).toString().trim());
-                if (scoi.contains(buntis) && scout.contains(asechi)) {
+                if (departureTime.contains(filterJam) && trainName.contains(filterKereta)) {
                     filteredList.add(list.get(i));
                 }
                 mRecyclerView.setAdapter(mAdapter);
@@ -248,7 +249,7 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
                         intent.putExtra("initTanggal", "departure_dateTrain");
 
                         // Request code 9 is the one onActivityResult checks to rerun the search.
-                        startActivityForResult(intent, 9);
+                        startActivityForResult(intent, ActionCode.SEARCH_TRAIN_FROM_FINDTA);
                         break;
                 }
                 overridePendingTransition(R.anim.popup_show, R.anim.popup_hide);
@@ -289,7 +290,7 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
             e.printStackTrace();
         }
 
-        RequestUtils.transportWithProgressResponse("train/search", request, new ProgressResponseHandler(this, this, 2));
+        RequestUtils.transportWithProgressResponse("train/search", request, new ProgressResponseHandler(this, this, ActionCode.SEARCH_TRAIN));
     }
 
     /**
@@ -322,7 +323,7 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
         Log.d(TAG, "onActivityResult:tglsukses" + requestCode + resultCode + " " + intent);
         // Other request codes, or a cancelled picker, change nothing. On success the new date is
         // stored before searchingTrain, which reads "departureDateTrain" from MemoryStore.
-        if (requestCode == 9 && resultCode == RESULT_OK) {
+        if (requestCode == ActionCode.SEARCH_TRAIN_FROM_FINDTA && resultCode == RESULT_OK) {
             String date = intent.getStringExtra("date");
             String dateShow = intent.getStringExtra("dateShow");
             MemoryStore.set(this, "departureDateTrain", date);
@@ -509,7 +510,7 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
 
         try {
             if (response.getString("rc").equals("00")) {
-                if (type == 2) {
+                if (type == ActionCode.SEARCH_TRAIN) {
                     getFind(response);
                 }
             } else {
