@@ -675,7 +675,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
     }
 
     @Override
-    public void onSuccess(int statusCode, JSONObject obj) {
+    public void onSuccess(int actionCode, JSONObject obj) {
         Log.d(TAG, "onSuccess: "+obj.toString());
         JSONArray objArray = new JSONArray();
 
@@ -721,13 +721,13 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, final String responseString, Throwable throwable) {
+    public void onFailure(int actionCode, String code, final String message, Throwable throwable) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The toast is posted to the UI thread, so it can be shown whichever thread
                 // delivers the failure.
-                showToastCustom(SearchResultActivity.this,1,responseString);
+                showToastCustom(SearchResultActivity.this,1,message);
             }
         });
     }

@@ -326,7 +326,7 @@ public class DetailPayFragment extends Fragment implements ProgressResponseCallb
      * Closes the dialog and shows the handler's message. Nothing is retried.
      */
     @Override
-    public void onFailure(int tag, String response, String message, Throwable throwable) {
+    public void onFailure(int tag, String code, String message, Throwable throwable) {
         ((FillInDetailActivity) getActivity()).closeProgressBarDialog();
         ((FillInDetailActivity) getActivity()).showToastCustom(getActivity(), 1, message);
     }

@@ -237,7 +237,7 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
      * Failures are ignored; no message is shown and the voucher extras stay null.
      */
     @Override
-    public void onFailure(int requestCode, String response, String message, Throwable throwable) {
+    public void onFailure(int requestCode, String code, String message, Throwable throwable) {
 
     }
 }
