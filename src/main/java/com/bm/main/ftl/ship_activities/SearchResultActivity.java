@@ -68,17 +68,17 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
         Button buttonSort    = (Button)findViewById(R.id.buttonSort);
         Button buttonFilter  = (Button)findViewById(R.id.buttonFilter);
 
-        String arrivalCity = SavePref.getInstance(getApplicationContext()).getString("shipOriginText");
+        String originCity = SavePref.getInstance(getApplicationContext()).getString("shipOriginText");
         // Only the text before the first "(" is shown. "Name (CODE)" displays as "Name ", and text
         // without "(" is shown whole.
-        String[] arrivalCitySplit = arrivalCity.split("\\(");
-        String departureCity = SavePref.getInstance(getApplicationContext()).getString("shipDestinationText");
-        String[] departureCitySplit = departureCity.split("\\(");
+        String[] originCitySplit = originCity.split("\\(");
+        String destinationCity = SavePref.getInstance(getApplicationContext()).getString("shipDestinationText");
+        String[] destinationCitySplit = destinationCity.split("\\(");
 
         textViewAsal = (AutoScaleTextView) findViewById(R.id.asal);
-        textViewAsal.setText(arrivalCitySplit[0]);
+        textViewAsal.setText(originCitySplit[0]);
         textViewTujuan = (AutoScaleTextView) findViewById(R.id.tujuan);
-        textViewTujuan.setText(departureCitySplit[0]);
+        textViewTujuan.setText(destinationCitySplit[0]);
 
         textTgl_Pax = (AutoScaleTextView) findViewById(R.id.textViewToolbarSubTitle);
 
