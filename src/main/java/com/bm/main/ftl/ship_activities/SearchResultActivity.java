@@ -46,7 +46,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
     private static final String TAG = "SearchResultActivity";
     ShipAdapter shipAdapter = new ShipAdapter(this);
     ListView      listView;
-    ArrayList<ShipFareModel> shipModels = new ArrayList<>();
+    ArrayList<ShipFareModel> shipFareModels = new ArrayList<>();
 
     int selectionSort = 0;
     ArrayList<String> shipNames             = new ArrayList<>();
@@ -136,8 +136,8 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
         // loading view until onSuccess replaces the data.
         shipAdapter.isLoading = true;
         shipAdapter.isMessage = false;
-        shipAdapter.shipModelArrayList.clear();
-        shipAdapter.shipModelFilteredArrayList.clear();
+        shipAdapter.shipFareModelArrayList.clear();
+        shipAdapter.shipFareModelFilteredArrayList.clear();
         shipAdapter.notifyDataSetChanged();
         RequestUtils.transportWithProgressResponse("pelni/search",obj,new ProgressResponseHandler(this,this, 2));
 
@@ -201,7 +201,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
             public void onClick(View v) {
                 // Only the list currently on screen is sorted. While filtered, the full list keeps
                 // its old order until a later filter re-sorts its output.
-                ArrayList<ShipFareModel> sorting = (ArrayList<ShipFareModel>) (shipAdapter.isFiltered ? shipAdapter.shipModelFilteredArrayList.clone() : shipAdapter.shipModelArrayList.clone());
+                ArrayList<ShipFareModel> sorting = (ArrayList<ShipFareModel>) (shipAdapter.isFiltered ? shipAdapter.shipFareModelFilteredArrayList.clone() : shipAdapter.shipFareModelArrayList.clone());
                 final int finalSelectionSort = wv.getSeletedIndex();
                 Collections.sort(sorting, new Comparator<ShipFareModel>() {
                     @Override
@@ -224,9 +224,9 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
                     }
                 });
                 if (shipAdapter.isFiltered){
-                    shipAdapter.shipModelFilteredArrayList = sorting;
+                    shipAdapter.shipFareModelFilteredArrayList = sorting;
                 }else {
-                    shipAdapter.shipModelArrayList = sorting;
+                    shipAdapter.shipFareModelArrayList = sorting;
                 }
                 shipAdapter.notifyDataSetChanged();
                 listView.setSelectionAfterHeaderView();
@@ -270,7 +270,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
                 // Filtering always starts from the full result list, not the previous filtered
                 // list, so applying a new filter replaces the earlier one instead of narrowing it
                 // further.
-                ArrayList<ShipFareModel> temp = (ArrayList<ShipFareModel>) shipAdapter.shipModelArrayList.clone();
+                ArrayList<ShipFareModel> temp = (ArrayList<ShipFareModel>) shipAdapter.shipFareModelArrayList.clone();
                 ArrayList<ShipFareModel> filtered = new ArrayList<>();
                 for(ShipFareModel model : temp) {
                     ShipModel shipModel = model.getShipModel();
@@ -346,7 +346,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
                 shipAdapter.isMessage = filtered.isEmpty();
 
                 shipAdapter.isFiltered = true;
-                shipAdapter.shipModelFilteredArrayList = filtered;
+                shipAdapter.shipFareModelFilteredArrayList = filtered;
                 shipAdapter.notifyDataSetChanged();
                 listView.setSelectionAfterHeaderView();
                 closeBootomSheetDialog();
@@ -362,8 +362,8 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
         public boolean isFiltered = false;
 
         public String message = "Mohon maaf, Hasil pencarian tidak ditemukan silahkan melakukan pencarian dengan rute dan jadwal lainnya.\n";
-        public ArrayList<ShipFareModel> shipModelArrayList = new ArrayList<>();
-        public ArrayList<ShipFareModel> shipModelFilteredArrayList = new ArrayList<>();
+        public ArrayList<ShipFareModel> shipFareModelArrayList = new ArrayList<>();
+        public ArrayList<ShipFareModel> shipFareModelFilteredArrayList = new ArrayList<>();
 
         private Context mContext;
 
@@ -372,7 +372,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
         }
 
         public ArrayList<ShipFareModel> getData(){
-            return isFiltered ? shipModelFilteredArrayList : shipModelArrayList;
+            return isFiltered ? shipFareModelFilteredArrayList : shipFareModelArrayList;
         }
 
         @Override
@@ -682,14 +682,14 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
         try {
             // Each ship contributes one row per fare, so a list row is a ship/class/subclass
             // combination and not a ship.
-            shipModels  = new ArrayList<>();
+            shipFareModels  = new ArrayList<>();
             objArray    = obj.getJSONArray("data");
             for(int i = 0; i < objArray.length(); i++) {
                 ShipModel shipModel = new ShipModel(objArray.getJSONObject(i));
-                shipModels.addAll(shipModel.getFARES());
+                shipFareModels.addAll(shipModel.getFARES());
             }
 
-            for (ShipFareModel model : shipModels) {
+            for (ShipFareModel model : shipFareModels) {
                 String SHIP_NAME    = model.getShipModel().getSHIP_NAME();
                 String CLASS        = model.getCLASS();
 
@@ -713,7 +713,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
         // partway.
         shipAdapter.isLoading   = false;
         shipAdapter.isFiltered  = false;
-        shipAdapter.shipModelArrayList = shipModels;
+        shipAdapter.shipFareModelArrayList = shipFareModels;
         // The message depends on the number of ships in "data", not fares. If "data" is missing,
         // objArray stays the empty array created above and the message is shown.
         shipAdapter.isMessage   = objArray.length() == 0;
