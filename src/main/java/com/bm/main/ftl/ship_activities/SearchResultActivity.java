@@ -594,43 +594,43 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
                     // The click handler repeats the same index arithmetic as the binding below, so
                     // both must change together if the section order changes.
                     if(position - 1 < shipNames.size()) {
-                        String TAG = shipNames.get(position - 1);
-                        if(shipNamesSelected.contains(TAG))
-                            shipNamesSelected.remove(TAG);
+                        String option = shipNames.get(position - 1);
+                        if(shipNamesSelected.contains(option))
+                            shipNamesSelected.remove(option);
                         else
-                            shipNamesSelected.add(TAG);
+                            shipNamesSelected.add(option);
                     }
                     else if(position - shipNames.size() - 2 < classNames.size()) {
-                        String TAG = classNames.get(position - shipNames.size() - 2);
-                        if(classNamesSelected.contains(TAG))
-                            classNamesSelected.remove(TAG);
+                        String option = classNames.get(position - shipNames.size() - 2);
+                        if(classNamesSelected.contains(option))
+                            classNamesSelected.remove(option);
                         else
-                            classNamesSelected.add(TAG);
+                            classNamesSelected.add(option);
                     }
                     else {
-                        String TAG = times.get(position - shipNames.size() - classNames.size() - 3);
-                        if(timesSelected.contains(TAG))
-                            timesSelected.remove(TAG);
+                        String option = times.get(position - shipNames.size() - classNames.size() - 3);
+                        if(timesSelected.contains(option))
+                            timesSelected.remove(option);
                         else
-                            timesSelected.add(TAG);
+                            timesSelected.add(option);
                     }
                 }
             });
 
             if(position - 1 < shipNames.size()) {
-                String TAG = shipNames.get(position - 1);
-                checkbox.setText(TAG);
-                checkbox.setChecked(shipNamesSelected.contains(TAG));
+                String option = shipNames.get(position - 1);
+                checkbox.setText(option);
+                checkbox.setChecked(shipNamesSelected.contains(option));
             }
             else if(position - shipNames.size() - 2 < classNames.size()) {
-                String TAG = classNames.get(position - shipNames.size() - 2);
-                checkbox.setText(TAG);
-                checkbox.setChecked(classNamesSelected.contains(TAG));
+                String option = classNames.get(position - shipNames.size() - 2);
+                checkbox.setText(option);
+                checkbox.setChecked(classNamesSelected.contains(option));
             }
             else {
-                String TAG = times.get(position - shipNames.size() - classNames.size() - 3);
-                checkbox.setText(TAG);
-                checkbox.setChecked(timesSelected.contains(TAG));
+                String option = times.get(position - shipNames.size() - classNames.size() - 3);
+                checkbox.setText(option);
+                checkbox.setChecked(timesSelected.contains(option));
             }
 
             return mView;
