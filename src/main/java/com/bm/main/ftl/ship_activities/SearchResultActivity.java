@@ -494,22 +494,20 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
             tvPriceAnak.setText("Rp. " + String.format("%,.0f", shipFareModel.getFareDetailC().getTOTAL()));
             tvPriceBayi.setText("Rp. " + String.format("%,.0f", shipFareModel.getFareDetailI().getTOTAL()));
 
-            String ROUTE = shipModel.getROUTE();
             // Route segments shorter than 3 characters are skipped. Longer ones are split on "-"
             // and their second part is used as the code.
-            String[] routeArray = ROUTE.split("/");
+            String[] routeArray = shipModel.getROUTE().split("/");
 
             try {
                 JSONArray destArray = new JSONArray(SavePref.getInstance(getApplicationContext()).getString("shipDestinationList"));
                 String routeText = "";
                 for(int i = 0; i < routeArray.length; i++) {
-                    String ROUTES = routeArray[i];
+                    String routeCode = routeArray[i];
 
-                    boolean valid = ROUTES.length() >= 3;
+                    boolean valid = routeCode.length() >= 3;
                     if(valid) {
-                        if (ROUTES.length() > 3) {
-                            String[] routesArray = ROUTES.split("-");
-                            ROUTES = routesArray[1];
+                        if (routeCode.length() > 3) {
+                            routeCode = routeCode.split("-")[1];
                         }
 
                         for (int j = 0; j < destArray.length(); j++) {
@@ -520,7 +518,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
 
                             // Each code takes the first matching name in the stored destination
                             // list. Codes with no match add nothing.
-                            if (CODE.equals(ROUTES)) {
+                            if (CODE.equals(routeCode)) {
                                 routeText += NAME + " - ";
                                 break;
                             }
