@@ -455,10 +455,10 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
                         intent.putExtra("priceAdultShip",shipFareModel.getFareDetailA().getTOTAL());
                         intent.putExtra("priceChildShip",shipFareModel.getFareDetailC().getTOTAL());
                         intent.putExtra("priceInfantShip",shipFareModel.getFareDetailI().getTOTAL());
-                        intent.putExtra("nameShip",shipModel.getSHIP_NAME().toString());
-                        intent.putExtra("numberShip",shipModel.getSHIP_NO().toString());
-                        intent.putExtra("classShip",shipFareModel.getCLASS().toString());
-                        intent.putExtra("subClassShip",shipFareModel.getSUBCLASS().toString());
+                        intent.putExtra("nameShip",shipModel.getSHIP_NAME());
+                        intent.putExtra("numberShip",shipModel.getSHIP_NO());
+                        intent.putExtra("classShip",shipFareModel.getCLASS());
+                        intent.putExtra("subClassShip",shipFareModel.getSUBCLASS());
                         intent.putExtra("ship",shipModel.getJsonObject().toString());
                         intent.putExtra("shipFare",shipFareModel.getJsonObject().toString());
 

@@ -396,8 +396,8 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
         if(phone.equals("")) return "Data No telephone harus di isi";
 
         // The phone number needs at least eight characters and must start with "08".
-        if(phone.toString().length() < 8) return "No Handphone harus terdiri dari 8-16 angka";
-        else if(!phone.toString().substring(0,2).equalsIgnoreCase("08")) return "No Handphone Tidak Valid";
+        if(phone.length() < 8) return "No Handphone harus terdiri dari 8-16 angka";
+        else if(!phone.substring(0,2).equalsIgnoreCase("08")) return "No Handphone Tidak Valid";
 
         return "";
     }
