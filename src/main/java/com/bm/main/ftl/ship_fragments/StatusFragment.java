@@ -220,7 +220,7 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
             namaProduk = pesananKapal.getNama_kapal();
             kode = pesananKapal.getKode_booking();
             // Takes the first passenger's name.
-            nama = ((PesananKapal.Penumpang) pesananKapal.getPenumpangList().get(0)).getNama();
+            nama = pesananKapal.getPenumpangList().get(0).getNama();
 
         } catch (JSONException exc) {
             exc.printStackTrace();
