@@ -214,12 +214,10 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
         for (int a = 0; a < woman; a++) penumpangModelsPerempuan.add(new PenumpangModel());
 
         buttonContinue.setOnClickListener(v -> {
-            BaseActivity base1;
             // Nothing is sent while isValid reports a problem; only its message is shown.
             String blankMessage = isValid();
             if (!blankMessage.equals("")) {
-                base1 = (BaseActivity) getActivity();
-                base1.showToastCustom(getActivity(), 1, blankMessage);
+                ((BaseActivity) getActivity()).showToastCustom(getActivity(), 1, blankMessage);
             } else {
                 JSONArray passengerAdult = new JSONArray();
                 JSONArray passengerChild = new JSONArray();
@@ -375,15 +373,13 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
     String isValid(){
 
         for(PenumpangModel currentM : penumpangModelsLaki) {
-            BaseActivity base = (BaseActivity)getActivity();
-            String blankMessage = currentM.isValid(base.config);
+            String blankMessage = currentM.isValid(BaseActivity.config);
             if(!blankMessage.equals("")) {
                 return blankMessage;
             }
         }
         for(PenumpangModel currentM : penumpangModelsPerempuan) {
-            BaseActivity base = (BaseActivity)getActivity();
-            String blankMessage = currentM.isValid(base.config);
+            String blankMessage = currentM.isValid(BaseActivity.config);
             if(!blankMessage.equals("")) {
                 return blankMessage;
             }
