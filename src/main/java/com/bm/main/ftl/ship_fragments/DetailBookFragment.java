@@ -125,11 +125,11 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
 
         // Dates are read as yyyyMMdd and shown as day, full month name and year in the configured
         // locale. If the arrival date fails to parse, the departure label is left unset as well.
-        SimpleDateFormat exampleFormat = new SimpleDateFormat("yyyyMMdd", BaseActivity.config.locale);
-        SimpleDateFormat exampleFormat3 = new SimpleDateFormat("dd MMMM yyyy", BaseActivity.config.locale);
+        SimpleDateFormat formatIn = new SimpleDateFormat("yyyyMMdd", BaseActivity.config.locale);
+        SimpleDateFormat formatOut = new SimpleDateFormat("dd MMMM yyyy", BaseActivity.config.locale);
         try {
-            tvArvDate.setText(exampleFormat3.format(exampleFormat.parse(shipModel.getARV_DATE())));
-            tvDepDate.setText(exampleFormat3.format(exampleFormat.parse(shipModel.getDEP_DATE())));
+            tvArvDate.setText(formatOut.format(formatIn.parse(shipModel.getARV_DATE())));
+            tvDepDate.setText(formatOut.format(formatIn.parse(shipModel.getDEP_DATE())));
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -293,11 +293,11 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                     jsonObject.put("pelabuhan_asal", SavePref.getInstance(getContext()).getString("ship_origin"));
                     jsonObject.put("pelabuhan_tujuan", SavePref.getInstance(getContext()).getString("ship_destination"));
 
-                    SimpleDateFormat exampleFormat1 = new SimpleDateFormat("yyyyMMdd", BaseActivity.config.locale);
-                    SimpleDateFormat exampleFormat2 = new SimpleDateFormat("yyyy-MM-dd", BaseActivity.config.locale);
+                    SimpleDateFormat depDateFormat = new SimpleDateFormat("yyyyMMdd", BaseActivity.config.locale);
+                    SimpleDateFormat requestDateFormat = new SimpleDateFormat("yyyy-MM-dd", BaseActivity.config.locale);
                     // The departure date is converted from yyyyMMdd to yyyy-MM-dd. A parse failure
                     // shows a message and nothing is sent.
-                    jsonObject.put("departureDate", exampleFormat2.format(exampleFormat1.parse(this.shipModel.getDEP_DATE())));
+                    jsonObject.put("departureDate", requestDateFormat.format(depDateFormat.parse(this.shipModel.getDEP_DATE())));
 
                     jsonObject.put("shipName", this.shipModel.getSHIP_NAME());
                     jsonObject.put("shipNumber", this.shipModel.getSHIP_NO());
