@@ -138,25 +138,25 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
         // The route holds port codes separated by "/". Segments shorter than three characters are
         // skipped. Longer ones keep the part after the first "-", so "X-ABC" becomes "ABC". A
         // longer segment without "-" throws ArrayIndexOutOfBoundsException.
-        String cd[] = shipModel.getROUTE().split("/");
+        String codes[] = shipModel.getROUTE().split("/");
 
         String route = "";
         try {
             JSONArray jsonArray = new JSONArray(SavePref.getInstance(getContext()).getString("shipDestinationList"));
 
-            for (int i = 0; i < cd.length; i++) {
-                String cde = cd[i];
-                if (cde.length() >= 3) {
-                    if (cde.length() > 3) {
-                        cde = cde.split("-")[1];
+            for (int i = 0; i < codes.length; i++) {
+                String code = codes[i];
+                if (code.length() >= 3) {
+                    if (code.length() > 3) {
+                        code = code.split("-")[1];
                     }
                     // Codes are looked up in the cached destination list. A code with no match
                     // adds nothing to the route.
                     for (int a = 0; a < jsonArray.length(); a++) {
-                        JSONObject jso = jsonArray.getJSONObject(a);
-                        String CODE = jso.getString("CODE");
-                        String NAME = jso.getString("NAME");
-                        if (CODE.equals(cde)) {
+                        JSONObject port = jsonArray.getJSONObject(a);
+                        String CODE = port.getString("CODE");
+                        String NAME = port.getString("NAME");
+                        if (CODE.equals(code)) {
                             route += NAME + " - ";
                             break;
                         }
