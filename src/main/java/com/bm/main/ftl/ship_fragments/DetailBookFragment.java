@@ -177,26 +177,26 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
         viewInfoPemesanButton.setOnClickListener(v -> {
             Intent i = new Intent(getActivity(), DataPemesananActivity.class);
 
-            JSONArray jsonArray1 = new JSONArray();
+            JSONArray lakiArray = new JSONArray();
             for (int a = 0; a < penumpangModelsLaki.size(); a++) {
                 try {
-                    jsonArray1.put(penumpangModelsLaki.get(a).toJSONObject());
+                    lakiArray.put(penumpangModelsLaki.get(a).toJSONObject());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
-            JSONArray jsonArray2 = new JSONArray();
+            JSONArray perempuanArray = new JSONArray();
             for (int a = 0; a < penumpangModelsPerempuan.size(); a++) {
                 try {
-                    jsonArray2.put(penumpangModelsPerempuan.get(a).toJSONObject());
+                    perempuanArray.put(penumpangModelsPerempuan.get(a).toJSONObject());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
-            i.putExtra("laki", jsonArray1.toString());
-            i.putExtra("perempuan", jsonArray2.toString());
+            i.putExtra("laki", lakiArray.toString());
+            i.putExtra("perempuan", perempuanArray.toString());
             i.putExtra("isFamily", isFamily);
 
             startActivityForResult(i, 1);
@@ -409,8 +409,8 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                 isFamily = data.getBooleanExtra("isFamily", false);
 
                 try {
-                    JSONArray jsonArray1 = new JSONArray(laki);
-                    JSONArray jsonArray2 = new JSONArray(perempuan);
+                    JSONArray lakiArray = new JSONArray(laki);
+                    JSONArray perempuanArray = new JSONArray(perempuan);
                     // The total adds one fare per passenger by type: 0 adult, 1 child, 2 infant.
                     // Other types add nothing. For example, two adults at 100000 and one infant at
                     // 20000 give 220000, shown with grouping and no decimals.
@@ -419,8 +419,8 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                     penumpangModelsLaki.clear();
                     String passengerText = null;
 
-                    for (int a = 0; a < jsonArray1.length(); a++) {
-                        PenumpangModel penumpangModel = new PenumpangModel(jsonArray1.getJSONObject(a));
+                    for (int a = 0; a < lakiArray.length(); a++) {
+                        PenumpangModel penumpangModel = new PenumpangModel(lakiArray.getJSONObject(a));
                         penumpangModelsLaki.add(penumpangModel);
 
                         // The summary shows the first man's name, or the first woman's name when
@@ -439,8 +439,8 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                     }
 
                     penumpangModelsPerempuan.clear();
-                    for (int a = 0; a < jsonArray2.length(); a++) {
-                        PenumpangModel penumpangModel = new PenumpangModel(jsonArray2.getJSONObject(a));
+                    for (int a = 0; a < perempuanArray.length(); a++) {
+                        PenumpangModel penumpangModel = new PenumpangModel(perempuanArray.getJSONObject(a));
                         penumpangModelsPerempuan.add(penumpangModel);
 
                         if(a == 0 && passengerText == null) {
