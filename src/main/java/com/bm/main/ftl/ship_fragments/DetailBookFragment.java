@@ -500,34 +500,32 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                     // first and then women, so the server's order has to match that walk. Fewer
                     // entries than such passengers makes getJSONArray throw, and the rest of this
                     // block is skipped.
-                    JSONArray jsonArray_seat = object.getJSONArray("seats");
+                    JSONArray seats = object.getJSONArray("seats");
 
                     final String nominal_admin = object.getString("nominal_admin");
                     final String normalSales = object.getString("normalSales");
                     final String komisi = object.getString("komisi");
 
                     // infants (type 2) get no cabin and consume no seat entry
-                    int b = 0;
+                    int seatIndex = 0;
                     for (PenumpangModel currentM : penumpangModelsLaki) {
                         if (currentM.getType() == 2) {
                             currentM.setSeat("No. Kabin : Tiket anda tidak dapat no kabin");
                         } else {
-                            JSONArray jsn = jsonArray_seat.getJSONArray(b);
-                            String a = "No. Kabin : " + jsn.getString(0) +
-                                    "/" + jsn.getString(1) + "-" + jsn.getString(2);
-                            currentM.setSeat(a);
-                            b++;
+                            JSONArray seat = seats.getJSONArray(seatIndex);
+                            currentM.setSeat("No. Kabin : " + seat.getString(0) +
+                                    "/" + seat.getString(1) + "-" + seat.getString(2));
+                            seatIndex++;
                         }
                     }
                     for (PenumpangModel currentM : penumpangModelsPerempuan) {
                         if (currentM.getType() == 2) {
                             currentM.setSeat("No. Kabin : Tiket anda tidak dapat no kabin");
                         } else {
-                            JSONArray jsn = jsonArray_seat.getJSONArray(b);
-                            String a = "No. Kabin " + jsn.getString(0) +
-                                    "/" + jsn.getString(1) + "-" + jsn.getString(2);
-                            currentM.setSeat(a);
-                            b++;
+                            JSONArray seat = seats.getJSONArray(seatIndex);
+                            currentM.setSeat("No. Kabin " + seat.getString(0) +
+                                    "/" + seat.getString(1) + "-" + seat.getString(2));
+                            seatIndex++;
                         }
                     }
 
