@@ -100,12 +100,12 @@ public class DataPemesananTanggalActivity extends BaseActivity implements OnDate
             MaterialCalendarView.showOutOfRange(isShowOutOfRange);
         }
         Calendar calSet = Calendar.getInstance();
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        Date date2 = null;
+        SimpleDateFormat initFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        Date initDate = null;
         // If initValue does not parse, nothing is preselected.
         try {
-            date2 = format1.parse(initValue);
-            calSet.setTime(date2);
+            initDate = initFormat.parse(initValue);
+            calSet.setTime(initDate);
 
             widget.setDateSelected(calSet.getTime(), true);
 
