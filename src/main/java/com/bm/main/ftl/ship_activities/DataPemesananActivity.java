@@ -55,7 +55,7 @@ public class DataPemesananActivity extends BaseActivity implements DatePickerDia
         setContentView(R.layout.ship_activity_data_pemesan);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Isi Data Penumpang");
-        init(1);
+        init(close);
 
         //laki
         final View vwLaki[] = {

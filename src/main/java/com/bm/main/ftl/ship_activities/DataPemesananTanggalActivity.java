@@ -49,7 +49,7 @@ public class DataPemesananTanggalActivity extends BaseActivity implements OnDate
         //toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Pilih Tanggal");
-        init(1);
+        init(close);
 
         final Date dateNow = new Date();
 

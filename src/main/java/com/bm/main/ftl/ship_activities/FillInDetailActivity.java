@@ -28,7 +28,7 @@ public class FillInDetailActivity extends BaseActivity {
         setContentView(R.layout.ship_activity_fill_in_detail);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Isi Data Pemesanan");
-        init(0);
+        init(back);
 
         try {
             ShipModel shipModel = new ShipModel(new JSONObject(getIntent().getStringExtra("ship")));

@@ -62,7 +62,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ship_activity_search_result);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        init(0);
+        init(back);
 
         listView = (ListView)findViewById(R.id.listView);
         Button buttonSort    = (Button)findViewById(R.id.buttonSort);

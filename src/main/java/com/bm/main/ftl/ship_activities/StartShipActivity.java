@@ -48,7 +48,7 @@ public class StartShipActivity extends BaseActivity implements ProgressResponseC
         setContentView(R.layout.ship_activity_start);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Cari Kapal Laut");
-        init(0);
+        init(back);
 
         textOrigin = (MaterialEditText) findViewById(R.id.textOrigin);
         textDestination = (MaterialEditText) findViewById(R.id.textDestination);
