@@ -46,7 +46,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
     private static final String TAG = "SearchResultActivity";
     ShipAdapter shipAdapter = new ShipAdapter(this);
     ListView      listView;
-    ArrayList<ShipFareModel> shipModels = new ArrayList<>();
+    ArrayList<ShipFareModel> shipFareModels = new ArrayList<>();
 
     int selectionSort = 0;
     ArrayList<String> shipNames             = new ArrayList<>();
@@ -62,23 +62,23 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ship_activity_search_result);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        init(0);
+        init(back);
 
         listView = (ListView)findViewById(R.id.listView);
         Button buttonSort    = (Button)findViewById(R.id.buttonSort);
         Button buttonFilter  = (Button)findViewById(R.id.buttonFilter);
 
-        String arrivalCity = SavePref.getInstance(getApplicationContext()).getString("shipOriginText");
+        String originCity = SavePref.getInstance(getApplicationContext()).getString("shipOriginText");
         // Only the text before the first "(" is shown. "Name (CODE)" displays as "Name ", and text
         // without "(" is shown whole.
-        String[] arrivalCitySplit = arrivalCity.split("\\(");
-        String departureCity = SavePref.getInstance(getApplicationContext()).getString("shipDestinationText");
-        String[] departureCitySplit = departureCity.split("\\(");
+        String[] originCitySplit = originCity.split("\\(");
+        String destinationCity = SavePref.getInstance(getApplicationContext()).getString("shipDestinationText");
+        String[] destinationCitySplit = destinationCity.split("\\(");
 
         textViewAsal = (AutoScaleTextView) findViewById(R.id.asal);
-        textViewAsal.setText(arrivalCitySplit[0]);
+        textViewAsal.setText(originCitySplit[0]);
         textViewTujuan = (AutoScaleTextView) findViewById(R.id.tujuan);
-        textViewTujuan.setText(departureCitySplit[0]);
+        textViewTujuan.setText(destinationCitySplit[0]);
 
         textTgl_Pax = (AutoScaleTextView) findViewById(R.id.textViewToolbarSubTitle);
 
@@ -136,8 +136,8 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
         // loading view until onSuccess replaces the data.
         shipAdapter.isLoading = true;
         shipAdapter.isMessage = false;
-        shipAdapter.shipModelArrayList.clear();
-        shipAdapter.shipModelFilteredArrayList.clear();
+        shipAdapter.shipFareModelArrayList.clear();
+        shipAdapter.shipFareModelFilteredArrayList.clear();
         shipAdapter.notifyDataSetChanged();
         RequestUtils.transportWithProgressResponse("pelni/search",obj,new ProgressResponseHandler(this,this, 2));
 
@@ -201,7 +201,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
             public void onClick(View v) {
                 // Only the list currently on screen is sorted. While filtered, the full list keeps
                 // its old order until a later filter re-sorts its output.
-                ArrayList<ShipFareModel> sorting = (ArrayList<ShipFareModel>) (shipAdapter.isFiltered ? shipAdapter.shipModelFilteredArrayList.clone() : shipAdapter.shipModelArrayList.clone());
+                ArrayList<ShipFareModel> sorting = (ArrayList<ShipFareModel>) (shipAdapter.isFiltered ? shipAdapter.shipFareModelFilteredArrayList.clone() : shipAdapter.shipFareModelArrayList.clone());
                 final int finalSelectionSort = wv.getSeletedIndex();
                 Collections.sort(sorting, new Comparator<ShipFareModel>() {
                     @Override
@@ -224,9 +224,9 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
                     }
                 });
                 if (shipAdapter.isFiltered){
-                    shipAdapter.shipModelFilteredArrayList = sorting;
+                    shipAdapter.shipFareModelFilteredArrayList = sorting;
                 }else {
-                    shipAdapter.shipModelArrayList = sorting;
+                    shipAdapter.shipFareModelArrayList = sorting;
                 }
                 shipAdapter.notifyDataSetChanged();
                 listView.setSelectionAfterHeaderView();
@@ -270,7 +270,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
                 // Filtering always starts from the full result list, not the previous filtered
                 // list, so applying a new filter replaces the earlier one instead of narrowing it
                 // further.
-                ArrayList<ShipFareModel> temp = (ArrayList<ShipFareModel>) shipAdapter.shipModelArrayList.clone();
+                ArrayList<ShipFareModel> temp = (ArrayList<ShipFareModel>) shipAdapter.shipFareModelArrayList.clone();
                 ArrayList<ShipFareModel> filtered = new ArrayList<>();
                 for(ShipFareModel model : temp) {
                     ShipModel shipModel = model.getShipModel();
@@ -346,7 +346,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
                 shipAdapter.isMessage = filtered.isEmpty();
 
                 shipAdapter.isFiltered = true;
-                shipAdapter.shipModelFilteredArrayList = filtered;
+                shipAdapter.shipFareModelFilteredArrayList = filtered;
                 shipAdapter.notifyDataSetChanged();
                 listView.setSelectionAfterHeaderView();
                 closeBootomSheetDialog();
@@ -362,8 +362,8 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
         public boolean isFiltered = false;
 
         public String message = "Mohon maaf, Hasil pencarian tidak ditemukan silahkan melakukan pencarian dengan rute dan jadwal lainnya.\n";
-        public ArrayList<ShipFareModel> shipModelArrayList = new ArrayList<>();
-        public ArrayList<ShipFareModel> shipModelFilteredArrayList = new ArrayList<>();
+        public ArrayList<ShipFareModel> shipFareModelArrayList = new ArrayList<>();
+        public ArrayList<ShipFareModel> shipFareModelFilteredArrayList = new ArrayList<>();
 
         private Context mContext;
 
@@ -372,7 +372,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
         }
 
         public ArrayList<ShipFareModel> getData(){
-            return isFiltered ? shipModelFilteredArrayList : shipModelArrayList;
+            return isFiltered ? shipFareModelFilteredArrayList : shipFareModelArrayList;
         }
 
         @Override
@@ -455,10 +455,10 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
                         intent.putExtra("priceAdultShip",shipFareModel.getFareDetailA().getTOTAL());
                         intent.putExtra("priceChildShip",shipFareModel.getFareDetailC().getTOTAL());
                         intent.putExtra("priceInfantShip",shipFareModel.getFareDetailI().getTOTAL());
-                        intent.putExtra("nameShip",shipModel.getSHIP_NAME().toString());
-                        intent.putExtra("numberShip",shipModel.getSHIP_NO().toString());
-                        intent.putExtra("classShip",shipFareModel.getCLASS().toString());
-                        intent.putExtra("subClassShip",shipFareModel.getSUBCLASS().toString());
+                        intent.putExtra("nameShip",shipModel.getSHIP_NAME());
+                        intent.putExtra("numberShip",shipModel.getSHIP_NO());
+                        intent.putExtra("classShip",shipFareModel.getCLASS());
+                        intent.putExtra("subClassShip",shipFareModel.getSUBCLASS());
                         intent.putExtra("ship",shipModel.getJsonObject().toString());
                         intent.putExtra("shipFare",shipFareModel.getJsonObject().toString());
 
@@ -494,22 +494,20 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
             tvPriceAnak.setText("Rp. " + String.format("%,.0f", shipFareModel.getFareDetailC().getTOTAL()));
             tvPriceBayi.setText("Rp. " + String.format("%,.0f", shipFareModel.getFareDetailI().getTOTAL()));
 
-            String ROUTE = shipModel.getROUTE();
             // Route segments shorter than 3 characters are skipped. Longer ones are split on "-"
             // and their second part is used as the code.
-            String[] routeArray = ROUTE.split("/");
+            String[] routeArray = shipModel.getROUTE().split("/");
 
             try {
                 JSONArray destArray = new JSONArray(SavePref.getInstance(getApplicationContext()).getString("shipDestinationList"));
                 String routeText = "";
                 for(int i = 0; i < routeArray.length; i++) {
-                    String ROUTES = routeArray[i];
+                    String routeCode = routeArray[i];
 
-                    boolean valid = ROUTES.length() >= 3;
+                    boolean valid = routeCode.length() >= 3;
                     if(valid) {
-                        if (ROUTES.length() > 3) {
-                            String[] routesArray = ROUTES.split("-");
-                            ROUTES = routesArray[1];
+                        if (routeCode.length() > 3) {
+                            routeCode = routeCode.split("-")[1];
                         }
 
                         for (int j = 0; j < destArray.length(); j++) {
@@ -520,7 +518,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
 
                             // Each code takes the first matching name in the stored destination
                             // list. Codes with no match add nothing.
-                            if (CODE.equals(ROUTES)) {
+                            if (CODE.equals(routeCode)) {
                                 routeText += NAME + " - ";
                                 break;
                             }
@@ -594,43 +592,43 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
                     // The click handler repeats the same index arithmetic as the binding below, so
                     // both must change together if the section order changes.
                     if(position - 1 < shipNames.size()) {
-                        String TAG = shipNames.get(position - 1);
-                        if(shipNamesSelected.contains(TAG))
-                            shipNamesSelected.remove(TAG);
+                        String option = shipNames.get(position - 1);
+                        if(shipNamesSelected.contains(option))
+                            shipNamesSelected.remove(option);
                         else
-                            shipNamesSelected.add(TAG);
+                            shipNamesSelected.add(option);
                     }
                     else if(position - shipNames.size() - 2 < classNames.size()) {
-                        String TAG = classNames.get(position - shipNames.size() - 2);
-                        if(classNamesSelected.contains(TAG))
-                            classNamesSelected.remove(TAG);
+                        String option = classNames.get(position - shipNames.size() - 2);
+                        if(classNamesSelected.contains(option))
+                            classNamesSelected.remove(option);
                         else
-                            classNamesSelected.add(TAG);
+                            classNamesSelected.add(option);
                     }
                     else {
-                        String TAG = times.get(position - shipNames.size() - classNames.size() - 3);
-                        if(timesSelected.contains(TAG))
-                            timesSelected.remove(TAG);
+                        String option = times.get(position - shipNames.size() - classNames.size() - 3);
+                        if(timesSelected.contains(option))
+                            timesSelected.remove(option);
                         else
-                            timesSelected.add(TAG);
+                            timesSelected.add(option);
                     }
                 }
             });
 
             if(position - 1 < shipNames.size()) {
-                String TAG = shipNames.get(position - 1);
-                checkbox.setText(TAG);
-                checkbox.setChecked(shipNamesSelected.contains(TAG));
+                String option = shipNames.get(position - 1);
+                checkbox.setText(option);
+                checkbox.setChecked(shipNamesSelected.contains(option));
             }
             else if(position - shipNames.size() - 2 < classNames.size()) {
-                String TAG = classNames.get(position - shipNames.size() - 2);
-                checkbox.setText(TAG);
-                checkbox.setChecked(classNamesSelected.contains(TAG));
+                String option = classNames.get(position - shipNames.size() - 2);
+                checkbox.setText(option);
+                checkbox.setChecked(classNamesSelected.contains(option));
             }
             else {
-                String TAG = times.get(position - shipNames.size() - classNames.size() - 3);
-                checkbox.setText(TAG);
-                checkbox.setChecked(timesSelected.contains(TAG));
+                String option = times.get(position - shipNames.size() - classNames.size() - 3);
+                checkbox.setText(option);
+                checkbox.setChecked(timesSelected.contains(option));
             }
 
             return mView;
@@ -675,21 +673,21 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
     }
 
     @Override
-    public void onSuccess(int statusCode, JSONObject obj) {
+    public void onSuccess(int actionCode, JSONObject obj) {
         Log.d(TAG, "onSuccess: "+obj.toString());
         JSONArray objArray = new JSONArray();
 
         try {
             // Each ship contributes one row per fare, so a list row is a ship/class/subclass
             // combination and not a ship.
-            shipModels  = new ArrayList<>();
+            shipFareModels  = new ArrayList<>();
             objArray    = obj.getJSONArray("data");
             for(int i = 0; i < objArray.length(); i++) {
                 ShipModel shipModel = new ShipModel(objArray.getJSONObject(i));
-                shipModels.addAll(shipModel.getFARES());
+                shipFareModels.addAll(shipModel.getFARES());
             }
 
-            for (ShipFareModel model : shipModels) {
+            for (ShipFareModel model : shipFareModels) {
                 String SHIP_NAME    = model.getShipModel().getSHIP_NAME();
                 String CLASS        = model.getCLASS();
 
@@ -713,7 +711,7 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
         // partway.
         shipAdapter.isLoading   = false;
         shipAdapter.isFiltered  = false;
-        shipAdapter.shipModelArrayList = shipModels;
+        shipAdapter.shipFareModelArrayList = shipFareModels;
         // The message depends on the number of ships in "data", not fares. If "data" is missing,
         // objArray stays the empty array created above and the message is shown.
         shipAdapter.isMessage   = objArray.length() == 0;
@@ -721,13 +719,13 @@ public class SearchResultActivity extends BaseActivity implements ProgressRespon
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, final String responseString, Throwable throwable) {
+    public void onFailure(int actionCode, String code, final String message, Throwable throwable) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The toast is posted to the UI thread, so it can be shown whichever thread
                 // delivers the failure.
-                showToastCustom(SearchResultActivity.this,1,responseString);
+                showToastCustom(SearchResultActivity.this,1,message);
             }
         });
     }

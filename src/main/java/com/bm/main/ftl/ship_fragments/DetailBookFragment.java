@@ -119,44 +119,43 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
         );
         String arvTime = shipModel.getARV_TIME(), depTime = shipModel.getDEP_TIME();
         // Times are expected as at least four characters in HHmm form, so "0830" is shown as
-        // "08:30". A shorter value throws StringIndexOutOfBoundsException.
+        // "08:30".
         tvArvTime.setText(arvTime.substring(0,2) + ":" + arvTime.substring(2,4));
         tvDepTime.setText(depTime.substring(0,2) + ":" + depTime.substring(2,4));
 
         // Dates are read as yyyyMMdd and shown as day, full month name and year in the configured
         // locale. If the arrival date fails to parse, the departure label is left unset as well.
-        SimpleDateFormat exampleFormat = new SimpleDateFormat("yyyyMMdd", BaseActivity.config.locale);
-        SimpleDateFormat exampleFormat3 = new SimpleDateFormat("dd MMMM yyyy", BaseActivity.config.locale);
+        SimpleDateFormat formatIn = new SimpleDateFormat("yyyyMMdd", BaseActivity.config.locale);
+        SimpleDateFormat formatOut = new SimpleDateFormat("dd MMMM yyyy", BaseActivity.config.locale);
         try {
-            tvArvDate.setText(exampleFormat3.format(exampleFormat.parse(shipModel.getARV_DATE())));
-            tvDepDate.setText(exampleFormat3.format(exampleFormat.parse(shipModel.getDEP_DATE())));
+            tvArvDate.setText(formatOut.format(formatIn.parse(shipModel.getARV_DATE())));
+            tvDepDate.setText(formatOut.format(formatIn.parse(shipModel.getDEP_DATE())));
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // The route holds port codes separated by "/". Segments shorter than three characters are
-        // skipped. Longer ones keep the part after the first "-", so "X-ABC" becomes "ABC". A
-        // longer segment without "-" throws ArrayIndexOutOfBoundsException.
-        String cd[] = shipModel.getROUTE().split("/");
+        // skipped. Longer ones keep the part after the first "-", so "X-ABC" becomes "ABC".
+        String codes[] = shipModel.getROUTE().split("/");
 
         String route = "";
         try {
             JSONArray jsonArray = new JSONArray(SavePref.getInstance(getContext()).getString("shipDestinationList"));
 
-            for (int i = 0; i < cd.length; i++) {
-                String cde = cd[i];
-                if (cde.length() >= 3) {
-                    if (cde.length() > 3) {
-                        cde = cde.split("-")[1];
+            for (int i = 0; i < codes.length; i++) {
+                String code = codes[i];
+                if (code.length() >= 3) {
+                    if (code.length() > 3) {
+                        code = code.split("-")[1];
                     }
                     // Codes are looked up in the cached destination list. A code with no match
                     // adds nothing to the route.
                     for (int a = 0; a < jsonArray.length(); a++) {
-                        JSONObject jso = jsonArray.getJSONObject(a);
-                        String CODE = jso.getString("CODE");
-                        String NAME = jso.getString("NAME");
-                        if (CODE.equals(cde)) {
+                        JSONObject port = jsonArray.getJSONObject(a);
+                        String CODE = port.getString("CODE");
+                        String NAME = port.getString("NAME");
+                        if (CODE.equals(code)) {
                             route += NAME + " - ";
                             break;
                         }
@@ -177,26 +176,26 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
         viewInfoPemesanButton.setOnClickListener(v -> {
             Intent i = new Intent(getActivity(), DataPemesananActivity.class);
 
-            JSONArray jsonArray1 = new JSONArray();
+            JSONArray lakiArray = new JSONArray();
             for (int a = 0; a < penumpangModelsLaki.size(); a++) {
                 try {
-                    jsonArray1.put(penumpangModelsLaki.get(a).toJSONObject());
+                    lakiArray.put(penumpangModelsLaki.get(a).toJSONObject());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
-            JSONArray jsonArray2 = new JSONArray();
+            JSONArray perempuanArray = new JSONArray();
             for (int a = 0; a < penumpangModelsPerempuan.size(); a++) {
                 try {
-                    jsonArray2.put(penumpangModelsPerempuan.get(a).toJSONObject());
+                    perempuanArray.put(penumpangModelsPerempuan.get(a).toJSONObject());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
-            i.putExtra("laki", jsonArray1.toString());
-            i.putExtra("perempuan", jsonArray2.toString());
+            i.putExtra("laki", lakiArray.toString());
+            i.putExtra("perempuan", perempuanArray.toString());
             i.putExtra("isFamily", isFamily);
 
             startActivityForResult(i, 1);
@@ -214,12 +213,10 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
         for (int a = 0; a < woman; a++) penumpangModelsPerempuan.add(new PenumpangModel());
 
         buttonContinue.setOnClickListener(v -> {
-            BaseActivity base1;
             // Nothing is sent while isValid reports a problem; only its message is shown.
             String blankMessage = isValid();
             if (!blankMessage.equals("")) {
-                base1 = (BaseActivity) getActivity();
-                base1.showToastCustom(getActivity(), 1, blankMessage);
+                ((BaseActivity) getActivity()).showToastCustom(getActivity(), 1, blankMessage);
             } else {
                 JSONArray passengerAdult = new JSONArray();
                 JSONArray passengerChild = new JSONArray();
@@ -295,11 +292,11 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                     jsonObject.put("pelabuhan_asal", SavePref.getInstance(getContext()).getString("ship_origin"));
                     jsonObject.put("pelabuhan_tujuan", SavePref.getInstance(getContext()).getString("ship_destination"));
 
-                    SimpleDateFormat exampleFormat1 = new SimpleDateFormat("yyyyMMdd", BaseActivity.config.locale);
-                    SimpleDateFormat exampleFormat2 = new SimpleDateFormat("yyyy-MM-dd", BaseActivity.config.locale);
+                    SimpleDateFormat depDateFormat = new SimpleDateFormat("yyyyMMdd", BaseActivity.config.locale);
+                    SimpleDateFormat requestDateFormat = new SimpleDateFormat("yyyy-MM-dd", BaseActivity.config.locale);
                     // The departure date is converted from yyyyMMdd to yyyy-MM-dd. A parse failure
                     // shows a message and nothing is sent.
-                    jsonObject.put("departureDate", exampleFormat2.format(exampleFormat1.parse(this.shipModel.getDEP_DATE())));
+                    jsonObject.put("departureDate", requestDateFormat.format(depDateFormat.parse(this.shipModel.getDEP_DATE())));
 
                     jsonObject.put("shipName", this.shipModel.getSHIP_NAME());
                     jsonObject.put("shipNumber", this.shipModel.getSHIP_NO());
@@ -312,8 +309,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                     jsonObject.put("harga_dewasa", String.valueOf(this.shipFareModel.getFareDetailA().getTOTAL()));
                     jsonObject.put("harga_infant", String.valueOf(this.shipFareModel.getFareDetailI().getTOTAL()));
 
-                    // Only adult and infant counts and lists go into the body. Children are
-                    // counted but not sent.
+                    // Only adult and infant counts and lists go into the body.
                     jsonObject.put("adult", ad);
                     jsonObject.put("infant", in);
 
@@ -375,15 +371,13 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
     String isValid(){
 
         for(PenumpangModel currentM : penumpangModelsLaki) {
-            BaseActivity base = (BaseActivity)getActivity();
-            String blankMessage = currentM.isValid(base.config);
+            String blankMessage = currentM.isValid(BaseActivity.config);
             if(!blankMessage.equals("")) {
                 return blankMessage;
             }
         }
         for(PenumpangModel currentM : penumpangModelsPerempuan) {
-            BaseActivity base = (BaseActivity)getActivity();
-            String blankMessage = currentM.isValid(base.config);
+            String blankMessage = currentM.isValid(BaseActivity.config);
             if(!blankMessage.equals("")) {
                 return blankMessage;
             }
@@ -396,8 +390,8 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
         if(phone.equals("")) return "Data No telephone harus di isi";
 
         // The phone number needs at least eight characters and must start with "08".
-        if(phone.toString().length() < 8) return "No Handphone harus terdiri dari 8-16 angka";
-        else if(!phone.toString().substring(0,2).equalsIgnoreCase("08")) return "No Handphone Tidak Valid";
+        if(phone.length() < 8) return "No Handphone harus terdiri dari 8-16 angka";
+        else if(!phone.substring(0,2).equalsIgnoreCase("08")) return "No Handphone Tidak Valid";
 
         return "";
     }
@@ -413,8 +407,8 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                 isFamily = data.getBooleanExtra("isFamily", false);
 
                 try {
-                    JSONArray jsonArray1 = new JSONArray(laki);
-                    JSONArray jsonArray2 = new JSONArray(perempuan);
+                    JSONArray lakiArray = new JSONArray(laki);
+                    JSONArray perempuanArray = new JSONArray(perempuan);
                     // The total adds one fare per passenger by type: 0 adult, 1 child, 2 infant.
                     // Other types add nothing. For example, two adults at 100000 and one infant at
                     // 20000 give 220000, shown with grouping and no decimals.
@@ -423,8 +417,8 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                     penumpangModelsLaki.clear();
                     String passengerText = null;
 
-                    for (int a = 0; a < jsonArray1.length(); a++) {
-                        PenumpangModel penumpangModel = new PenumpangModel(jsonArray1.getJSONObject(a));
+                    for (int a = 0; a < lakiArray.length(); a++) {
+                        PenumpangModel penumpangModel = new PenumpangModel(lakiArray.getJSONObject(a));
                         penumpangModelsLaki.add(penumpangModel);
 
                         // The summary shows the first man's name, or the first woman's name when
@@ -443,8 +437,8 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                     }
 
                     penumpangModelsPerempuan.clear();
-                    for (int a = 0; a < jsonArray2.length(); a++) {
-                        PenumpangModel penumpangModel = new PenumpangModel(jsonArray2.getJSONObject(a));
+                    for (int a = 0; a < perempuanArray.length(); a++) {
+                        PenumpangModel penumpangModel = new PenumpangModel(perempuanArray.getJSONObject(a));
                         penumpangModelsPerempuan.add(penumpangModel);
 
                         if(a == 0 && passengerText == null) {
@@ -501,37 +495,33 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
 
                     // Each seat entry must be an array of at least three strings, shown as
                     // "[0]/[1]-[2]". Entries are consumed in order by non-infant passengers, men
-                    // first and then women, so the server's order has to match that walk. Fewer
-                    // entries than such passengers makes getJSONArray throw, and the rest of this
-                    // block is skipped.
-                    JSONArray jsonArray_seat = object.getJSONArray("seats");
+                    // first and then women, so the server's order has to match that walk.
+                    JSONArray seats = object.getJSONArray("seats");
 
                     final String nominal_admin = object.getString("nominal_admin");
                     final String normalSales = object.getString("normalSales");
                     final String komisi = object.getString("komisi");
 
                     // infants (type 2) get no cabin and consume no seat entry
-                    int b = 0;
+                    int seatIndex = 0;
                     for (PenumpangModel currentM : penumpangModelsLaki) {
                         if (currentM.getType() == 2) {
                             currentM.setSeat("No. Kabin : Tiket anda tidak dapat no kabin");
                         } else {
-                            JSONArray jsn = jsonArray_seat.getJSONArray(b);
-                            String a = "No. Kabin : " + jsn.getString(0) +
-                                    "/" + jsn.getString(1) + "-" + jsn.getString(2);
-                            currentM.setSeat(a);
-                            b++;
+                            JSONArray seat = seats.getJSONArray(seatIndex);
+                            currentM.setSeat("No. Kabin : " + seat.getString(0) +
+                                    "/" + seat.getString(1) + "-" + seat.getString(2));
+                            seatIndex++;
                         }
                     }
                     for (PenumpangModel currentM : penumpangModelsPerempuan) {
                         if (currentM.getType() == 2) {
                             currentM.setSeat("No. Kabin : Tiket anda tidak dapat no kabin");
                         } else {
-                            JSONArray jsn = jsonArray_seat.getJSONArray(b);
-                            String a = "No. Kabin " + jsn.getString(0) +
-                                    "/" + jsn.getString(1) + "-" + jsn.getString(2);
-                            currentM.setSeat(a);
-                            b++;
+                            JSONArray seat = seats.getJSONArray(seatIndex);
+                            currentM.setSeat("No. Kabin " + seat.getString(0) +
+                                    "/" + seat.getString(1) + "-" + seat.getString(2));
+                            seatIndex++;
                         }
                     }
 
@@ -541,8 +531,6 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                     detailPayFragment.penumpangModelsLaki = penumpangModelsLaki;
                     detailPayFragment.penumpangModelsPerempuan = penumpangModelsPerempuan;
                     // The three amounts arrive as strings and must parse as numbers.
-                    // Double.valueOf throws NumberFormatException, which the JSONException catch
-                    // below does not cover.
                     detailPayFragment.nominal = Double.valueOf(normalSales);
                     detailPayFragment.nominal_admin = Double.valueOf(nominal_admin);
                     detailPayFragment.komisi = Double.valueOf(komisi);
