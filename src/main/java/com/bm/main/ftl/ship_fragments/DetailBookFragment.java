@@ -119,7 +119,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
         );
         String arvTime = shipModel.getARV_TIME(), depTime = shipModel.getDEP_TIME();
         // Times are expected as at least four characters in HHmm form, so "0830" is shown as
-        // "08:30".
+        // "08:30". A shorter value throws StringIndexOutOfBoundsException.
         tvArvTime.setText(arvTime.substring(0,2) + ":" + arvTime.substring(2,4));
         tvDepTime.setText(depTime.substring(0,2) + ":" + depTime.substring(2,4));
 
@@ -136,7 +136,8 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
         }
 
         // The route holds port codes separated by "/". Segments shorter than three characters are
-        // skipped. Longer ones keep the part after the first "-", so "X-ABC" becomes "ABC".
+        // skipped. Longer ones keep the part after the first "-", so "X-ABC" becomes "ABC". A
+        // longer segment without "-" throws ArrayIndexOutOfBoundsException.
         String codes[] = shipModel.getROUTE().split("/");
 
         String route = "";
@@ -309,7 +310,8 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                     jsonObject.put("harga_dewasa", String.valueOf(this.shipFareModel.getFareDetailA().getTOTAL()));
                     jsonObject.put("harga_infant", String.valueOf(this.shipFareModel.getFareDetailI().getTOTAL()));
 
-                    // Only adult and infant counts and lists go into the body.
+                    // Only adult and infant counts and lists go into the body. Children are
+                    // counted but not sent.
                     jsonObject.put("adult", ad);
                     jsonObject.put("infant", in);
 
@@ -495,7 +497,9 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
 
                     // Each seat entry must be an array of at least three strings, shown as
                     // "[0]/[1]-[2]". Entries are consumed in order by non-infant passengers, men
-                    // first and then women, so the server's order has to match that walk.
+                    // first and then women, so the server's order has to match that walk. Fewer
+                    // entries than such passengers makes getJSONArray throw, and the rest of this
+                    // block is skipped.
                     JSONArray seats = object.getJSONArray("seats");
 
                     final String nominal_admin = object.getString("nominal_admin");
@@ -531,6 +535,8 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                     detailPayFragment.penumpangModelsLaki = penumpangModelsLaki;
                     detailPayFragment.penumpangModelsPerempuan = penumpangModelsPerempuan;
                     // The three amounts arrive as strings and must parse as numbers.
+                    // Double.valueOf throws NumberFormatException, which the JSONException catch
+                    // below does not cover.
                     detailPayFragment.nominal = Double.valueOf(normalSales);
                     detailPayFragment.nominal_admin = Double.valueOf(nominal_admin);
                     detailPayFragment.komisi = Double.valueOf(komisi);

@@ -167,6 +167,7 @@ public class DetailPayFragment extends Fragment implements ProgressResponseCallb
         TextView tvKomisi       = (TextView) v.findViewById(R.id.tvKomisi);
 
 
+        // Throws if shipModel or shipFareModel is still null.
         tvShipName.setText(shipModel.getSHIP_NAME()+" ("+shipModel.getSHIP_NO()+") "+shipFareModel.getCLASS()+" / "+shipFareModel.getSUBCLASS());
 
         BaseActivity activity = (BaseActivity) getActivity();
@@ -207,6 +208,7 @@ public class DetailPayFragment extends Fragment implements ProgressResponseCallb
         if(penumpangModelsLaki.size()==0) cvPenumpangLaki.setVisibility(View.GONE);
         if(penumpangModelsPerempuan.size()==0) cvPenumpangPerempuan.setVisibility(View.GONE);
 
+        // A list longer than 10 overruns the row lists here.
         for(int i = 0; i < penumpangModelsLaki.size(); i++){
             PenumpangModel penumpangModel = penumpangModelsLaki.get(i);
             vwPenumpangLakis.get(i).setVisibility(View.VISIBLE);
@@ -285,6 +287,8 @@ public class DetailPayFragment extends Fragment implements ProgressResponseCallb
         Log.d(TAG, "onSuccess: "+response.toString());
         ((FillInDetailActivity) getActivity()).closeProgressBarDialog();
         try {
+            // "rd" is read before "rc" is checked. If it is missing, the JSONException is
+            // swallowed, and neither the status screen nor a toast appears.
             String message = response.getString("rd");
             // Only rc "00" counts as success; any other code shows rd as a toast.
             if (response.getString("rc").equals("00")) {

@@ -32,7 +32,7 @@ public class JSONModel {
      * @throws JSONException exception
      */
     int getIntValue(JSONObject obj, String key) throws JSONException {
-        // A missing key gives 0.
+        // A missing key gives 0, so callers cannot tell an absent key from a stored zero.
         if (obj.has(key))
             return obj.getInt(key);
         else
