@@ -26,6 +26,7 @@ import com.bm.main.ftl.core_template.AutoResizeTextView;
 import com.bm.main.ftl.core_template.buttons.FancyButton;
 import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
+import com.bm.main.ftl.hotel_constants.ActionCode;
 import com.bm.main.ftl.hotel_models.HotelModel;
 import com.bm.main.ftl.hotel_views.WheelView;
 import com.bm.main.ftl.materialedittext.MaterialEditText;
@@ -183,8 +184,8 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
             }
         });
 
-        // A destination group of exactly "NAMA HOTEL" requests the detail of one hotel (request 3)
-        // with a fixed billerId. Any other group runs a city search (request 2), which sends room
+        // A destination group of exactly "NAMA HOTEL" requests the detail of one hotel (ActionCode.DETAIL)
+        // with a fixed billerId. Any other group runs a city search (ActionCode.SEARCH), which sends room
         // and guest as strings instead of ints.
         if (destinationGroup.equals("NAMA HOTEL")){
             JSONObject params = new JSONObject();
@@ -208,7 +209,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
 
             hotelAdapter.notifyDataSetChanged();
 
-            RequestUtils.transportWithProgressResponse("hotel/detail", params, new ProgressResponseHandler(SearchResultActivity.this, this, 3));
+            RequestUtils.transportWithProgressResponse("hotel/detail", params, new ProgressResponseHandler(SearchResultActivity.this, this, ActionCode.DETAIL));
         }
         else{
             //Fetch Data
@@ -228,7 +229,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
 
             hotelAdapter.notifyDataSetChanged();
 
-            RequestUtils.transportWithProgressResponse("hotel/search", params, new ProgressResponseHandler(SearchResultActivity.this, this, 2));
+            RequestUtils.transportWithProgressResponse("hotel/search", params, new ProgressResponseHandler(SearchResultActivity.this, this, ActionCode.SEARCH));
         }
 
         buttonSort = findViewById(R.id.buttonSort);
@@ -546,7 +547,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
     }
 
     /**
-     * Starts a detail request (id 3) for the tapped hotel. idHotel is stored first so onSuccess
+     * Starts a detail request (ActionCode.DETAIL) for the tapped hotel. idHotel is stored first so onSuccess
      * can add it to the returned data.
      */
     private void onClickHotel(HotelModel hotelModel){
@@ -568,22 +569,22 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
         TextView textContent = v.findViewById(R.id.textContentProgressBar);
         textContent.setText("Mohon tunggu, Pencarian kamar hotel anda sedang kami proses");
         openProgressBarDialog(this,v);
-        RequestUtils.transportWithProgressResponse("hotel/detail", params, new ProgressResponseHandler(SearchResultActivity.this, this, 3));
+        RequestUtils.transportWithProgressResponse("hotel/detail", params, new ProgressResponseHandler(SearchResultActivity.this, this, ActionCode.DETAIL));
     }
 
     @Override
     public void onSuccess(int REQUEST_ID, JSONObject response) {
         try {
-            // An rc of "00" means success. Request id 2 is the city search and id 3 is the hotel
-            // detail. For id 3 only the progress dialog is closed, while for id 2 the list is
+            // An rc of "00" means success. ActionCode.SEARCH is the city search and ActionCode.DETAIL
+            // is the hotel detail. For DETAIL only the progress dialog is closed, while for SEARCH the list is
             // swapped for the info text and sort and filter are turned off. Both cases show the
             // toast.
             if (!response.getString("rc").equals("00")){
-                if (REQUEST_ID==3){
+                if (REQUEST_ID==ActionCode.DETAIL){
                     closeProgressBarDialog();
                 }
                 else{
-                    if (REQUEST_ID==2){
+                    if (REQUEST_ID==ActionCode.SEARCH){
                         hotelAdapter.isLoading = false;
                         hotelAdapter.isFiltered = false;
                         hotelAdapter.isMessage = true;
@@ -601,7 +602,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                 showToastCustom(this,1,"Mohon maaf, hasil pencarian tidak ditemukan silahkan ulangi pencarian lainnya");
             }
             else{
-                if (REQUEST_ID==3){
+                if (REQUEST_ID==ActionCode.DETAIL){
                     closeProgressBarDialog();
                     JSONObject jo = response.getJSONObject("data");
                     // Put the hotel id of the last detail request into the detail data before
@@ -612,7 +613,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                     startActivity(i);
                 }
                 else{
-                    if (REQUEST_ID==2){
+                    if (REQUEST_ID==ActionCode.SEARCH){
                         try {
                             hotelModels = new ArrayList<>();
                             JSONArray CustomObject = response.getJSONArray("data");
@@ -695,11 +696,11 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
 
     @Override
     public void onFailure(int REQUEST_ID, String code, final String description, Throwable throwable) {
-        if (REQUEST_ID==3){
+        if (REQUEST_ID==ActionCode.DETAIL){
             closeProgressBarDialog();
         }
         else {
-            if (REQUEST_ID==2){
+            if (REQUEST_ID==ActionCode.SEARCH){
                 hotelAdapter.isLoading = false;
                 hotelAdapter.isFiltered = false;
                 hotelAdapter.isMessage = true;
@@ -767,7 +768,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                     TextView textContent = v.findViewById(R.id.textContentProgressBar);
                     textContent.setText("Mohon tunggu, Pencarian kamar hotel anda sedang kami proses");
                     openProgressBarDialog(this,v);
-                    RequestUtils.transportWithProgressResponse("hotel/detail", params, new ProgressResponseHandler(SearchResultActivity.this, this, 3));
+                    RequestUtils.transportWithProgressResponse("hotel/detail", params, new ProgressResponseHandler(SearchResultActivity.this, this, ActionCode.DETAIL));
                 }
                 else{
                     textDestination.setText(destination);
@@ -796,7 +797,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
 
                     hotelAdapter.notifyDataSetChanged();
 
-                    RequestUtils.transportWithProgressResponse("hotel/search", params, new ProgressResponseHandler(SearchResultActivity.this, this, 2));
+                    RequestUtils.transportWithProgressResponse("hotel/search", params, new ProgressResponseHandler(SearchResultActivity.this, this, ActionCode.SEARCH));
                     // Show the loading view until the search result or failure callback swaps it
                     // for the list or the info text.
                     loading_view.setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import com.bm.main.ftl.core_interfaces.ProgressResponseCallback;
 import com.bm.main.ftl.core_template.buttons.FancyButton;
 import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
+import com.bm.main.ftl.hotel_constants.ActionCode;
 import com.bm.main.ftl.hotel_views.WheelView;
 import com.bm.main.ftl.materialedittext.MaterialEditText;
 
@@ -551,8 +552,8 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
             openProgressBarDialog(StartHotelActivity.this, sheetView);
 
             Log.e("detailRequest : ", "hotel/detail => " + destinationKey);
-            // Request id 3 selects the hotel-detail branch in onSuccess.
-            RequestUtils.transportWithProgressResponse("hotel/detail", detailRequest, new ProgressResponseHandler(this, this, 3));
+            // ActionCode.DETAIL selects the hotel-detail branch in onSuccess.
+            RequestUtils.transportWithProgressResponse("hotel/detail", detailRequest, new ProgressResponseHandler(this, this, ActionCode.DETAIL));
         }
     }
 
@@ -573,12 +574,12 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
         try {
             // Only rc "00" counts as success. Any other code shows the not-found message.
             if (jsonObject.getString("rc").equals("00")) {
-                if (requestId == 2) {
+                if (requestId == ActionCode.SEARCH) {
                     JSONArray data = jsonObject.getJSONArray("data");
                     Intent intent = new Intent(StartHotelActivity.this, SearchResultActivity.class);
                     SavePref.getInstance(this).saveString("hotelSearchResult", data.toString());
                     startActivity(intent);
-                } else if (requestId == 3) {
+                } else if (requestId == ActionCode.DETAIL) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     // Adds the selected destination key to the detail data as "idHotelFp", so
                     // DetailHotelActivity receives it with the response.

@@ -18,6 +18,7 @@ import com.bm.main.ftl.core_utils.MemoryStore;
 import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.hotel_activities.FillInDetailActivity;
+import com.bm.main.ftl.hotel_constants.ActionCode;
 import com.bm.main.ftl.hotel_models.HotelModel;
 import com.bm.main.ftl.hotel_models.HotelRoom;
 
@@ -151,8 +152,8 @@ public class DetailPayFragment extends Fragment implements ProgressResponseCallb
                 textContentProgressDialog.setText("Mohon Tunggu, Pemesanan Hotel Sedang Diproses");
 
                 ((FillInDetailActivity)getActivity()).openProgressBarDialog(getActivity(), parView);
-                // Request code 5 is the value onSuccess checks to recognise this payment call.
-                RequestUtils.transportWithProgressResponse("hotel/payment", _param, new ProgressResponseHandler((AppCompatActivity) getActivity(), DetailPayFragment.this, 5));
+                // ActionCode.PAYMENT is the value onSuccess checks to recognise this payment call.
+                RequestUtils.transportWithProgressResponse("hotel/payment", _param, new ProgressResponseHandler((AppCompatActivity) getActivity(), DetailPayFragment.this, ActionCode.PAYMENT));
             }
         });
         return view;
@@ -177,7 +178,7 @@ public class DetailPayFragment extends Fragment implements ProgressResponseCallb
             // Only rc "00" counts as success. Any other code shows rd as a message.
             if ( respond.getString("rc").equals("00") )
             {
-                if ( reqCode == 5 ) {
+                if ( reqCode == ActionCode.PAYMENT ) {
                     JSONObject data         = respond.getJSONObject("data");
                     final String url_struk      = data.getString("url_struk");
                     final String url_etiket      = data.getString("url_etiket");
@@ -200,7 +201,7 @@ public class DetailPayFragment extends Fragment implements ProgressResponseCallb
                     });
                 }
             } else {
-                if ( reqCode == 5 ) {
+                if ( reqCode == ActionCode.PAYMENT ) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -21,6 +21,7 @@ import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.core_utils.utilBand;
 import com.bm.main.ftl.hotel_activities.FillInDetailActivity;
+import com.bm.main.ftl.hotel_constants.ActionCode;
 import com.bm.main.ftl.hotel_models.HotelModel;
 import com.bm.main.ftl.hotel_models.HotelRoom;
 
@@ -250,9 +251,9 @@ public class DetailReviewFragment extends Fragment implements ProgressResponseCa
                                 textContentProgressDialog.setText("Mohon Tunggu, Pemesanan Hotel Sedang Diproses");
 
                                 ((FillInDetailActivity)getActivity()).openProgressBarDialog(getActivity(), parView);
-                                // Request code 5 is the value onSuccess checks to recognise this
+                                // ActionCode.PAYMENT is the value onSuccess checks to recognise this
                                 // payment call.
-                                RequestUtils.transportWithProgressResponse("hotel/payment", _param, new ProgressResponseHandler((AppCompatActivity) getActivity(), DetailReviewFragment.this, 5));
+                                RequestUtils.transportWithProgressResponse("hotel/payment", _param, new ProgressResponseHandler((AppCompatActivity) getActivity(), DetailReviewFragment.this, ActionCode.PAYMENT));
 
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
@@ -289,7 +290,7 @@ public class DetailReviewFragment extends Fragment implements ProgressResponseCa
             // Only rc "00" counts as success. Any other code shows rd.
             if ( respond.getString("rc").equals("00") )
             {
-                if ( reqCode == 5 ) {
+                if ( reqCode == ActionCode.PAYMENT ) {
                     JSONObject data         = respond.getJSONObject("data");
                     final String transaction_id      = data.getString("transaction_id");
                     final String url_etiket      = data.getString("url_etiket");
@@ -310,7 +311,7 @@ public class DetailReviewFragment extends Fragment implements ProgressResponseCa
                 }
             } else {
                 // The inner try means a missing rd is only logged, and no message is shown.
-                if ( reqCode == 5 ) {
+                if ( reqCode == ActionCode.PAYMENT ) {
                     try {
                         ((FillInDetailActivity)getActivity()).showToastCustom(getActivity(), 2, respond.getString("rd"));
                     } catch (JSONException e) {

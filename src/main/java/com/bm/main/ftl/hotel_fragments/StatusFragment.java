@@ -26,6 +26,7 @@ import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.flight_activities.SearchFlightActivity;
 import com.bm.main.ftl.hotel_activities.StartHotelActivity;
+import com.bm.main.ftl.hotel_constants.ActionCode;
 import com.bm.main.ftl.train_activities.SearchTrainActivity;
 
 import org.json.JSONArray;
@@ -200,7 +201,7 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
             e.printStackTrace();
         }
         RequestUtils.transportWithProgressResponse("app/data_payment", jsonObject,
-                new ProgressResponseHandler(((AppCompatActivity) getActivity()), this, 6));
+                new ProgressResponseHandler(((AppCompatActivity) getActivity()), this, ActionCode.DATA_PAYMENT));
     }
 
     @Override
