@@ -37,13 +37,13 @@ public class ContactDetailActivity extends BaseHotelActivity {
                 // Checks run in this order and stop at the first failure with a toast. Only the
                 // email failure moves focus.
                 if (name.equals("") || noTelp.equals("") || email.equals("")) {
-                    showToastCustom(ContactDetailActivity.this, 1, "Seluruh kotak isian harus diisi");
+                    showToastCustom(ContactDetailActivity.this, ALERT, "Seluruh kotak isian harus diisi");
                 } else if (!noTelp.startsWith("08")) {
-                    showToastCustom(ContactDetailActivity.this, 1, "No Handphone Tidak Valid");
+                    showToastCustom(ContactDetailActivity.this, ALERT, "No Handphone Tidak Valid");
                 } else if (noTelp.length() < 8) {
-                    showToastCustom(ContactDetailActivity.this, 1, "No Handphone harus terdiri dari 8-16 angka");
+                    showToastCustom(ContactDetailActivity.this, ALERT, "No Handphone harus terdiri dari 8-16 angka");
                 } else if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+") || email.length() <= 0) {
-                    showToastCustom(ContactDetailActivity.this, 1, "Email tidak valid!");
+                    showToastCustom(ContactDetailActivity.this, ALERT, "Email tidak valid!");
                     textEmail.requestFocus();
                 } else {
                     Intent intent = new Intent();

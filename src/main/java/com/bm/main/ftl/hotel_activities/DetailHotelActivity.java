@@ -96,7 +96,7 @@ public class DetailHotelActivity extends BaseHotelActivity implements Observable
         panelPrice = (RelativeLayout) findViewById(R.id.panelPrice);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        init(0);
+        init(back);
         setTitle("");
 
         mHeaderView = findViewById(R.id.mHeaderView);
@@ -283,7 +283,7 @@ public class DetailHotelActivity extends BaseHotelActivity implements Observable
         buttonPilihKamar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                init(0);
+                init(back);
                 if (hotelModel != null) {
                     toolbar.setTitle(hotelModel.getHotelName());
                     toolbar.setSubtitle(hotelModel.getAddress1());

@@ -26,7 +26,7 @@ public class FillInDetailActivity extends BaseHotelActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Data Pemesanan");
-        init(0);
+        init(back);
 
         data = getIntent().getStringExtra("data");
         index = getIntent().getIntExtra("index", 0);

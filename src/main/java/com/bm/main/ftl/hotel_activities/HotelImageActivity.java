@@ -33,7 +33,7 @@ public class HotelImageActivity extends BaseHotelActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(hotelModel.getHotelName());
-        init(1);
+        init(close);
 
         ImageHotelAdapter imageHotelAdapter = new ImageHotelAdapter(getSupportFragmentManager());
         imageHotelAdapter.hotelImageList = hotelModel.getImages();

@@ -42,7 +42,7 @@ public class SearchDestinationActivity extends BaseHotelActivity implements Prog
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Kota atau Nama Hotel");
-        init(1);
+        init(close);
 
         destinationAdapter = new DestinationAdapter();
         ListView listView = (ListView) findViewById(R.id.listView);
@@ -117,7 +117,7 @@ public class SearchDestinationActivity extends BaseHotelActivity implements Prog
                 destinationAdapter.destinations = response.getJSONArray("data");
             } else {
                 destinationAdapter.destinations = new JSONArray();
-                showToastCustom(this, 1, response.getString("rd"));
+                showToastCustom(this, ALERT, response.getString("rd"));
             }
             destinationAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
@@ -127,7 +127,7 @@ public class SearchDestinationActivity extends BaseHotelActivity implements Prog
 
     @Override
     public void onFailure(int statusCode, String message, String notifTitle, Throwable error) {
-        showToastCustom(this, 1, notifTitle);
+        showToastCustom(this, ALERT, notifTitle);
     }
 
     /**

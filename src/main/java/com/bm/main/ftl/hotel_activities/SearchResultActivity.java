@@ -599,7 +599,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                         ((TextView)findViewById(R.id.textInfo)).setText(message);
                     }
                 }
-                showToastCustom(this,1,"Mohon maaf, hasil pencarian tidak ditemukan silahkan ulangi pencarian lainnya");
+                showToastCustom(this,ALERT,"Mohon maaf, hasil pencarian tidak ditemukan silahkan ulangi pencarian lainnya");
             }
             else{
                 if (REQUEST_ID==ActionCode.DETAIL){
@@ -726,7 +726,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showToastCustom(SearchResultActivity.this, 1, description);
+                showToastCustom(SearchResultActivity.this, ALERT, description);
             }
         });
     }

@@ -74,7 +74,7 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Cari Hotel");
 
-        init(0);
+        init(back);
 
         textTanggal = (MaterialEditText) findViewById(R.id.textTanggal);
         textDuration = (MaterialEditText) findViewById(R.id.textDuration);
@@ -513,7 +513,7 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
     public void searchingHotel(View view) {
         // Searching needs a destination; only the empty string is rejected here.
         if (destination.equals("")) {
-            showToastCustom(StartHotelActivity.this, 1, "Lokasi hotel harus diisi!");
+            showToastCustom(StartHotelActivity.this, ALERT, "Lokasi hotel harus diisi!");
             return;
         } else {
             // Everything is saved before branching, because SearchResultActivity is started
@@ -595,7 +595,7 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showToastCustom(StartHotelActivity.this, 1, "Mohon maaf, hasil pencarian tidak ditemukan silahkan ulangi pencarian lainnya");
+                        showToastCustom(StartHotelActivity.this, ALERT, "Mohon maaf, hasil pencarian tidak ditemukan silahkan ulangi pencarian lainnya");
                     }
                 });
             }
@@ -608,6 +608,6 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
     public void onFailure(int requestId, String failureMessage, String errorMessage, Throwable error) {
         closeProgressBarDialog();
         // The handler's error message is shown as-is to the user.
-        showToastCustom(StartHotelActivity.this, 1, errorMessage);
+        showToastCustom(StartHotelActivity.this, ALERT, errorMessage);
     }
 }
