@@ -106,7 +106,7 @@ public class DetailHotelActivity extends BaseHotelActivity implements Observable
         // This raw JSON string is passed on unchanged to the room adapter and the photo screen,
         // and each of them parses it again.
         String detailData = getIntent().getStringExtra("data");
-        Log.e("detailData", detailData.toString());
+        Log.e("detailData", detailData);
         try {
             JSONObject jsonObject = new JSONObject(detailData);
             hotelModel = new HotelModel(jsonObject);
@@ -124,7 +124,7 @@ public class DetailHotelActivity extends BaseHotelActivity implements Observable
         // "%,d" inserts the grouping separator of config.locale. For example, 1500000 shows as "Rp
         // 1.500.000" under a dot-grouping locale and "Rp 1,500,000" under a comma one.
         textPrice.setText("Rp " + String.format(BaseActivity.config.locale, "%,d",
-                Integer.valueOf(hotelModel.getStartPrice())));
+                hotelModel.getStartPrice()));
 
         // The stored check-in date uses the yyyy-MM-dd pattern and is shown as dd MMM yyyy, with
         // month names from config.locale. If parsing fails, the label keeps its layout text.
@@ -486,7 +486,7 @@ public class DetailHotelActivity extends BaseHotelActivity implements Observable
 
             textPrice.setText("Rp " +
                     String.format(BaseActivity.config.locale, "%,d",
-                            Integer.valueOf(hotelRoom.getTotalAmount())));
+                            hotelRoom.getTotalAmount()));
 
             textBreakfast.setText(hotelRoom.getRateInformation().isIncludeBreakfast() ? "Gratis Sarapan" : "Sarapan tidak ada");
             // Shows a spinner while the image loads and the default header image if loading fails.

@@ -57,12 +57,11 @@ public class DetailRoomActivity extends BaseHotelActivity {
         }
 
         textRoomName.setText(hotelRoom.getTypeName());
-        // Both counts come from the search preferences. getInt returns a boxed value, which is
-        // unwrapped here.
-        textDescription.setText("TOTAL HARGA " + SavePref.getInstance(this).getInt("hotelDuration").intValue() + " MALAM, " +
-                SavePref.getInstance(this).getInt("hotelRoom").intValue() + " KAMAR");
+        // Both counts come from the search preferences.
+        textDescription.setText("TOTAL HARGA " + SavePref.getInstance(this).getInt("hotelDuration") + " MALAM, " +
+                SavePref.getInstance(this).getInt("hotelRoom") + " KAMAR");
         textPrice.setText("Rp " + String.format(config.locale, "%,d",
-                Integer.valueOf(hotelRoom.getTotalAmount())));
+                hotelRoom.getTotalAmount()));
 
         String description = "";
         // Builds two bullet lines separated by "\r\n": breakfast first, then capacity.

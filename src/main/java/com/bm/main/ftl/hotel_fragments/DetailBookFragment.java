@@ -79,11 +79,11 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
         try {
             JSONObject jsonObject = new JSONObject(hotelModelData);
             hotelModel = new HotelModel(jsonObject);
-            hotelRoom = (HotelRoom) hotelModel.getRooms().get(hotelRoomIndex);
+            hotelRoom = hotelModel.getRooms().get(hotelRoomIndex);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        hotelRoom = (HotelRoom) hotelModel.getRooms().get(hotelRoomIndex);
+        hotelRoom = hotelModel.getRooms().get(hotelRoomIndex);
         Bundle args = new Bundle();
         args.putString("data", hotelModelData);
         args.putInt("index", hotelRoomIndex);
@@ -99,7 +99,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
             hotelRoomIndex = getArguments().getInt("index");
             try {
                 hotelModel = new HotelModel(new JSONObject(hotelModelData));
-                hotelRoom = (HotelRoom) hotelModel.getRooms().get(hotelRoomIndex);
+                hotelRoom = hotelModel.getRooms().get(hotelRoomIndex);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -221,7 +221,7 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
             PesananHotel pesananHotel = new PesananHotel(ider.getJSONObject(0));
             namaProduk = pesananHotel.getNama_hotel();
             kode = pesananHotel.getKode_booking();
-            nama = ((PesananHotel.Tamu) pesananHotel.getTamuList().get(0)).getNama_depan() + " " + ((PesananHotel.Tamu) pesananHotel.getTamuList().get(0)).getNama_belakang();
+            nama = pesananHotel.getTamuList().get(0).getNama_depan() + " " + pesananHotel.getTamuList().get(0).getNama_belakang();
         } catch (JSONException e) {
             e.printStackTrace();
         }
