@@ -286,16 +286,16 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
         btn_pilih.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<HotelModel> massiveList = hotelAdapter.isFiltered ? hotelAdapter.hotelModelArrayListFiltered : hotelAdapter.hotelModelArrayList;
+                ArrayList<HotelModel> shownList = hotelAdapter.isFiltered ? hotelAdapter.hotelModelArrayListFiltered : hotelAdapter.hotelModelArrayList;
                 // ArrayList.clone is shallow: the models are shared and only the order is copied.
                 // The list being shown is not reordered until the sorted copy is assigned back
                 // below.
-                ArrayList<HotelModel> filteredList = (ArrayList<HotelModel>) massiveList.clone();
+                ArrayList<HotelModel> sortedList = (ArrayList<HotelModel>) shownList.clone();
                 final int type = wv.getSeletedIndex();
                 // The index follows the wheel list: 0 price ascending, 1 price descending, 2
                 // rating ascending, anything else rating descending. Descending order is made by
                 // swapping o1 and o2, not by negating the result.
-                Collections.sort(filteredList, new Comparator<HotelModel>() {
+                Collections.sort(sortedList, new Comparator<HotelModel>() {
                     @Override
                     public int compare(HotelModel o1, HotelModel o2) {
                         Integer a = 0;
@@ -321,8 +321,8 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                 });
                // Write the sorted copy back into whichever list getItemCount and onBindViewHolder
                // currently read, so the filtered view and the full view each keep their own order.
-               if (hotelAdapter.isFiltered) hotelAdapter.hotelModelArrayListFiltered  = filteredList;
-                else hotelAdapter.hotelModelArrayList  = filteredList;
+               if (hotelAdapter.isFiltered) hotelAdapter.hotelModelArrayListFiltered  = sortedList;
+                else hotelAdapter.hotelModelArrayList  = sortedList;
 
                 hotelAdapter.notifyDataSetChanged();
                 closeBootomSheetDialog();
@@ -428,12 +428,12 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
         textPriceMin.setText("Rp. " + String.format(config.locale,"%,.0f", priceMin*1000));
         textPriceMax.setText("Rp. " + String.format(config.locale,"%,.0f", priceMax*1000));
 
-        FancyButton btn_r = v.findViewById(R.id.btn_batal);
-        FancyButton btn_v = v.findViewById(R.id.btn_pilih);
+        FancyButton btn_batal = v.findViewById(R.id.btn_batal);
+        FancyButton btn_pilih = v.findViewById(R.id.btn_pilih);
 
         // Reset only moves the controls and fields back to the full range and clears the toggles.
         // The list is not refiltered until the apply button is pressed.
-        btn_r.setOnClickListener(new View.OnClickListener() {
+        btn_batal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rangeSeekBar.setSelectedMinValue(rangeSeekBar.getAbsoluteMinValue());
@@ -459,21 +459,21 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
             }
         });
 
-        btn_v.setOnClickListener(new View.OnClickListener() {
+        btn_pilih.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Filtering always starts from the full unfiltered list, never the current
                 // filtered one. Applying a filter replaces the previous one instead of narrowing
                 // it.
-                ArrayList<HotelModel> filteredList = (ArrayList<HotelModel>) hotelAdapter.hotelModelArrayList.clone();
+                ArrayList<HotelModel> unfilteredList = (ArrayList<HotelModel>) hotelAdapter.hotelModelArrayList.clone();
                 ArrayList<HotelModel> newFilteredList = new ArrayList<>();
 
-                for (HotelModel item : filteredList){
-                    float c = (float) item.getLowestPrice();
+                for (HotelModel item : unfilteredList){
+                    float price = (float) item.getLowestPrice();
                     // Both bounds are exclusive, and priceMin and priceMax are in thousands, so
                     // they are scaled by 1000 to match getLowestPrice(). A hotel priced exactly at
                     // a bound is dropped, which is why the limits in onSuccess are padded by 1000.
-                    if (c<=priceMin*1000 || c>=priceMax*1000){
+                    if (price<=priceMin*1000 || price>=priceMax*1000){
                         continue;
                     }
 
@@ -616,10 +616,10 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                     if (REQUEST_ID==ActionCode.SEARCH){
                         try {
                             hotelModels = new ArrayList<>();
-                            JSONArray CustomObject = response.getJSONArray("data");
+                            JSONArray hotelArray = response.getJSONArray("data");
                             priceMinLimit = 0; priceMaxLimit = 0;
-                            for(int i = 0; i < CustomObject.length(); i++) {
-                                HotelModel hotelModel = new HotelModel(CustomObject.getJSONObject(i));
+                            for(int i = 0; i < hotelArray.length(); i++) {
+                                HotelModel hotelModel = new HotelModel(hotelArray.getJSONObject(i));
                                 // A limit of 0 means "not yet set", so the first hotel always sets
                                 // both limits.
                                 if (priceMinLimit==0 || hotelModel.getLowestPrice()<priceMinLimit){
@@ -652,7 +652,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                             hotelAdapter.isFiltered = false;
                             // An empty "data" array still counts as success; only isMessage marks
                             // it.
-                            hotelAdapter.isMessage = CustomObject.length()==0 ? true : false;
+                            hotelAdapter.isMessage = hotelArray.length()==0 ? true : false;
                             hotelAdapter.notifyDataSetChanged();
                             loading_view.setVisibility(View.GONE);
                             info_view.setVisibility(View.GONE);
