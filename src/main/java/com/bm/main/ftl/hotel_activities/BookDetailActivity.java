@@ -80,24 +80,24 @@ public class BookDetailActivity extends BaseHotelActivity {
 
         // The stored check-in date must be "yyyy-MM-dd". It is shown as "dd MMM yyyy" plus the
         // short weekday name, both in config.locale.
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd", config.locale);
-        SimpleDateFormat format2 = new SimpleDateFormat("dd MMM yyyy", config.locale);
-        SimpleDateFormat format3 = new SimpleDateFormat("EEE", config.locale);
+        SimpleDateFormat dateFormatRaw = new SimpleDateFormat("yyyy-MM-dd", config.locale);
+        SimpleDateFormat dateFormatShow = new SimpleDateFormat("dd MMM yyyy", config.locale);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("EEE", config.locale);
         // If the stored date does not parse, the check-in and check-out views keep their layout
         // text.
         try {
-            Date dateCheckIn = format1.parse(checkInDate);
-            textCheckInDate.setText(format2.format(dateCheckIn));
+            Date dateCheckIn = dateFormatRaw.parse(checkInDate);
+            textCheckInDate.setText(dateFormatShow.format(dateCheckIn));
             // The times 14:00 and 12:00 are fixed text, not taken from the hotel data.
-            textCheckInDay.setText(format3.format(dateCheckIn) + ", 14:00");
+            textCheckInDay.setText(dayFormat.format(dateCheckIn) + ", 14:00");
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dateCheckIn);
             // Check-out is check-in plus duration days, and Calendar rolls over the month and
             // year. For example, 30 Jan + 3 gives 02 Feb.
             calendar.add(Calendar.DATE, duration);
-            textCheckOutDate.setText(format2.format(calendar.getTime()));
-            textCheckOutDay.setText(format3.format(calendar.getTime()) + ", 12:00");
+            textCheckOutDate.setText(dateFormatShow.format(calendar.getTime()));
+            textCheckOutDay.setText(dayFormat.format(calendar.getTime()) + ", 12:00");
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -128,10 +128,10 @@ public class DetailHotelActivity extends BaseHotelActivity implements Observable
 
         // The stored check-in date uses the yyyy-MM-dd pattern and is shown as dd MMM yyyy, with
         // month names from config.locale. If parsing fails, the label keeps its layout text.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", BaseActivity.config.locale);
-        SimpleDateFormat format1 = new SimpleDateFormat("dd MMM yyyy", BaseActivity.config.locale);
+        SimpleDateFormat dateFormatRaw = new SimpleDateFormat("yyyy-MM-dd", BaseActivity.config.locale);
+        SimpleDateFormat dateFormatShow = new SimpleDateFormat("dd MMM yyyy", BaseActivity.config.locale);
         try {
-            textCheckIn.setText(format1.format(format.parse(SavePref.getInstance(this)
+            textCheckIn.setText(dateFormatShow.format(dateFormatRaw.parse(SavePref.getInstance(this)
                     .getString("hotelCheckInDate"))));
         } catch (ParseException e) {
             e.printStackTrace();

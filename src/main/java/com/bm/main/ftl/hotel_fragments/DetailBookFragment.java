@@ -142,13 +142,13 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
 
         // The stored check-in date must be yyyy-MM-dd. It is shown as short weekday, day, month
         // name and year.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", configuration.locale);
-        SimpleDateFormat sdf2 = new SimpleDateFormat("EEE, dd MMM yyyy", configuration.locale);
+        SimpleDateFormat dateFormatRaw = new SimpleDateFormat("yyyy-MM-dd", configuration.locale);
+        SimpleDateFormat dateFormatShow = new SimpleDateFormat("EEE, dd MMM yyyy", configuration.locale);
 
         try {
-            Date date = sdf1.parse(hotelCheckInDate);
+            Date date = dateFormatRaw.parse(hotelCheckInDate);
             // Check-in 14.00 and check-out 12.00 are fixed text, not taken from the hotel data.
-            textCheckIn.setText(sdf2.format(date) + " \t\t\t 14.00");
+            textCheckIn.setText(dateFormatShow.format(date) + " \t\t\t 14.00");
 
             Calendar c = Calendar.getInstance();
             c.setTime(date);
@@ -156,7 +156,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
             // e.g. the 30th of a 31-day month plus 3 gives the 2nd.
             c.add(Calendar.DATE, hotelDuration);
 
-            textCheckOut.setText(sdf2.format(c.getTime()) + " \t\t\t 12.00");
+            textCheckOut.setText(dateFormatShow.format(c.getTime()) + " \t\t\t 12.00");
         } catch (ParseException e) {
             // On a parse error both date labels keep their layout text and the rest of the setup
             // still runs.

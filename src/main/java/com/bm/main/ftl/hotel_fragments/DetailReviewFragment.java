@@ -141,23 +141,23 @@ public class DetailReviewFragment extends Fragment implements ProgressResponseCa
         // example, 1500000 prints as "Rp 1.500.000".
         config.locale = new Locale("ID");
         SimpleDateFormat dateFormatRaw = new SimpleDateFormat("yyyy-MM-dd", config.locale);
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd MMM yyyy", config.locale);
-        SimpleDateFormat dateFormat3 = new SimpleDateFormat("EEE", config.locale);
+        SimpleDateFormat dateFormatShow = new SimpleDateFormat("dd MMM yyyy", config.locale);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("EEE", config.locale);
         try {
             // hotelCheckInDate must be yyyy-MM-dd. If parsing fails, the four date fields keep
             // their layout text.
             Date date = dateFormatRaw.parse(hotelCheckInDate);
-            textCheckInDate.setText(dateFormat2.format(date));
+            textCheckInDate.setText(dateFormatShow.format(date));
             // Check-in and check-out times are fixed labels, not taken from the room data.
-            textCheckInDay.setText(dateFormat3.format(date) + ", " + "14:00");
+            textCheckInDay.setText(dayFormat.format(date) + ", " + "14:00");
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             // Checkout is check-in plus hotelDuration nights, and Calendar rolls over month ends.
             // For example, 3 nights from the 30th of a 31-day month lands on the 2nd of the next
             // month.
             calendar.add(Calendar.DATE, hotelDuration);
-            textCheckOutDate.setText(dateFormat2.format(calendar.getTime()));
-            textCheckOutDay.setText(dateFormat3.format(calendar.getTime()) + ", " + "12:00");
+            textCheckOutDate.setText(dateFormatShow.format(calendar.getTime()));
+            textCheckOutDay.setText(dayFormat.format(calendar.getTime()) + ", " + "12:00");
         } catch (ParseException e) {
             e.printStackTrace();
         }
