@@ -111,7 +111,7 @@ public class SearchDestinationActivity extends BaseHotelActivity implements Prog
     }
 
     @Override
-    public void onSuccess(int statusCode, JSONObject response) {
+    public void onSuccess(int actionCode, JSONObject response) {
         try {
             if (response.getString("rc").equals("00")) {
                 destinationAdapter.destinations = response.getJSONArray("data");
@@ -126,8 +126,8 @@ public class SearchDestinationActivity extends BaseHotelActivity implements Prog
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String notifTitle, Throwable error) {
-        showToastCustom(this, ALERT, notifTitle);
+    public void onFailure(int actionCode, String code, String message, Throwable error) {
+        showToastCustom(this, ALERT, message);
     }
 
     /**

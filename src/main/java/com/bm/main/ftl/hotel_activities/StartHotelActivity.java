@@ -605,7 +605,7 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
     }
 
     @Override
-    public void onFailure(int requestId, String failureMessage, String errorMessage, Throwable error) {
+    public void onFailure(int requestId, String code, String errorMessage, Throwable error) {
         closeProgressBarDialog();
         // The handler's error message is shown as-is to the user.
         showToastCustom(StartHotelActivity.this, ALERT, errorMessage);

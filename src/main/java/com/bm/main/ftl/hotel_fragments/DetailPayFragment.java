@@ -216,8 +216,8 @@ public class DetailPayFragment extends Fragment implements ProgressResponseCallb
     }
 
     @Override
-    public void onFailure( int reqCode, String title, String respond, Throwable trw ) {
+    public void onFailure( int reqCode, String rc, String rd, Throwable error ) {
         ((FillInDetailActivity)getActivity()).closeProgressBarDialog();
-        ((FillInDetailActivity)getActivity()).showToastCustom(getActivity(), 1, respond);
+        ((FillInDetailActivity)getActivity()).showToastCustom(getActivity(), 1, rd);
     }
 }

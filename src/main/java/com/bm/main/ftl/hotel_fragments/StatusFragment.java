@@ -205,7 +205,7 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
     }
 
     @Override
-    public void onUpdate(long bytesWritten, long totalSize, boolean currentRequest) {
+    public void onUpdate(long bytesWritten, long totalSize, boolean done) {
 
     }
 
@@ -214,11 +214,11 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
      * caught here. nama is the first name, a space, then the last name.
      */
     @Override
-    public void onSuccess(int statusCode, JSONObject response) {
+    public void onSuccess(int actionCode, JSONObject response) {
         Log.d(TAG, "onSuccess: "+response.toString());
         try {
-            JSONArray ider = response.getJSONArray("data");
-            PesananHotel pesananHotel = new PesananHotel(ider.getJSONObject(0));
+            JSONArray data = response.getJSONArray("data");
+            PesananHotel pesananHotel = new PesananHotel(data.getJSONObject(0));
             namaProduk = pesananHotel.getNama_hotel();
             kode = pesananHotel.getKode_booking();
             nama = pesananHotel.getTamuList().get(0).getNama_depan() + " " + pesananHotel.getTamuList().get(0).getNama_belakang();
@@ -231,7 +231,7 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
      * Failures are ignored, so the voucher values stay null.
      */
     @Override
-    public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
+    public void onFailure(int actionCode, String code, String message, Throwable error) {
 
     }
 }
