@@ -59,8 +59,7 @@ public class BookDetailActivity extends BaseHotelActivity {
         int indexRoom = getIntent().getIntExtra("index", 0);
 
         try {
-            JSONObject jsonObject = new JSONObject(data);
-            hotelModel = new HotelModel(jsonObject);
+            hotelModel = new HotelModel(new JSONObject(data));
             hotelRoom = hotelModel.getRooms().get(indexRoom);
         } catch (JSONException e) {
             e.printStackTrace();

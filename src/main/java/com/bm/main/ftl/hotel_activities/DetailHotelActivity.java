@@ -108,8 +108,7 @@ public class DetailHotelActivity extends BaseHotelActivity implements Observable
         String detailData = getIntent().getStringExtra("data");
         Log.e("detailData", detailData);
         try {
-            JSONObject jsonObject = new JSONObject(detailData);
-            hotelModel = new HotelModel(jsonObject);
+            hotelModel = new HotelModel(new JSONObject(detailData));
         } catch (JSONException e) {
             e.printStackTrace();
             finish();

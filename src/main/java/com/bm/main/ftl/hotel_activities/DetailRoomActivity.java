@@ -45,8 +45,7 @@ public class DetailRoomActivity extends BaseHotelActivity {
         int index = getIntent().getIntExtra("index", 0);
 
         try {
-            JSONObject hotelData = new JSONObject(detailData);
-            hotelModel = new HotelModel(hotelData);
+            hotelModel = new HotelModel(new JSONObject(detailData));
             // The room is looked up by position, so index has to follow the getRooms() order used
             // by the sending screen.
             hotelRoom = hotelModel.getRooms().get(index);

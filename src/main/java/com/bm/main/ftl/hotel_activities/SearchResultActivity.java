@@ -2,7 +2,6 @@ package com.bm.main.ftl.hotel_activities;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -35,7 +34,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -136,9 +134,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
             @Override
             public void onMapReady(GoogleMap map) {
 
-                UiSettings mapSettings;
-                mapSettings = map.getUiSettings();
-                mapSettings.setZoomControlsEnabled(true);
+                map.getUiSettings().setZoomControlsEnabled(true);
                 Log.d("INFO","Map Ready");
                 googleMap = map;
                 // Returning true consumes the click, so the map's default marker handling does not
@@ -154,9 +150,6 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                 googleMap.clear();
                 for(HotelModel item : hotelModels) {
                     LatLng latLng = new LatLng(item.getLatitude(),item.getLongitude());
-                    Location oldLocation = new Location("");
-                    oldLocation.setLatitude(latLng.latitude);
-                    oldLocation.setLongitude(latLng.longitude);
                     googleMap.addMarker(new MarkerOptions().position(latLng)
                             .title(item.getHotelName()));
                 }

@@ -286,8 +286,7 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", config.locale);
         SimpleDateFormat dateFormatShow = new SimpleDateFormat("EEEE, dd MMMM yyyy", config.locale);
         try {
-            Date dateBeforeInDateFormat = dateFormat.parse(date);
-            calendar.setTime(dateBeforeInDateFormat);
+            calendar.setTime(dateFormat.parse(date));
 
             textTanggal.setText(dateFormatShow.format(calendar.getTime()));
         } catch (ParseException e) {
@@ -359,8 +358,7 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", config.locale);
         SimpleDateFormat dateFormatShow = new SimpleDateFormat("EEEE, dd MMMM yyyy", config.locale);
         try {
-            Date dateBeforeInDateFormat = dateFormat.parse(date);
-            calendar.setTime(dateBeforeInDateFormat);
+            calendar.setTime(dateFormat.parse(date));
 
             // The calendar advances one day per entry, so entry i shows check-in plus i nights.
             // Only 1 to 7 nights are offered.

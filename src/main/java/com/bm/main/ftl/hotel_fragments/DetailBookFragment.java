@@ -77,8 +77,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
         this.hotelModelData = hotelModelData;
         this.hotelRoomIndex = hotelRoomIndex;
         try {
-            JSONObject jsonObject = new JSONObject(hotelModelData);
-            hotelModel = new HotelModel(jsonObject);
+            hotelModel = new HotelModel(new JSONObject(hotelModelData));
             hotelRoom = hotelModel.getRooms().get(hotelRoomIndex);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -234,7 +233,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                 }
             }
         });
-        CompoundButton.OnCheckedChangeListener otherListener = new CompoundButton.OnCheckedChangeListener() {
+        radioOtherBook.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
@@ -244,8 +243,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                     textNamaPemesan.setVisibility(View.GONE);
                 }
             }
-        };
-        radioOtherBook.setOnCheckedChangeListener(otherListener);
+        });
         buttonContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -411,8 +409,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                 }
             } else {
                 if (actionCode == ActionCode.BOOKING) {
-                    final String rd = response.getString("rd");
-                    ((FillInDetailActivity) getActivity()).showToastCustom(getActivity(), 1, rd);
+                    ((FillInDetailActivity) getActivity()).showToastCustom(getActivity(), 1, response.getString("rd"));
                 }
             }
         } catch (JSONException e) {

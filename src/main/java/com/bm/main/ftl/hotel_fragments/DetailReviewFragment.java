@@ -61,8 +61,7 @@ public class DetailReviewFragment extends Fragment implements ProgressResponseCa
         this.hotelModelData = hotelModelData;
         this.hotelRoomIndex = hotelRoomIndex;
         try {
-            JSONObject jsonObject = new JSONObject(hotelModelData);
-            this.hotelModel = new HotelModel(jsonObject);
+            this.hotelModel = new HotelModel(new JSONObject(hotelModelData));
             this.hotelRoom = hotelModel.getRooms().get(hotelRoomIndex);
         } catch (JSONException e) {
             e.printStackTrace();
