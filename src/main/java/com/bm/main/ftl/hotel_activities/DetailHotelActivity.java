@@ -96,7 +96,7 @@ public class DetailHotelActivity extends BaseHotelActivity implements Observable
         panelPrice = (RelativeLayout) findViewById(R.id.panelPrice);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        init(0);
+        init(back);
         setTitle("");
 
         mHeaderView = findViewById(R.id.mHeaderView);
@@ -106,10 +106,9 @@ public class DetailHotelActivity extends BaseHotelActivity implements Observable
         // This raw JSON string is passed on unchanged to the room adapter and the photo screen,
         // and each of them parses it again.
         String detailData = getIntent().getStringExtra("data");
-        Log.e("detailData", detailData.toString());
+        Log.e("detailData", detailData);
         try {
-            JSONObject jsonObject = new JSONObject(detailData);
-            hotelModel = new HotelModel(jsonObject);
+            hotelModel = new HotelModel(new JSONObject(detailData));
         } catch (JSONException e) {
             e.printStackTrace();
             finish();
@@ -124,14 +123,14 @@ public class DetailHotelActivity extends BaseHotelActivity implements Observable
         // "%,d" inserts the grouping separator of config.locale. For example, 1500000 shows as "Rp
         // 1.500.000" under a dot-grouping locale and "Rp 1,500,000" under a comma one.
         textPrice.setText("Rp " + String.format(BaseActivity.config.locale, "%,d",
-                Integer.valueOf(hotelModel.getStartPrice())));
+                hotelModel.getStartPrice()));
 
         // The stored check-in date uses the yyyy-MM-dd pattern and is shown as dd MMM yyyy, with
         // month names from config.locale. If parsing fails, the label keeps its layout text.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", BaseActivity.config.locale);
-        SimpleDateFormat format1 = new SimpleDateFormat("dd MMM yyyy", BaseActivity.config.locale);
+        SimpleDateFormat dateFormatRaw = new SimpleDateFormat("yyyy-MM-dd", BaseActivity.config.locale);
+        SimpleDateFormat dateFormatShow = new SimpleDateFormat("dd MMM yyyy", BaseActivity.config.locale);
         try {
-            textCheckIn.setText(format1.format(format.parse(SavePref.getInstance(this)
+            textCheckIn.setText(dateFormatShow.format(dateFormatRaw.parse(SavePref.getInstance(this)
                     .getString("hotelCheckInDate"))));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -283,7 +282,7 @@ public class DetailHotelActivity extends BaseHotelActivity implements Observable
         buttonPilihKamar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                init(0);
+                init(back);
                 if (hotelModel != null) {
                     toolbar.setTitle(hotelModel.getHotelName());
                     toolbar.setSubtitle(hotelModel.getAddress1());
@@ -486,7 +485,7 @@ public class DetailHotelActivity extends BaseHotelActivity implements Observable
 
             textPrice.setText("Rp " +
                     String.format(BaseActivity.config.locale, "%,d",
-                            Integer.valueOf(hotelRoom.getTotalAmount())));
+                            hotelRoom.getTotalAmount()));
 
             textBreakfast.setText(hotelRoom.getRateInformation().isIncludeBreakfast() ? "Gratis Sarapan" : "Sarapan tidak ada");
             // Shows a spinner while the image loads and the default header image if loading fails.

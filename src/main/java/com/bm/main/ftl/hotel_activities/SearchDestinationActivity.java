@@ -42,7 +42,7 @@ public class SearchDestinationActivity extends BaseHotelActivity implements Prog
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Kota atau Nama Hotel");
-        init(1);
+        init(close);
 
         destinationAdapter = new DestinationAdapter();
         ListView listView = (ListView) findViewById(R.id.listView);
@@ -111,13 +111,13 @@ public class SearchDestinationActivity extends BaseHotelActivity implements Prog
     }
 
     @Override
-    public void onSuccess(int statusCode, JSONObject response) {
+    public void onSuccess(int actionCode, JSONObject response) {
         try {
             if (response.getString("rc").equals("00")) {
                 destinationAdapter.destinations = response.getJSONArray("data");
             } else {
                 destinationAdapter.destinations = new JSONArray();
-                showToastCustom(this, 1, response.getString("rd"));
+                showToastCustom(this, ALERT, response.getString("rd"));
             }
             destinationAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
@@ -126,8 +126,8 @@ public class SearchDestinationActivity extends BaseHotelActivity implements Prog
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String notifTitle, Throwable error) {
-        showToastCustom(this, 1, notifTitle);
+    public void onFailure(int actionCode, String code, String message, Throwable error) {
+        showToastCustom(this, ALERT, message);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.bm.main.ftl.hotel_activities;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -26,6 +25,7 @@ import com.bm.main.ftl.core_template.AutoResizeTextView;
 import com.bm.main.ftl.core_template.buttons.FancyButton;
 import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
+import com.bm.main.ftl.hotel_constants.ActionCode;
 import com.bm.main.ftl.hotel_models.HotelModel;
 import com.bm.main.ftl.hotel_views.WheelView;
 import com.bm.main.ftl.materialedittext.MaterialEditText;
@@ -34,7 +34,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -135,9 +134,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
             @Override
             public void onMapReady(GoogleMap map) {
 
-                UiSettings mapSettings;
-                mapSettings = map.getUiSettings();
-                mapSettings.setZoomControlsEnabled(true);
+                map.getUiSettings().setZoomControlsEnabled(true);
                 Log.d("INFO","Map Ready");
                 googleMap = map;
                 // Returning true consumes the click, so the map's default marker handling does not
@@ -153,9 +150,6 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                 googleMap.clear();
                 for(HotelModel item : hotelModels) {
                     LatLng latLng = new LatLng(item.getLatitude(),item.getLongitude());
-                    Location oldLocation = new Location("");
-                    oldLocation.setLatitude(latLng.latitude);
-                    oldLocation.setLongitude(latLng.longitude);
                     googleMap.addMarker(new MarkerOptions().position(latLng)
                             .title(item.getHotelName()));
                 }
@@ -183,8 +177,8 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
             }
         });
 
-        // A destination group of exactly "NAMA HOTEL" requests the detail of one hotel (request 3)
-        // with a fixed billerId. Any other group runs a city search (request 2), which sends room
+        // A destination group of exactly "NAMA HOTEL" requests the detail of one hotel (ActionCode.DETAIL)
+        // with a fixed billerId. Any other group runs a city search (ActionCode.SEARCH), which sends room
         // and guest as strings instead of ints.
         if (destinationGroup.equals("NAMA HOTEL")){
             JSONObject params = new JSONObject();
@@ -208,7 +202,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
 
             hotelAdapter.notifyDataSetChanged();
 
-            RequestUtils.transportWithProgressResponse("hotel/detail", params, new ProgressResponseHandler(SearchResultActivity.this, this, 3));
+            RequestUtils.transportWithProgressResponse("hotel/detail", params, new ProgressResponseHandler(SearchResultActivity.this, this, ActionCode.DETAIL));
         }
         else{
             //Fetch Data
@@ -228,7 +222,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
 
             hotelAdapter.notifyDataSetChanged();
 
-            RequestUtils.transportWithProgressResponse("hotel/search", params, new ProgressResponseHandler(SearchResultActivity.this, this, 2));
+            RequestUtils.transportWithProgressResponse("hotel/search", params, new ProgressResponseHandler(SearchResultActivity.this, this, ActionCode.SEARCH));
         }
 
         buttonSort = findViewById(R.id.buttonSort);
@@ -285,16 +279,16 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
         btn_pilih.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<HotelModel> massiveList = hotelAdapter.isFiltered ? hotelAdapter.hotelModelArrayListFiltered : hotelAdapter.hotelModelArrayList;
+                ArrayList<HotelModel> shownList = hotelAdapter.isFiltered ? hotelAdapter.hotelModelArrayListFiltered : hotelAdapter.hotelModelArrayList;
                 // ArrayList.clone is shallow: the models are shared and only the order is copied.
                 // The list being shown is not reordered until the sorted copy is assigned back
                 // below.
-                ArrayList<HotelModel> filteredList = (ArrayList<HotelModel>) massiveList.clone();
+                ArrayList<HotelModel> sortedList = (ArrayList<HotelModel>) shownList.clone();
                 final int type = wv.getSeletedIndex();
                 // The index follows the wheel list: 0 price ascending, 1 price descending, 2
                 // rating ascending, anything else rating descending. Descending order is made by
                 // swapping o1 and o2, not by negating the result.
-                Collections.sort(filteredList, new Comparator<HotelModel>() {
+                Collections.sort(sortedList, new Comparator<HotelModel>() {
                     @Override
                     public int compare(HotelModel o1, HotelModel o2) {
                         Integer a = 0;
@@ -320,8 +314,8 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                 });
                // Write the sorted copy back into whichever list getItemCount and onBindViewHolder
                // currently read, so the filtered view and the full view each keep their own order.
-               if (hotelAdapter.isFiltered) hotelAdapter.hotelModelArrayListFiltered  = filteredList;
-                else hotelAdapter.hotelModelArrayList  = filteredList;
+               if (hotelAdapter.isFiltered) hotelAdapter.hotelModelArrayListFiltered  = sortedList;
+                else hotelAdapter.hotelModelArrayList  = sortedList;
 
                 hotelAdapter.notifyDataSetChanged();
                 closeBootomSheetDialog();
@@ -427,12 +421,12 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
         textPriceMin.setText("Rp. " + String.format(config.locale,"%,.0f", priceMin*1000));
         textPriceMax.setText("Rp. " + String.format(config.locale,"%,.0f", priceMax*1000));
 
-        FancyButton btn_r = v.findViewById(R.id.btn_batal);
-        FancyButton btn_v = v.findViewById(R.id.btn_pilih);
+        FancyButton btn_batal = v.findViewById(R.id.btn_batal);
+        FancyButton btn_pilih = v.findViewById(R.id.btn_pilih);
 
         // Reset only moves the controls and fields back to the full range and clears the toggles.
         // The list is not refiltered until the apply button is pressed.
-        btn_r.setOnClickListener(new View.OnClickListener() {
+        btn_batal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rangeSeekBar.setSelectedMinValue(rangeSeekBar.getAbsoluteMinValue());
@@ -458,21 +452,21 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
             }
         });
 
-        btn_v.setOnClickListener(new View.OnClickListener() {
+        btn_pilih.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Filtering always starts from the full unfiltered list, never the current
                 // filtered one. Applying a filter replaces the previous one instead of narrowing
                 // it.
-                ArrayList<HotelModel> filteredList = (ArrayList<HotelModel>) hotelAdapter.hotelModelArrayList.clone();
+                ArrayList<HotelModel> unfilteredList = (ArrayList<HotelModel>) hotelAdapter.hotelModelArrayList.clone();
                 ArrayList<HotelModel> newFilteredList = new ArrayList<>();
 
-                for (HotelModel item : filteredList){
-                    float c = (float) item.getLowestPrice();
+                for (HotelModel item : unfilteredList){
+                    float price = (float) item.getLowestPrice();
                     // Both bounds are exclusive, and priceMin and priceMax are in thousands, so
                     // they are scaled by 1000 to match getLowestPrice(). A hotel priced exactly at
                     // a bound is dropped, which is why the limits in onSuccess are padded by 1000.
-                    if (c<=priceMin*1000 || c>=priceMax*1000){
+                    if (price<=priceMin*1000 || price>=priceMax*1000){
                         continue;
                     }
 
@@ -546,7 +540,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
     }
 
     /**
-     * Starts a detail request (id 3) for the tapped hotel. idHotel is stored first so onSuccess
+     * Starts a detail request (ActionCode.DETAIL) for the tapped hotel. idHotel is stored first so onSuccess
      * can add it to the returned data.
      */
     private void onClickHotel(HotelModel hotelModel){
@@ -568,22 +562,22 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
         TextView textContent = v.findViewById(R.id.textContentProgressBar);
         textContent.setText("Mohon tunggu, Pencarian kamar hotel anda sedang kami proses");
         openProgressBarDialog(this,v);
-        RequestUtils.transportWithProgressResponse("hotel/detail", params, new ProgressResponseHandler(SearchResultActivity.this, this, 3));
+        RequestUtils.transportWithProgressResponse("hotel/detail", params, new ProgressResponseHandler(SearchResultActivity.this, this, ActionCode.DETAIL));
     }
 
     @Override
     public void onSuccess(int REQUEST_ID, JSONObject response) {
         try {
-            // An rc of "00" means success. Request id 2 is the city search and id 3 is the hotel
-            // detail. For id 3 only the progress dialog is closed, while for id 2 the list is
+            // An rc of "00" means success. ActionCode.SEARCH is the city search and ActionCode.DETAIL
+            // is the hotel detail. For DETAIL only the progress dialog is closed, while for SEARCH the list is
             // swapped for the info text and sort and filter are turned off. Both cases show the
             // toast.
             if (!response.getString("rc").equals("00")){
-                if (REQUEST_ID==3){
+                if (REQUEST_ID==ActionCode.DETAIL){
                     closeProgressBarDialog();
                 }
                 else{
-                    if (REQUEST_ID==2){
+                    if (REQUEST_ID==ActionCode.SEARCH){
                         hotelAdapter.isLoading = false;
                         hotelAdapter.isFiltered = false;
                         hotelAdapter.isMessage = true;
@@ -598,10 +592,10 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                         ((TextView)findViewById(R.id.textInfo)).setText(message);
                     }
                 }
-                showToastCustom(this,1,"Mohon maaf, hasil pencarian tidak ditemukan silahkan ulangi pencarian lainnya");
+                showToastCustom(this,ALERT,"Mohon maaf, hasil pencarian tidak ditemukan silahkan ulangi pencarian lainnya");
             }
             else{
-                if (REQUEST_ID==3){
+                if (REQUEST_ID==ActionCode.DETAIL){
                     closeProgressBarDialog();
                     JSONObject jo = response.getJSONObject("data");
                     // Put the hotel id of the last detail request into the detail data before
@@ -612,13 +606,13 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                     startActivity(i);
                 }
                 else{
-                    if (REQUEST_ID==2){
+                    if (REQUEST_ID==ActionCode.SEARCH){
                         try {
                             hotelModels = new ArrayList<>();
-                            JSONArray CustomObject = response.getJSONArray("data");
+                            JSONArray hotelArray = response.getJSONArray("data");
                             priceMinLimit = 0; priceMaxLimit = 0;
-                            for(int i = 0; i < CustomObject.length(); i++) {
-                                HotelModel hotelModel = new HotelModel(CustomObject.getJSONObject(i));
+                            for(int i = 0; i < hotelArray.length(); i++) {
+                                HotelModel hotelModel = new HotelModel(hotelArray.getJSONObject(i));
                                 // A limit of 0 means "not yet set", so the first hotel always sets
                                 // both limits.
                                 if (priceMinLimit==0 || hotelModel.getLowestPrice()<priceMinLimit){
@@ -651,7 +645,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                             hotelAdapter.isFiltered = false;
                             // An empty "data" array still counts as success; only isMessage marks
                             // it.
-                            hotelAdapter.isMessage = CustomObject.length()==0 ? true : false;
+                            hotelAdapter.isMessage = hotelArray.length()==0 ? true : false;
                             hotelAdapter.notifyDataSetChanged();
                             loading_view.setVisibility(View.GONE);
                             info_view.setVisibility(View.GONE);
@@ -695,11 +689,11 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
 
     @Override
     public void onFailure(int REQUEST_ID, String code, final String description, Throwable throwable) {
-        if (REQUEST_ID==3){
+        if (REQUEST_ID==ActionCode.DETAIL){
             closeProgressBarDialog();
         }
         else {
-            if (REQUEST_ID==2){
+            if (REQUEST_ID==ActionCode.SEARCH){
                 hotelAdapter.isLoading = false;
                 hotelAdapter.isFiltered = false;
                 hotelAdapter.isMessage = true;
@@ -725,7 +719,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showToastCustom(SearchResultActivity.this, 1, description);
+                showToastCustom(SearchResultActivity.this, ALERT, description);
             }
         });
     }
@@ -767,7 +761,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
                     TextView textContent = v.findViewById(R.id.textContentProgressBar);
                     textContent.setText("Mohon tunggu, Pencarian kamar hotel anda sedang kami proses");
                     openProgressBarDialog(this,v);
-                    RequestUtils.transportWithProgressResponse("hotel/detail", params, new ProgressResponseHandler(SearchResultActivity.this, this, 3));
+                    RequestUtils.transportWithProgressResponse("hotel/detail", params, new ProgressResponseHandler(SearchResultActivity.this, this, ActionCode.DETAIL));
                 }
                 else{
                     textDestination.setText(destination);
@@ -796,7 +790,7 @@ public class SearchResultActivity extends BaseHotelActivity implements ProgressR
 
                     hotelAdapter.notifyDataSetChanged();
 
-                    RequestUtils.transportWithProgressResponse("hotel/search", params, new ProgressResponseHandler(SearchResultActivity.this, this, 2));
+                    RequestUtils.transportWithProgressResponse("hotel/search", params, new ProgressResponseHandler(SearchResultActivity.this, this, ActionCode.SEARCH));
                     // Show the loading view until the search result or failure callback swaps it
                     // for the list or the info text.
                     loading_view.setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import com.bm.main.ftl.core_interfaces.ProgressResponseCallback;
 import com.bm.main.ftl.core_template.buttons.FancyButton;
 import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
+import com.bm.main.ftl.hotel_constants.ActionCode;
 import com.bm.main.ftl.hotel_views.WheelView;
 import com.bm.main.ftl.materialedittext.MaterialEditText;
 
@@ -73,7 +74,7 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Cari Hotel");
 
-        init(0);
+        init(back);
 
         textTanggal = (MaterialEditText) findViewById(R.id.textTanggal);
         textDuration = (MaterialEditText) findViewById(R.id.textDuration);
@@ -285,8 +286,7 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", config.locale);
         SimpleDateFormat dateFormatShow = new SimpleDateFormat("EEEE, dd MMMM yyyy", config.locale);
         try {
-            Date dateBeforeInDateFormat = dateFormat.parse(date);
-            calendar.setTime(dateBeforeInDateFormat);
+            calendar.setTime(dateFormat.parse(date));
 
             textTanggal.setText(dateFormatShow.format(calendar.getTime()));
         } catch (ParseException e) {
@@ -358,8 +358,7 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", config.locale);
         SimpleDateFormat dateFormatShow = new SimpleDateFormat("EEEE, dd MMMM yyyy", config.locale);
         try {
-            Date dateBeforeInDateFormat = dateFormat.parse(date);
-            calendar.setTime(dateBeforeInDateFormat);
+            calendar.setTime(dateFormat.parse(date));
 
             // The calendar advances one day per entry, so entry i shows check-in plus i nights.
             // Only 1 to 7 nights are offered.
@@ -512,7 +511,7 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
     public void searchingHotel(View view) {
         // Searching needs a destination; only the empty string is rejected here.
         if (destination.equals("")) {
-            showToastCustom(StartHotelActivity.this, 1, "Lokasi hotel harus diisi!");
+            showToastCustom(StartHotelActivity.this, ALERT, "Lokasi hotel harus diisi!");
             return;
         } else {
             // Everything is saved before branching, because SearchResultActivity is started
@@ -551,8 +550,8 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
             openProgressBarDialog(StartHotelActivity.this, sheetView);
 
             Log.e("detailRequest : ", "hotel/detail => " + destinationKey);
-            // Request id 3 selects the hotel-detail branch in onSuccess.
-            RequestUtils.transportWithProgressResponse("hotel/detail", detailRequest, new ProgressResponseHandler(this, this, 3));
+            // ActionCode.DETAIL selects the hotel-detail branch in onSuccess.
+            RequestUtils.transportWithProgressResponse("hotel/detail", detailRequest, new ProgressResponseHandler(this, this, ActionCode.DETAIL));
         }
     }
 
@@ -573,12 +572,12 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
         try {
             // Only rc "00" counts as success. Any other code shows the not-found message.
             if (jsonObject.getString("rc").equals("00")) {
-                if (requestId == 2) {
+                if (requestId == ActionCode.SEARCH) {
                     JSONArray data = jsonObject.getJSONArray("data");
                     Intent intent = new Intent(StartHotelActivity.this, SearchResultActivity.class);
                     SavePref.getInstance(this).saveString("hotelSearchResult", data.toString());
                     startActivity(intent);
-                } else if (requestId == 3) {
+                } else if (requestId == ActionCode.DETAIL) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     // Adds the selected destination key to the detail data as "idHotelFp", so
                     // DetailHotelActivity receives it with the response.
@@ -594,7 +593,7 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showToastCustom(StartHotelActivity.this, 1, "Mohon maaf, hasil pencarian tidak ditemukan silahkan ulangi pencarian lainnya");
+                        showToastCustom(StartHotelActivity.this, ALERT, "Mohon maaf, hasil pencarian tidak ditemukan silahkan ulangi pencarian lainnya");
                     }
                 });
             }
@@ -604,9 +603,9 @@ public class StartHotelActivity extends BaseHotelActivity implements JsonObjectR
     }
 
     @Override
-    public void onFailure(int requestId, String failureMessage, String errorMessage, Throwable error) {
+    public void onFailure(int requestId, String code, String errorMessage, Throwable error) {
         closeProgressBarDialog();
         // The handler's error message is shown as-is to the user.
-        showToastCustom(StartHotelActivity.this, 1, errorMessage);
+        showToastCustom(StartHotelActivity.this, ALERT, errorMessage);
     }
 }

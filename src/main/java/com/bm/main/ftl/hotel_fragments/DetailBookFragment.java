@@ -77,13 +77,12 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
         this.hotelModelData = hotelModelData;
         this.hotelRoomIndex = hotelRoomIndex;
         try {
-            JSONObject jsonObject = new JSONObject(hotelModelData);
-            hotelModel = new HotelModel(jsonObject);
-            hotelRoom = (HotelRoom) hotelModel.getRooms().get(hotelRoomIndex);
+            hotelModel = new HotelModel(new JSONObject(hotelModelData));
+            hotelRoom = hotelModel.getRooms().get(hotelRoomIndex);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        hotelRoom = (HotelRoom) hotelModel.getRooms().get(hotelRoomIndex);
+        hotelRoom = hotelModel.getRooms().get(hotelRoomIndex);
         Bundle args = new Bundle();
         args.putString("data", hotelModelData);
         args.putInt("index", hotelRoomIndex);
@@ -99,7 +98,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
             hotelRoomIndex = getArguments().getInt("index");
             try {
                 hotelModel = new HotelModel(new JSONObject(hotelModelData));
-                hotelRoom = (HotelRoom) hotelModel.getRooms().get(hotelRoomIndex);
+                hotelRoom = hotelModel.getRooms().get(hotelRoomIndex);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -142,13 +141,13 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
 
         // The stored check-in date must be yyyy-MM-dd. It is shown as short weekday, day, month
         // name and year.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", configuration.locale);
-        SimpleDateFormat sdf2 = new SimpleDateFormat("EEE, dd MMM yyyy", configuration.locale);
+        SimpleDateFormat dateFormatRaw = new SimpleDateFormat("yyyy-MM-dd", configuration.locale);
+        SimpleDateFormat dateFormatShow = new SimpleDateFormat("EEE, dd MMM yyyy", configuration.locale);
 
         try {
-            Date date = sdf1.parse(hotelCheckInDate);
+            Date date = dateFormatRaw.parse(hotelCheckInDate);
             // Check-in 14.00 and check-out 12.00 are fixed text, not taken from the hotel data.
-            textCheckIn.setText(sdf2.format(date) + " \t\t\t 14.00");
+            textCheckIn.setText(dateFormatShow.format(date) + " \t\t\t 14.00");
 
             Calendar c = Calendar.getInstance();
             c.setTime(date);
@@ -156,7 +155,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
             // e.g. the 30th of a 31-day month plus 3 gives the 2nd.
             c.add(Calendar.DATE, hotelDuration);
 
-            textCheckOut.setText(sdf2.format(c.getTime()) + " \t\t\t 12.00");
+            textCheckOut.setText(dateFormatShow.format(c.getTime()) + " \t\t\t 12.00");
         } catch (ParseException e) {
             // On a parse error both date labels keep their layout text and the rest of the setup
             // still runs.
@@ -234,7 +233,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                 }
             }
         });
-        CompoundButton.OnCheckedChangeListener otherListener = new CompoundButton.OnCheckedChangeListener() {
+        radioOtherBook.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
@@ -244,8 +243,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                     textNamaPemesan.setVisibility(View.GONE);
                 }
             }
-        };
-        radioOtherBook.setOnCheckedChangeListener(otherListener);
+        });
         buttonContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -411,8 +409,7 @@ public class DetailBookFragment extends Fragment implements ProgressResponseCall
                 }
             } else {
                 if (actionCode == ActionCode.BOOKING) {
-                    final String rd = response.getString("rd");
-                    ((FillInDetailActivity) getActivity()).showToastCustom(getActivity(), 1, rd);
+                    ((FillInDetailActivity) getActivity()).showToastCustom(getActivity(), 1, response.getString("rd"));
                 }
             }
         } catch (JSONException e) {

@@ -21,6 +21,7 @@ import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.core_utils.utilBand;
 import com.bm.main.ftl.hotel_activities.FillInDetailActivity;
+import com.bm.main.ftl.hotel_constants.ActionCode;
 import com.bm.main.ftl.hotel_models.HotelModel;
 import com.bm.main.ftl.hotel_models.HotelRoom;
 
@@ -60,8 +61,7 @@ public class DetailReviewFragment extends Fragment implements ProgressResponseCa
         this.hotelModelData = hotelModelData;
         this.hotelRoomIndex = hotelRoomIndex;
         try {
-            JSONObject jsonObject = new JSONObject(hotelModelData);
-            this.hotelModel = new HotelModel(jsonObject);
+            this.hotelModel = new HotelModel(new JSONObject(hotelModelData));
             this.hotelRoom = hotelModel.getRooms().get(hotelRoomIndex);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -140,23 +140,23 @@ public class DetailReviewFragment extends Fragment implements ProgressResponseCa
         // example, 1500000 prints as "Rp 1.500.000".
         config.locale = new Locale("ID");
         SimpleDateFormat dateFormatRaw = new SimpleDateFormat("yyyy-MM-dd", config.locale);
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd MMM yyyy", config.locale);
-        SimpleDateFormat dateFormat3 = new SimpleDateFormat("EEE", config.locale);
+        SimpleDateFormat dateFormatShow = new SimpleDateFormat("dd MMM yyyy", config.locale);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("EEE", config.locale);
         try {
             // hotelCheckInDate must be yyyy-MM-dd. If parsing fails, the four date fields keep
             // their layout text.
             Date date = dateFormatRaw.parse(hotelCheckInDate);
-            textCheckInDate.setText(dateFormat2.format(date));
+            textCheckInDate.setText(dateFormatShow.format(date));
             // Check-in and check-out times are fixed labels, not taken from the room data.
-            textCheckInDay.setText(dateFormat3.format(date) + ", " + "14:00");
+            textCheckInDay.setText(dayFormat.format(date) + ", " + "14:00");
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             // Checkout is check-in plus hotelDuration nights, and Calendar rolls over month ends.
             // For example, 3 nights from the 30th of a 31-day month lands on the 2nd of the next
             // month.
             calendar.add(Calendar.DATE, hotelDuration);
-            textCheckOutDate.setText(dateFormat2.format(calendar.getTime()));
-            textCheckOutDay.setText(dateFormat3.format(calendar.getTime()) + ", " + "12:00");
+            textCheckOutDate.setText(dateFormatShow.format(calendar.getTime()));
+            textCheckOutDay.setText(dayFormat.format(calendar.getTime()) + ", " + "12:00");
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -250,9 +250,9 @@ public class DetailReviewFragment extends Fragment implements ProgressResponseCa
                                 textContentProgressDialog.setText("Mohon Tunggu, Pemesanan Hotel Sedang Diproses");
 
                                 ((FillInDetailActivity)getActivity()).openProgressBarDialog(getActivity(), parView);
-                                // Request code 5 is the value onSuccess checks to recognise this
+                                // ActionCode.PAYMENT is the value onSuccess checks to recognise this
                                 // payment call.
-                                RequestUtils.transportWithProgressResponse("hotel/payment", _param, new ProgressResponseHandler((AppCompatActivity) getActivity(), DetailReviewFragment.this, 5));
+                                RequestUtils.transportWithProgressResponse("hotel/payment", _param, new ProgressResponseHandler((AppCompatActivity) getActivity(), DetailReviewFragment.this, ActionCode.PAYMENT));
 
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
@@ -289,7 +289,7 @@ public class DetailReviewFragment extends Fragment implements ProgressResponseCa
             // Only rc "00" counts as success. Any other code shows rd.
             if ( respond.getString("rc").equals("00") )
             {
-                if ( reqCode == 5 ) {
+                if ( reqCode == ActionCode.PAYMENT ) {
                     JSONObject data         = respond.getJSONObject("data");
                     final String transaction_id      = data.getString("transaction_id");
                     final String url_etiket      = data.getString("url_etiket");
@@ -310,7 +310,7 @@ public class DetailReviewFragment extends Fragment implements ProgressResponseCa
                 }
             } else {
                 // The inner try means a missing rd is only logged, and no message is shown.
-                if ( reqCode == 5 ) {
+                if ( reqCode == ActionCode.PAYMENT ) {
                     try {
                         ((FillInDetailActivity)getActivity()).showToastCustom(getActivity(), 2, respond.getString("rd"));
                     } catch (JSONException e) {
@@ -324,8 +324,8 @@ public class DetailReviewFragment extends Fragment implements ProgressResponseCa
     }
 
     @Override
-    public void onFailure( int reqCode, String title, String respond, Throwable trw ) {
+    public void onFailure( int reqCode, String rc, String rd, Throwable error ) {
         ((FillInDetailActivity)getActivity()).closeProgressBarDialog();
-        ((FillInDetailActivity)getActivity()).showToastCustom(getActivity(), 1, respond);
+        ((FillInDetailActivity)getActivity()).showToastCustom(getActivity(), 1, rd);
     }
 }

@@ -26,6 +26,7 @@ import com.bm.main.ftl.core_utils.RequestUtils;
 import com.bm.main.ftl.core_utils.SavePref;
 import com.bm.main.ftl.flight_activities.SearchFlightActivity;
 import com.bm.main.ftl.hotel_activities.StartHotelActivity;
+import com.bm.main.ftl.hotel_constants.ActionCode;
 import com.bm.main.ftl.train_activities.SearchTrainActivity;
 
 import org.json.JSONArray;
@@ -200,11 +201,11 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
             e.printStackTrace();
         }
         RequestUtils.transportWithProgressResponse("app/data_payment", jsonObject,
-                new ProgressResponseHandler(((AppCompatActivity) getActivity()), this, 6));
+                new ProgressResponseHandler(((AppCompatActivity) getActivity()), this, ActionCode.DATA_PAYMENT));
     }
 
     @Override
-    public void onUpdate(long bytesWritten, long totalSize, boolean currentRequest) {
+    public void onUpdate(long bytesWritten, long totalSize, boolean done) {
 
     }
 
@@ -213,14 +214,14 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
      * caught here. nama is the first name, a space, then the last name.
      */
     @Override
-    public void onSuccess(int statusCode, JSONObject response) {
+    public void onSuccess(int actionCode, JSONObject response) {
         Log.d(TAG, "onSuccess: "+response.toString());
         try {
-            JSONArray ider = response.getJSONArray("data");
-            PesananHotel pesananHotel = new PesananHotel(ider.getJSONObject(0));
+            JSONArray data = response.getJSONArray("data");
+            PesananHotel pesananHotel = new PesananHotel(data.getJSONObject(0));
             namaProduk = pesananHotel.getNama_hotel();
             kode = pesananHotel.getKode_booking();
-            nama = ((PesananHotel.Tamu) pesananHotel.getTamuList().get(0)).getNama_depan() + " " + ((PesananHotel.Tamu) pesananHotel.getTamuList().get(0)).getNama_belakang();
+            nama = pesananHotel.getTamuList().get(0).getNama_depan() + " " + pesananHotel.getTamuList().get(0).getNama_belakang();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -230,7 +231,7 @@ public class StatusFragment extends Fragment implements ProgressResponseCallback
      * Failures are ignored, so the voucher values stay null.
      */
     @Override
-    public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
+    public void onFailure(int actionCode, String code, String message, Throwable error) {
 
     }
 }
