@@ -192,7 +192,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
         mProgressDialog = new Dialog(mInstance, R.style.MaterialDialogSheet);
         gson = new GsonBuilder().create();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             /* Check permission */
             if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -224,7 +224,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
         // the font scale is chosen.
         config = getResources().getConfiguration();
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             config.setLocale(new Locale("ID"));
         } else {
             config.locale = new Locale("ID");
@@ -1587,7 +1587,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
         Spanned result;
         // From API 24 the one-argument fromHtml is deprecated. FROM_HTML_MODE_LEGACY keeps the
         // same parsing it had.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = Html
                     .fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {
@@ -1600,7 +1600,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
     /* region memory */
     public static void runOutOfMemory() {
         try {
-            int chuckSize = 1024 * 1024 * 40;
+            int chuckSize = MEGABYTE * 40;
             while (true) {
                 try {
                     Log.d(TAG, "Trying to allocate " + chuckSize + " bytes");

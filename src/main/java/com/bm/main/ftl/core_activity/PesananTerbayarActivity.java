@@ -43,7 +43,7 @@ public class PesananTerbayarActivity extends BaseActivity implements ProgressRes
         setContentView(R.layout.core_activity_pesanan_terbayar);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Pesanan Terbayar");
-        init(0);
+        init(back);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -96,7 +96,7 @@ public class PesananTerbayarActivity extends BaseActivity implements ProgressRes
                 openSendVia(null, Uri.fromFile(myFile), "Pesawat", model.getNama_maskapai(), model.getKode_booking(),
                         first.optString("title") + " " + first.optString("nama"), myFile);
             } else {
-                showToastCustom(this, 1, "File tidak ditemukan!");
+                showToastCustom(this, ALERT, "File tidak ditemukan!");
             }
         }
     }
@@ -131,7 +131,7 @@ public class PesananTerbayarActivity extends BaseActivity implements ProgressRes
 
     @Override
     public void onFailure(int requestCode, String rc, String message, Throwable error) {
-        showToastCustom(this, 1, message);
+        showToastCustom(this, ALERT, message);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ShowPdfActivity extends BaseActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("E-Tiket " + produk);
-        init(0);
+        init(back);
         ((TextView) findViewById(R.id.textViewProduk)).setText(namaProduk);
         ((TextView) findViewById(R.id.textViewKode)).setText("Kode Booking: " + kode);
         ((TextView) findViewById(R.id.textViewNama)).setText(nama);
@@ -72,7 +72,7 @@ public class ShowPdfActivity extends BaseActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            showToastCustom(this, 2, "Tidak ada aplikasi untuk membuka PDF");
+            showToastCustom(this, WARNING, "Tidak ada aplikasi untuk membuka PDF");
         }
     }
 

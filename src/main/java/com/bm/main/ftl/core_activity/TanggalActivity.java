@@ -32,7 +32,7 @@ public class TanggalActivity extends BaseActivity implements OnDateSelectedListe
         formatterShow = new SimpleDateFormat("EEEE, dd MMMM yyyy", config.locale);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Pilih Tanggal");
-        init(1);
+        init(close);
 
         MaterialCalendarView widget = (MaterialCalendarView) findViewById(R.id.calendarView);
         widget.state().edit().setMinimumDate(CalendarDay.today()).commit();

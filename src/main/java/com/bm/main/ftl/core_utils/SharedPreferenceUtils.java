@@ -21,7 +21,7 @@ public class SharedPreferenceUtils {
     private SharedPreferenceUtils(Context context) {
 
         mContext = context;
-        this.mSharedPreferences = mContext.getSharedPreferences(SHARED_PREF_NAME_FAS, 0);
+        this.mSharedPreferences = mContext.getSharedPreferences(SHARED_PREF_NAME_FAS, Context.MODE_PRIVATE);
         this.mSharedPreferencesEditor = mSharedPreferences.edit();
     }
 
