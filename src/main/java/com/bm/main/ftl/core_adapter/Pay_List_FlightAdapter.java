@@ -58,7 +58,7 @@ public class Pay_List_FlightAdapter  extends RecyclerView.Adapter<Pay_List_Fligh
     public void onBindViewHolder(Pay_List_FlightAdapter.ViewHolder holder, int position) {
         // A recycled holder keeps no reference to its model, so every value the buttons need is
         // stored as a tag on etiket on each bind.
-        Pay_List_Flight_Model model = (Pay_List_Flight_Model) mList.get(position);
+        Pay_List_Flight_Model model = mList.get(position);
 
         // The click handlers read this position back to fetch the row's model from mList.
         holder.etiket.setTag(R.id.posisi,position);

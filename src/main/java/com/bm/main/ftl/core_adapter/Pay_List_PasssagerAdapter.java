@@ -43,7 +43,7 @@ public class Pay_List_PasssagerAdapter extends RecyclerView.Adapter<Pay_List_Pas
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        PassangerModel model = (PassangerModel) mList.get(position);
+        PassangerModel model = mList.get(position);
         // Position is zero-based, so the first row shows "1.".
         holder.noUrut.setText(String.valueOf((position+1))+".");
         // A title "Mr" gives "Mr. " followed by the name.
