@@ -538,8 +538,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
             }
         });
         backhome.setVisibility(showDeposit ? View.GONE : View.VISIBLE);
-        String vs = Info.getPackageInfo(this).versionName;
-        version.setText("v " + vs);
+        version.setText("v " + Info.getPackageInfo(this).versionName);
         dialog.show();
 
     }
@@ -684,12 +683,12 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
                             printPic.initCanvas(350);
                             printPic.initPaint();
                             printPic.drawImage(45.0f, 0.0f, pathLogoStrukFt);
-                            byte[] bytes3 = printPic.printDraw();
+                            byte[] logoBytes = printPic.printDraw();
                             try {
 
                                 // The logo bitmap goes first, then the mode reset, then the
                                 // receipt text as UTF-8.
-                                os.write(bytes3);
+                                os.write(logoBytes);
                                 // ESC ! 0: reset to the normal print mode
                                 os.write(new byte[]{0x1B, 0x21, 0x00});
                                 os.write(responseStruk.getBytes("UTF-8"), 0, responseStruk.getBytes("UTF-8").length);
@@ -1025,16 +1024,15 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
                 fileDir.mkdirs();
             }
 
-            String FILENAME = file;
-            File gpxfile = new File(fileDir, FILENAME);
+            File logoFile = new File(fileDir, file);
 
-            if (!gpxfile.exists()) {
+            if (!logoFile.exists()) {
                 Bitmap bm = getImageLogo(file);
                 pathLogoStrukFt = saveImageLogoFT(bm);
 
 
             } else {
-                gpxfile.delete();
+                logoFile.delete();
                 Bitmap bm = getImageLogo(file);
                 pathLogoStrukFt = saveImageLogoFT(bm);
 
@@ -1171,14 +1169,13 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
                 fileDir.mkdirs();
             }
 
-            String FILENAME = namafile;
-            File gpxfile = new File(fileDir, FILENAME);
+            File pdfFile = new File(fileDir, namafile);
 
-            if (!gpxfile.exists()) {
+            if (!pdfFile.exists()) {
                 Log.d(TAG, "doCekLogo: ga exist");
                 downloadpdf(namafile, fileDir.getAbsolutePath(), urlpdf);
             } else {
-                gpxfile.delete();
+                pdfFile.delete();
                 downloadpdf(namafile, fileDir.getAbsolutePath(), urlpdf);
             }
 
