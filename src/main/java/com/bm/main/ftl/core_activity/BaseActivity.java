@@ -870,7 +870,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
 
     }
 
-    public void trustEveryone() {
+    public void keepDefaultTrust() {
         // Connections keep the platform's default certificate and host name checks.
     }
 
@@ -1079,7 +1079,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
         try {
             URL url = verifyUrl(fileName);
             if (url != null) {
-                trustEveryone();
+                keepDefaultTrust();
                 downloadFile(fileName, destinationPath, file);
             }
         } catch (Exception e) {
@@ -1190,7 +1190,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
         try {
             URL url2 = verifyUrl(fileName);
             if (url2 != null) {
-                trustEveryone();
+                keepDefaultTrust();
                 downloadFilePDF(fileName, destinationPath, filename);
             }
         } catch (Exception e) {
