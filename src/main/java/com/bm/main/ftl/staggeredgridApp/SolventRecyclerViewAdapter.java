@@ -50,9 +50,9 @@ public class SolventRecyclerViewAdapter extends RecyclerView.Adapter<SolventView
 
     @Override
     public void onBindViewHolder(SolventViewHolders holder, int position) {
-        holder.countryName.setText(itemList.get(position).getName());
+        holder.itemName.setText(itemList.get(position).getName());
         // Glide treats an Integer argument as a drawable resource id.
-        Glide.with(context).load(Integer.valueOf(itemList.get(position).getPhoto())).into(holder.countryPhoto);
+        Glide.with(context).load(Integer.valueOf(itemList.get(position).getPhoto())).into(holder.itemPhoto);
         if (itemList.get(position).isInfo()) {
             holder.frame_ribbon.setVisibility(View.VISIBLE);
             Glide.with(context).load(Integer.valueOf(R.drawable.coming_soon)).into(holder.imageViewSoon);

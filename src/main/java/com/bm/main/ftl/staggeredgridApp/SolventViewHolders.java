@@ -16,8 +16,8 @@ import com.bm.main.ftl.listeners.ShowModuleOnClickListener;
  */
 public class SolventViewHolders extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    public TextView countryName;
-    public ImageView countryPhoto;
+    public TextView itemName;
+    public ImageView itemPhoto;
     public ImageView imageViewSoon;
     public ShimmerFrameLayout frame_ribbon;
 
@@ -28,8 +28,8 @@ public class SolventViewHolders extends RecyclerView.ViewHolder implements View.
     public SolventViewHolders(View itemView) {
         super(itemView);
         itemView.setOnClickListener(this);
-        countryName = (TextView) itemView.findViewById(R.id.country_name);
-        countryPhoto = (ImageView) itemView.findViewById(R.id.country_photo);
+        itemName = (TextView) itemView.findViewById(R.id.country_name);
+        itemPhoto = (ImageView) itemView.findViewById(R.id.country_photo);
         imageViewSoon = (ImageView) itemView.findViewById(R.id.imageViewSoon);
 
         // The item layout must contain a ShimmerFrameLayout with this id, or the cast fails.
