@@ -120,18 +120,18 @@ public class StringJson {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // toHexString does not zero-pad: bytes 0x02 and 0x0A become "2:a", not
                     // "02:0a". The mask maps negative bytes into 0–255.
-                    res1.append(Integer.toHexString(b & 0xFF)).append(":");
+                    mac.append(Integer.toHexString(b & 0xFF)).append(":");
                 }
 
                 // Drops the trailing colon; the guard covers a zero-length address.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
         }
