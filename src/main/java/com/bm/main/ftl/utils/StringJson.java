@@ -161,7 +161,7 @@ public class StringJson {
 
 
     public String requestBank(String modul) {
-        String queryString = "{" +
+        return "{" +
                 "\"msg_type\" : \"admin\"," +
                 "\"processing_code\" : \"list_bank\"," +
                 "\"credential_data\" : {" +
@@ -176,12 +176,10 @@ public class StringJson {
                 "\"device_information\" : \"" + jsonText(appendUserAgent()) + "\"," +
                 "\"version\":\"" + version + "\"}" +
                 "}";
-
-        return queryString;
     }
 
     public String requestDeposit(String bank_code, String deposit_amount) {
-        String queryString = "{" +
+        return "{" +
                 "\"msg_type\" : \"admin\"," +
                 "\"processing_code\" : \"deposit\"," +
                 "\"credential_data\" : {" +
@@ -199,13 +197,11 @@ public class StringJson {
                 "\"device_information\" : \"" + jsonText(appendUserAgent()) + "\"," +
                 "\"version\":\"" + version + "\"}" +
                 "}";
-
-        return queryString;
     }
 
     public String requestHistoryDeposit() {
         // includes is sent as an empty object rather than left out.
-        String queryString = "{" +
+        return "{" +
                 "\"msg_type\" : \"menu\"," +
                 "\"processing_code\" : \"list_tiket_deposit\"," +
                 "\"credential_data\" : {" +
@@ -223,12 +219,10 @@ public class StringJson {
                 "\"version\":\"" + version + "\"" +
                 "}" +
                 "}";
-
-        return queryString;
     }
 
     public String requestListProduct(String mainProductCode) {
-        String queryString = "{" +
+        return "{" +
                 "\"msg_type\" : \"menu\"," +
                 "\"processing_code\" : \"list_produk\"," +
                 "\"includes\" : {" +
@@ -244,14 +238,12 @@ public class StringJson {
                 "\"device_information\" : \"" + jsonText(appendUserAgent()) + "\"," +
                 "\"version\":\"" + version + "\"}" +
                 "}";
-
-        return queryString;
     }
 
     public String requestDescreptionMerchant(String kode_merchant) {
         // Unlike the builders above, this one and the two below send app_id "MobileSBF" and no
         // device_information.
-        String queryString = "{" +
+        return "{" +
                 "\"msg_type\" : \"admin\"," +
                 "\"processing_code\" : \"list_desc_merchant_deposit\"," +
                 "\"credential_data\" : {" +
@@ -266,12 +258,10 @@ public class StringJson {
                 "\"app_id\":\"MobileSBF" + "\"," +
                 "\"version\":\"" + version + "\"}" +
                 "}";
-
-        return queryString;
     }
 
     public String requestCheckVaOutlet(String bank_code) {
-        String queryString = "{" +
+        return "{" +
                 "\"msg_type\" : \"admin\"," +
                 "\"processing_code\" : \"check_no_va_outlet\"," +
                 "\"credential_data\" : {" +
@@ -286,12 +276,10 @@ public class StringJson {
                 "\"app_id\":\"MobileSBF" + "\"," +
                 "\"version\":\"" + version + "\"}" +
                 "}";
-
-        return queryString;
     }
 
     public String requestListBankVA() {
-        String queryString = "{" +
+        return "{" +
                 "\"msg_type\" : \"admin\"," +
                 "\"processing_code\" : \"list_bank_va\"," +
                 "\"credential_data\" : {" +
@@ -304,8 +292,6 @@ public class StringJson {
                 "\"app_id\":\"MobileSBF" + "\"," +
                 "\"version\":\"" + version + "\"}" +
                 "}";
-
-        return queryString;
     }
 
 }
