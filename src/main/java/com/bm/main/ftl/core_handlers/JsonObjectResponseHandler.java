@@ -35,8 +35,7 @@ public class JsonObjectResponseHandler implements Callback {
 
     @Override
     public void onFailure(Call call, final IOException e) {
-        String failureMessage = res.getString(R.string.failure_message, "01");
-        callback.onFailure(actionCode, "01", failureMessage, e);
+        callback.onFailure(actionCode, "01", res.getString(R.string.failure_message, "01"), e);
     }
 
     @Override
@@ -48,12 +47,10 @@ public class JsonObjectResponseHandler implements Callback {
                 final JSONObject responseJson = new JSONObject(response.body().string());
                 callback.onSuccess(actionCode, responseJson);
             } else {
-                String failureMessage = res.getString(R.string.failure_message, "03");
-                callback.onFailure(actionCode, "03", failureMessage, null);
+                callback.onFailure(actionCode, "03", res.getString(R.string.failure_message, "03"), null);
             }
         } catch (final JSONException e) {
-            String failureMessage = res.getString(R.string.failure_message, "02");
-            callback.onFailure(actionCode, "02", failureMessage, e);
+            callback.onFailure(actionCode, "02", res.getString(R.string.failure_message, "02"), e);
         } catch (final IOException e) {
             onFailure(call, e);
         } finally {

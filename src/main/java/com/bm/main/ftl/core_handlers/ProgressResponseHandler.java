@@ -39,8 +39,7 @@ public class ProgressResponseHandler implements Callback {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String failureMessage = res.getString(R.string.failure_message, "01");
-                callback.onFailure(actionCode, "01", failureMessage, e);
+                callback.onFailure(actionCode, "01", res.getString(R.string.failure_message, "01"), e);
             }
         });
     }
@@ -61,8 +60,7 @@ public class ProgressResponseHandler implements Callback {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String failureMessage = res.getString(R.string.failure_message, "03");
-                        callback.onFailure(actionCode, "03", failureMessage, null);
+                        callback.onFailure(actionCode, "03", res.getString(R.string.failure_message, "03"), null);
                     }
                 });
             }
@@ -70,8 +68,7 @@ public class ProgressResponseHandler implements Callback {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String failureMessage = res.getString(R.string.failure_message, "02");
-                    callback.onFailure(actionCode, "02", failureMessage, e);
+                    callback.onFailure(actionCode, "02", res.getString(R.string.failure_message, "02"), e);
                 }
             });
         } catch (final IOException e) {

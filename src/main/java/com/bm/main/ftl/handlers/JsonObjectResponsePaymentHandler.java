@@ -41,8 +41,7 @@ public class JsonObjectResponsePaymentHandler implements Callback {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String failureMessage = res.getString(R.string.failure_message_payment);
-                callback.onFailure(actionCode, "01", failureMessage, e);
+                callback.onFailure(actionCode, "01", res.getString(R.string.failure_message_payment), e);
             }
         });
     }
@@ -65,8 +64,7 @@ public class JsonObjectResponsePaymentHandler implements Callback {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String failureMessage = res.getString(R.string.failure_message_payment);
-                        callback.onFailure(actionCode, "03", failureMessage, null);
+                        callback.onFailure(actionCode, "03", res.getString(R.string.failure_message_payment), null);
                     }
                 });
             }
@@ -74,8 +72,7 @@ public class JsonObjectResponsePaymentHandler implements Callback {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String failureMessage = res.getString(R.string.failure_message_payment);
-                    callback.onFailure(actionCode, "02", failureMessage, e);
+                    callback.onFailure(actionCode, "02", res.getString(R.string.failure_message_payment), e);
                 }
             });
         } catch (final IOException e) {
