@@ -6,7 +6,7 @@ import org.json.JSONException;
  * onSuccess gets the raw body; parsing it may throw JSONException.
  */
 public interface BodyObjectResponseCallback {
-    void onSuccess(int statusCode1, String response) throws JSONException;
+    void onSuccess(int statusCode, String response) throws JSONException;
 
-    void onFailure(int statusCode1, String responseBody, String headersArray, Throwable throwable);
+    void onFailure(int statusCode, String responseBody, String headersArray, Throwable throwable);
 }
