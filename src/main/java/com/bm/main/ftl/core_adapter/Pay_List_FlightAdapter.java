@@ -63,8 +63,7 @@ public class Pay_List_FlightAdapter  extends RecyclerView.Adapter<Pay_List_Fligh
         // The click handlers read this position back to fetch the row's model from mList.
         holder.etiket.setTag(R.id.posisi,position);
         holder.name.setText(model.getNama_maskapai());
-        // These tags are read with toString(), so a null struk URL, e-ticket URL or transaction id
-        // makes the click handlers throw.
+        // The click handlers read these tags back with toString().
         holder.etiket.setTag(R.id.urlStruk,model.getUrl_struk());
         holder.etiket.setTag(R.id.urlPdf,model.getUrl_etiket());
         holder.etiket.setTag(R.id.idTrx,model.getId_transaksi());
