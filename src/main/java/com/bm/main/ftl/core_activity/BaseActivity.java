@@ -1509,7 +1509,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
                 String packageName = "com.google.android.gm";
                 boolean appInstalled = checkAppInstall(packageName);
                 if (appInstalled) {
-                    String sumber = finalproduk, subject = "E-ticket " + sumber + " " + finalnamaProduk + " (" + finalkode + ") - " + finalname;
+                    String subject = "E-ticket " + finalproduk + " " + finalnamaProduk + " (" + finalkode + ") - " + finalname;
                     String pesan_header = "Dengan hormat " + namaPenumpang + ",<br /><br />";
                     Spanned body = fromHtml("<html>" + pesan_header + finalPesan_body + "Hormat kami</html>");
                     sendGmail(packageName, subject, body, uri);
@@ -1526,7 +1526,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
                 String packageName = "com.yahoo.mobile.client.android.mail";
                 boolean appInstalled = checkAppInstall(packageName);
                 if (appInstalled) {
-                    String sumber = finalproduk, subject = "E-ticket " + sumber + " " + finalnamaProduk + " (" + finalkode + ") - " + finalname;
+                    String subject = "E-ticket " + finalproduk + " " + finalnamaProduk + " (" + finalkode + ") - " + finalname;
                     String pesan_header = "Dengan hormat " + namaPenumpang + ",<br /><br />";
                     Spanned body = fromHtml("<html>" + pesan_header + finalPesan_body + "Hormat kami</html>");
                     sendYmail(packageName, subject, body, uri);
@@ -1545,7 +1545,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
                 if (!appInstalled)
                     packageName = "com.lge.email";
                 if (checkAppInstall(packageName)) {
-                    String sumber = finalproduk, subject = "E-ticket " + sumber + " " + finalnamaProduk + " (" + finalkode + ") - " + finalname;
+                    String subject = "E-ticket " + finalproduk + " " + finalnamaProduk + " (" + finalkode + ") - " + finalname;
                     String pesan_header = "Dengan hormat " + namaPenumpang + ",<br /><br />";
                     Spanned body = fromHtml("<html>" + pesan_header + finalPesan_body + "Hormat kami</html>");
                     sendEmail(packageName, subject, body, uri);
