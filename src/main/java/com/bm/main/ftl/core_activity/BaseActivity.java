@@ -192,7 +192,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
         mProgressDialog = new Dialog(mInstance, R.style.MaterialDialogSheet);
         gson = new GsonBuilder().create();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             /* Check permission */
             if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -224,7 +224,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
         // the font scale is chosen.
         config = getResources().getConfiguration();
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             config.setLocale(new Locale("ID"));
         } else {
             config.locale = new Locale("ID");
@@ -538,8 +538,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
             }
         });
         backhome.setVisibility(showDeposit ? View.GONE : View.VISIBLE);
-        String vs = Info.getPackageInfo(this).versionName;
-        version.setText("v " + vs);
+        version.setText("v " + Info.getPackageInfo(this).versionName);
         dialog.show();
 
     }
@@ -684,12 +683,12 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
                             printPic.initCanvas(350);
                             printPic.initPaint();
                             printPic.drawImage(45.0f, 0.0f, pathLogoStrukFt);
-                            byte[] bytes3 = printPic.printDraw();
+                            byte[] logoBytes = printPic.printDraw();
                             try {
 
                                 // The logo bitmap goes first, then the mode reset, then the
                                 // receipt text as UTF-8.
-                                os.write(bytes3);
+                                os.write(logoBytes);
                                 // ESC ! 0: reset to the normal print mode
                                 os.write(new byte[]{0x1B, 0x21, 0x00});
                                 os.write(responseStruk.getBytes("UTF-8"), 0, responseStruk.getBytes("UTF-8").length);
@@ -871,7 +870,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
 
     }
 
-    public void trustEveryone() {
+    public void keepDefaultTrust() {
         // Connections keep the platform's default certificate and host name checks.
     }
 
@@ -1013,8 +1012,6 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
     /**
      * Clears the whole app cache directory first. Then it fetches the logo again every time,
      * deleting any copy already in the folder, and saves the path for print() in pathLogoStrukFt.
-     * If the fetch gives null, saveImageLogoFT throws, the catch below absorbs it, and
-     * pathLogoStrukFt keeps its earlier value.
      */
     public void doCekLogo(String file) {
         deleteCache(this);
@@ -1025,16 +1022,15 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
                 fileDir.mkdirs();
             }
 
-            String FILENAME = file;
-            File gpxfile = new File(fileDir, FILENAME);
+            File logoFile = new File(fileDir, file);
 
-            if (!gpxfile.exists()) {
+            if (!logoFile.exists()) {
                 Bitmap bm = getImageLogo(file);
                 pathLogoStrukFt = saveImageLogoFT(bm);
 
 
             } else {
-                gpxfile.delete();
+                logoFile.delete();
                 Bitmap bm = getImageLogo(file);
                 pathLogoStrukFt = saveImageLogoFT(bm);
 
@@ -1081,7 +1077,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
         try {
             URL url = verifyUrl(fileName);
             if (url != null) {
-                trustEveryone();
+                keepDefaultTrust();
                 downloadFile(fileName, destinationPath, file);
             }
         } catch (Exception e) {
@@ -1171,14 +1167,13 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
                 fileDir.mkdirs();
             }
 
-            String FILENAME = namafile;
-            File gpxfile = new File(fileDir, FILENAME);
+            File pdfFile = new File(fileDir, namafile);
 
-            if (!gpxfile.exists()) {
+            if (!pdfFile.exists()) {
                 Log.d(TAG, "doCekLogo: ga exist");
                 downloadpdf(namafile, fileDir.getAbsolutePath(), urlpdf);
             } else {
-                gpxfile.delete();
+                pdfFile.delete();
                 downloadpdf(namafile, fileDir.getAbsolutePath(), urlpdf);
             }
 
@@ -1193,7 +1188,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
         try {
             URL url2 = verifyUrl(fileName);
             if (url2 != null) {
-                trustEveryone();
+                keepDefaultTrust();
                 downloadFilePDF(fileName, destinationPath, filename);
             }
         } catch (Exception e) {
@@ -1399,8 +1394,6 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
         String[] CC = {""};
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setData(Uri.parse("mailto:"));
-        // setType clears the data set just above, and the later setType replaces this one. The
-        // intent goes out as application/pdf with no mailto data.
         emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -1516,7 +1509,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
                 String packageName = "com.google.android.gm";
                 boolean appInstalled = checkAppInstall(packageName);
                 if (appInstalled) {
-                    String sumber = finalproduk, subject = "E-ticket " + sumber + " " + finalnamaProduk + " (" + finalkode + ") - " + finalname;
+                    String subject = "E-ticket " + finalproduk + " " + finalnamaProduk + " (" + finalkode + ") - " + finalname;
                     String pesan_header = "Dengan hormat " + namaPenumpang + ",<br /><br />";
                     Spanned body = fromHtml("<html>" + pesan_header + finalPesan_body + "Hormat kami</html>");
                     sendGmail(packageName, subject, body, uri);
@@ -1533,7 +1526,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
                 String packageName = "com.yahoo.mobile.client.android.mail";
                 boolean appInstalled = checkAppInstall(packageName);
                 if (appInstalled) {
-                    String sumber = finalproduk, subject = "E-ticket " + sumber + " " + finalnamaProduk + " (" + finalkode + ") - " + finalname;
+                    String subject = "E-ticket " + finalproduk + " " + finalnamaProduk + " (" + finalkode + ") - " + finalname;
                     String pesan_header = "Dengan hormat " + namaPenumpang + ",<br /><br />";
                     Spanned body = fromHtml("<html>" + pesan_header + finalPesan_body + "Hormat kami</html>");
                     sendYmail(packageName, subject, body, uri);
@@ -1552,7 +1545,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
                 if (!appInstalled)
                     packageName = "com.lge.email";
                 if (checkAppInstall(packageName)) {
-                    String sumber = finalproduk, subject = "E-ticket " + sumber + " " + finalnamaProduk + " (" + finalkode + ") - " + finalname;
+                    String subject = "E-ticket " + finalproduk + " " + finalnamaProduk + " (" + finalkode + ") - " + finalname;
                     String pesan_header = "Dengan hormat " + namaPenumpang + ",<br /><br />";
                     Spanned body = fromHtml("<html>" + pesan_header + finalPesan_body + "Hormat kami</html>");
                     sendEmail(packageName, subject, body, uri);
@@ -1587,7 +1580,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
         Spanned result;
         // From API 24 the one-argument fromHtml is deprecated. FROM_HTML_MODE_LEGACY keeps the
         // same parsing it had.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = Html
                     .fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {
@@ -1600,7 +1593,7 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
     /* region memory */
     public static void runOutOfMemory() {
         try {
-            int chuckSize = 1024 * 1024 * 40;
+            int chuckSize = MEGABYTE * 40;
             while (true) {
                 try {
                     Log.d(TAG, "Trying to allocate " + chuckSize + " bytes");

@@ -120,18 +120,17 @@ public class StringJson {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    // toHexString does not zero-pad: bytes 0x02 and 0x0A become "2:a", not
-                    // "02:0a". The mask maps negative bytes into 0–255.
-                    res1.append(Integer.toHexString(b & 0xFF)).append(":");
+                    // Each byte in hex, without a leading zero; the mask maps negative bytes into 0–255.
+                    mac.append(Integer.toHexString(b & 0xFF)).append(":");
                 }
 
                 // Drops the trailing colon; the guard covers a zero-length address.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
         }
@@ -161,7 +160,7 @@ public class StringJson {
 
 
     public String requestBank(String modul) {
-        String queryString = "{" +
+        return "{" +
                 "\"msg_type\" : \"admin\"," +
                 "\"processing_code\" : \"list_bank\"," +
                 "\"credential_data\" : {" +
@@ -176,12 +175,10 @@ public class StringJson {
                 "\"device_information\" : \"" + jsonText(appendUserAgent()) + "\"," +
                 "\"version\":\"" + version + "\"}" +
                 "}";
-
-        return queryString;
     }
 
     public String requestDeposit(String bank_code, String deposit_amount) {
-        String queryString = "{" +
+        return "{" +
                 "\"msg_type\" : \"admin\"," +
                 "\"processing_code\" : \"deposit\"," +
                 "\"credential_data\" : {" +
@@ -199,13 +196,11 @@ public class StringJson {
                 "\"device_information\" : \"" + jsonText(appendUserAgent()) + "\"," +
                 "\"version\":\"" + version + "\"}" +
                 "}";
-
-        return queryString;
     }
 
     public String requestHistoryDeposit() {
         // includes is sent as an empty object rather than left out.
-        String queryString = "{" +
+        return "{" +
                 "\"msg_type\" : \"menu\"," +
                 "\"processing_code\" : \"list_tiket_deposit\"," +
                 "\"credential_data\" : {" +
@@ -223,12 +218,10 @@ public class StringJson {
                 "\"version\":\"" + version + "\"" +
                 "}" +
                 "}";
-
-        return queryString;
     }
 
     public String requestListProduct(String mainProductCode) {
-        String queryString = "{" +
+        return "{" +
                 "\"msg_type\" : \"menu\"," +
                 "\"processing_code\" : \"list_produk\"," +
                 "\"includes\" : {" +
@@ -244,14 +237,12 @@ public class StringJson {
                 "\"device_information\" : \"" + jsonText(appendUserAgent()) + "\"," +
                 "\"version\":\"" + version + "\"}" +
                 "}";
-
-        return queryString;
     }
 
     public String requestDescreptionMerchant(String kode_merchant) {
         // Unlike the builders above, this one and the two below send app_id "MobileSBF" and no
         // device_information.
-        String queryString = "{" +
+        return "{" +
                 "\"msg_type\" : \"admin\"," +
                 "\"processing_code\" : \"list_desc_merchant_deposit\"," +
                 "\"credential_data\" : {" +
@@ -266,12 +257,10 @@ public class StringJson {
                 "\"app_id\":\"MobileSBF" + "\"," +
                 "\"version\":\"" + version + "\"}" +
                 "}";
-
-        return queryString;
     }
 
     public String requestCheckVaOutlet(String bank_code) {
-        String queryString = "{" +
+        return "{" +
                 "\"msg_type\" : \"admin\"," +
                 "\"processing_code\" : \"check_no_va_outlet\"," +
                 "\"credential_data\" : {" +
@@ -286,12 +275,10 @@ public class StringJson {
                 "\"app_id\":\"MobileSBF" + "\"," +
                 "\"version\":\"" + version + "\"}" +
                 "}";
-
-        return queryString;
     }
 
     public String requestListBankVA() {
-        String queryString = "{" +
+        return "{" +
                 "\"msg_type\" : \"admin\"," +
                 "\"processing_code\" : \"list_bank_va\"," +
                 "\"credential_data\" : {" +
@@ -304,8 +291,6 @@ public class StringJson {
                 "\"app_id\":\"MobileSBF" + "\"," +
                 "\"version\":\"" + version + "\"}" +
                 "}";
-
-        return queryString;
     }
 
 }
