@@ -1012,6 +1012,8 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
     /**
      * Clears the whole app cache directory first. Then it fetches the logo again every time,
      * deleting any copy already in the folder, and saves the path for print() in pathLogoStrukFt.
+     * If the fetch gives null, saveImageLogoFT throws, the catch below absorbs it, and
+     * pathLogoStrukFt keeps its earlier value.
      */
     public void doCekLogo(String file) {
         deleteCache(this);
@@ -1394,6 +1396,8 @@ public class BaseActivity extends AppCompatActivity implements BodyObjectRespons
         String[] CC = {""};
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setData(Uri.parse("mailto:"));
+        // setType clears the data set just above, and the later setType replaces this one. The
+        // intent goes out as application/pdf with no mailto data.
         emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);

@@ -63,7 +63,8 @@ public class Pay_List_FlightAdapter  extends RecyclerView.Adapter<Pay_List_Fligh
         // The click handlers read this position back to fetch the row's model from mList.
         holder.etiket.setTag(R.id.posisi,position);
         holder.name.setText(model.getNama_maskapai());
-        // The click handlers read these tags back with toString().
+        // These tags are read with toString(), so a null struk URL, e-ticket URL or transaction id
+        // makes the click handlers throw.
         holder.etiket.setTag(R.id.urlStruk,model.getUrl_struk());
         holder.etiket.setTag(R.id.urlPdf,model.getUrl_etiket());
         holder.etiket.setTag(R.id.idTrx,model.getId_transaksi());

@@ -122,7 +122,8 @@ public class StringJson {
 
                 StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    // Each byte in hex, without a leading zero; the mask maps negative bytes into 0–255.
+                    // toHexString does not zero-pad: bytes 0x02 and 0x0A become "2:a", not
+                    // "02:0a". The mask maps negative bytes into 0–255.
                     mac.append(Integer.toHexString(b & 0xFF)).append(":");
                 }
 
