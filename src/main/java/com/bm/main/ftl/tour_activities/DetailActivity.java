@@ -255,7 +255,7 @@ public class DetailActivity extends BaseActivity implements JsonObjectResponseCa
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_OK is handled, and only for request code 6. A count of 0 (or none) is
+        // Only RESULT_OK is handled, and only for ActionCode.CHOOSE_PARTICIPANT_TOTAL. A count of 0 (or none) is
         // treated as no choice, so the stored count keeps its previous state.
         switch (resultCode) {
             case RESULT_OK:

@@ -398,7 +398,7 @@ public class SearchResultActivity extends BaseActivity implements JsonArrayRespo
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK)
         {
-            // Request code 4 carries a destination and request code 5 carries a month. A result
+            // CHOOSE_DESTINATION carries a destination and CHOOSE_MONTH carries a month. A result
             // without its name extra changes nothing stored, but the search below still runs.
             if(requestCode == ActionCode.CHOOSE_DESTINATION && data.getStringExtra("choosenDestinationName") != null)
             {

@@ -74,7 +74,7 @@ public class StartTourActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK)
         {
-            // Request code 4 writes the destination details here, but not the "choosenDestination"
+            // CHOOSE_DESTINATION writes the destination details here, but not the "choosenDestination"
             // key that the label is read from elsewhere.
             if(requestCode == ActionCode.CHOOSE_DESTINATION && data.getStringExtra("choosenDestinationName") != null)
             {

@@ -17,7 +17,7 @@ public class ChooseDestinationOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Request code 4 marks the destination pick. The result handler must check for the same
+        // ActionCode.CHOOSE_DESTINATION marks the destination pick. The result handler must check for the same
         // code.
         context.startActivityForResult(new Intent(context, DestinationActivity.class), ActionCode.CHOOSE_DESTINATION);
     }

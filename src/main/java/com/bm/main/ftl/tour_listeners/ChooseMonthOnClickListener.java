@@ -17,7 +17,7 @@ public class ChooseMonthOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Request code 5 marks the month pick. The result handler must check for the same code.
+        // ActionCode.CHOOSE_MONTH marks the month pick. The result handler must check for the same code.
         context.startActivityForResult(new Intent(context, MonthPickerActivity.class), ActionCode.CHOOSE_MONTH);
     }
 }

@@ -30,7 +30,7 @@ public class SearchOnClickListener implements View.OnClickListener {
 
         //Open search result
         Intent i = new Intent(context, SearchResultActivity.class);
-        // Request code 1 identifies this result when the calling activity receives it.
+        // ActionCode.SEARCH identifies this result when the calling activity receives it.
         context.startActivityForResult(i, ActionCode.SEARCH);
     }
 }

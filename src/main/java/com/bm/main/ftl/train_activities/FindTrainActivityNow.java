@@ -248,7 +248,7 @@ public class FindTrainActivityNow extends BaseActivity implements ProgressRespon
                         intent = new Intent(FindTrainActivityNow.this, TanggalActivity.class);
                         intent.putExtra("initTanggal", "departure_dateTrain");
 
-                        // Request code 9 is the one onActivityResult checks to rerun the search.
+                        // ActionCode.SEARCH_TRAIN_FROM_FINDTA is the request code onActivityResult checks to rerun the search.
                         startActivityForResult(intent, ActionCode.SEARCH_TRAIN_FROM_FINDTA);
                         break;
                 }

@@ -276,7 +276,7 @@ public class PembayaranTrainActivity extends BaseActivity implements ProgressRes
                         e.printStackTrace();
                     }
                     String pathCanceller = "train/cancel_book";
-                    // Tag 6 routes the reply to the cancel branch of onSuccess.
+                    // ActionCode.CANCELBOOKING routes the reply to the cancel branch of onSuccess.
                     RequestUtils.transportWithProgressResponse(pathCanceller, params, new ProgressResponseHandler(PembayaranTrainActivity.this, PembayaranTrainActivity.this, ActionCode.CANCELBOOKING));
                     Log.d(TAG, "onClick: "+params);
                 }
